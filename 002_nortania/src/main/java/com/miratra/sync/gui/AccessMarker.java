@@ -1,0 +1,4 @@
+package com.miratra.sync.gui;
+
+class AccessMarker {
+}

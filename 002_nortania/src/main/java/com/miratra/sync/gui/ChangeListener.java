@@ -1,0 +1,7 @@
+package com.miratra.sync.gui;
+
+public interface ChangeListener {
+	void onTextChanged();
+
+	void onStateChanged();
+}

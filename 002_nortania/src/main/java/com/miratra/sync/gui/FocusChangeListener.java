@@ -1,0 +1,8 @@
+package com.miratra.sync.gui;
+
+/**
+ * Notified by {@link FocusTracker} when the active focus group changes.
+ */
+public interface FocusChangeListener {
+  void onFocusChange();
+}

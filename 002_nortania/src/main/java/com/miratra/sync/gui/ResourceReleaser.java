@@ -1,0 +1,10 @@
+package com.miratra.sync.gui;
+
+final class ResourceReleaser implements Runnable {
+
+	public void run() {
+		QSwt.resources.dispose();
+		QSwt.resources = null;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.miratra.sync.gui;
+
+public interface Transformer {
+	Object transform(Object arg);
+}

@@ -1,0 +1,13 @@
+package nortania;
+
+public final class AbortException extends Exception {
+
+    public AbortException () {
+        super ();
+    }
+
+    public AbortException (String message) {
+        super (message);
+    }
+
+}

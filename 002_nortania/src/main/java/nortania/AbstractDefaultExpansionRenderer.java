@@ -1,0 +1,4 @@
+package nortania;
+
+public abstract class AbstractDefaultExpansionRenderer extends AbstractExpansionRenderer {
+}

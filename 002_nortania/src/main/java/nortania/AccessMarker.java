@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * Parameter type of the package-visible constructor of ValueSetFactory.
+ */
+class AccessMarker {
+}

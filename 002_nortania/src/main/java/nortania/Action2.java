@@ -1,0 +1,5 @@
+package nortania;
+
+public interface Action2 {
+    public abstract void execute();
+}

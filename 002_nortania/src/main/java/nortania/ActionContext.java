@@ -1,0 +1,6 @@
+package nortania;
+
+public final class ActionContext extends ToggleOption {
+    public ActionContext() {
+    }
+}

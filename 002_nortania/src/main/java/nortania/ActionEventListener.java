@@ -1,0 +1,5 @@
+package nortania;
+
+public interface ActionEventListener {
+    void onAction(final String eventName);
+}

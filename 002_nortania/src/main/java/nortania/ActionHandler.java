@@ -1,0 +1,5 @@
+package nortania;
+
+public interface ActionHandler extends Handler {
+  public void complete();
+}

@@ -1,0 +1,6 @@
+package nortania;
+
+public interface ActionLabelProvider {
+	
+	String getActionName( IdentifierValue id );
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+public interface ActionLookup {
+	
+	ActionBase find( IdentifierValue id );
+	
+	ActionBase get( IdentifierValue id );
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+final class ActionSettingsFactory implements ObjectCreator {
+  @Override
+  public Storable create() {
+    return new EditorSettings();
+  }
+}

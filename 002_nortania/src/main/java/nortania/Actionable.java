@@ -1,0 +1,7 @@
+package nortania;
+
+public interface Actionable {
+    boolean canExecute();
+
+    void execute();
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+final class AlwaysCondition implements Condition
+{
+  public boolean holds()
+  {
+    return true;
+  }
+}

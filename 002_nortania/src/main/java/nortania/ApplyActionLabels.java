@@ -1,0 +1,12 @@
+package nortania;
+
+public interface ApplyActionLabels {
+
+  String getLeftInnerLineText();
+
+  String getLeftBlockText();
+
+  String getRightInnerLineText();
+
+  String getRightBlockText();
+}

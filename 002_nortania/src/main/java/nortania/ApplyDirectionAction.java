@@ -1,0 +1,23 @@
+package nortania;
+
+class ApplyDirectionAction extends ActionBase {
+	final DiffEntry left;
+	final DiffEntry right;
+	final MenuItemBase owner;
+
+	ApplyDirectionAction(MenuItemBase owner, String title, DiffEntry left, DiffEntry right) {
+		super(title);
+		this.owner = owner;
+		this.left = left;
+		this.right = right;
+	}
+
+	@Override
+	protected void run() {
+		if (owner.reverse) {
+			owner.callback.applyAction(left, right, true);
+		} else {
+			owner.callback.applyAction(right, left, false);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package nortania;
+
+public final class ApplyUpdateAction extends ActionBase
+{
+	private final UpdateChecker owner;
+
+	private final ProxyCredentials target;
+
+	private final ShellProvider window;
+
+	public ApplyUpdateAction( UpdateChecker owner, ProxyCredentials target, ShellProvider window)
+	{
+		this.owner = owner;
+		this.target = target;
+		this.window = window;
+	}
+
+	protected void run()
+	{
+		owner.checkLatestBuild(target, window);
+	}
+}

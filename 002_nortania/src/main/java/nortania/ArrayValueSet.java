@@ -1,0 +1,4 @@
+package nortania;
+
+final class ArrayValueSet extends ListBackedSet implements ValueSet {
+}

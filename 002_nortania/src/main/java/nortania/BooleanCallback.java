@@ -1,0 +1,6 @@
+package nortania;
+
+public interface BooleanCallback {
+
+    void onChanged(boolean n);
+}

@@ -1,0 +1,6 @@
+package nortania;
+
+public interface BooleanListener {
+
+  void valueChanged(ObservableBoolean observable);
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public interface BoundsSetter {
+	
+	void setBounds(int minX, int minY, int maxX, int maxY);
+	
+}

@@ -1,0 +1,23 @@
+package nortania;
+
+class BugReportTask
+    implements Runnable
+{
+    final ReportSource context;
+    final NortaNiaMain owner;
+
+    BugReportTask(NortaNiaMain smartsynchronizemain1, ReportSource reportsource1)
+    {
+        super();
+        owner = smartsynchronizemain1;
+
+        context = reportsource1;
+    }
+
+    public void run()
+    {
+        AppFactory appfactory = AppFactory.getInstance();
+        java.lang.Integer integer = appfactory.getBuildNumber();
+        CrashReporter.install(appfactory.getProduct(), integer != null ? integer.intValue() : 0, Logging.getProvider(), "http://www.vendor.example/nortania/bugreport", context, false);
+    }
+}

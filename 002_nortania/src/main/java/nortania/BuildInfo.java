@@ -1,0 +1,10 @@
+package nortania;
+
+public class BuildInfo {
+	public BuildInfo() {
+	}
+
+	public static String getVersion() {
+		return ProductInfo.getVersion();
+	}
+}

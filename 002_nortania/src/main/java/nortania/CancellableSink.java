@@ -1,0 +1,6 @@
+package nortania;
+
+public interface CancellableSink extends StreamConsumer {
+
+    void cancel();
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public class CancelledException2 extends ExecException {
+    public CancelledException2() {
+        super("Cancelled");
+    }
+}

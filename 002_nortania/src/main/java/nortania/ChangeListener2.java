@@ -1,0 +1,5 @@
+package nortania;
+
+public interface ChangeListener2 {
+    void run();
+}

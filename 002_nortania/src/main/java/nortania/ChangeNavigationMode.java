@@ -1,0 +1,5 @@
+package nortania;
+
+public enum ChangeNavigationMode {
+	NONE, PRESERVE, TO_LAST_CHANGE, TO_FIRST_CHANGE;
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+import java.util.List;
+
+public interface ChildSource
+{
+  List childrenOf(Object obj);
+}

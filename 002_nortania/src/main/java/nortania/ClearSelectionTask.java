@@ -1,0 +1,20 @@
+package nortania;
+
+class ClearSelectionTask implements Runnable
+{
+	final SyncView view;
+
+	ClearSelectionTask(SyncView paramSyncView)
+	{
+		view = paramSyncView;
+	}
+
+	@Override
+	public void run()
+	{
+		view.clearSelection(ChangeNavigationMode.NONE);
+	}
+
+
+
+}

@@ -1,0 +1,10 @@
+package nortania;
+
+public interface ComparisonListener
+{
+    boolean isRunning();
+    
+    void showDemoReminder();
+    
+    void finish();
+}

@@ -1,0 +1,72 @@
+package nortania;
+
+/**
+ * Context data for a comparison performed by a {@link DocumentProvider}.
+ * 
+ */
+public class ComparisonResult {
+    private final FileCompareResult source;
+    private final Side leftSide;
+    private final Side rightSide;
+
+    /**
+     * Creates the context using the given source and sides.
+     * 
+     * @param source
+     *            the comparison source.
+     * @param left
+     *            the left side.
+     * @param right
+     *            the right side.
+     */
+    public ComparisonResult(FileCompareResult source, Side left, Side right) {
+        if (source == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+        }
+        if (left == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
+        }
+        if (right == null) {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
+        }
+        this.source = source;
+        this.leftSide = left;
+        this.rightSide = right;
+    }
+
+    /** @return the left part of the comparison */
+    public FileCompareSide getLeftPart() {
+        FileCompareSide fileCompareSide = source.getLeft();
+        if (fileCompareSide == null) {
+            throw new IllegalStateException(String.format("@NotNull method must not return null"));
+        }
+        return fileCompareSide;
+    }
+
+    /** @return the right part of the comparison */
+    public FileCompareSide getRightPart() {
+        FileCompareSide fileCompareSide = source.getRight();
+        if (fileCompareSide == null) {
+            throw new IllegalStateException(String.format("@NotNull method must not return null"));
+        }
+        return fileCompareSide;
+    }
+
+    /** @return the left side reference */
+    public Side getLeftSide() {
+        Side side = this.leftSide;
+        if (side == null) {
+            throw new IllegalStateException(String.format("@NotNull method must not return null"));
+        }
+        return side;
+    }
+
+    /** @return the right side reference */
+    public Side getRightSide() {
+        Side side = this.rightSide;
+        if (side == null) {
+            throw new IllegalStateException(String.format("@NotNull method must not return null"));
+        }
+        return side;
+    }
+}

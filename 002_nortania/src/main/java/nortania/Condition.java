@@ -1,0 +1,8 @@
+package nortania;
+
+public interface Condition
+{
+  Condition ALWAYS = new AlwaysCondition();
+
+  boolean holds();
+}

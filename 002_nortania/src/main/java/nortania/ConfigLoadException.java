@@ -1,0 +1,5 @@
+package nortania;
+
+public class ConfigLoadException extends ConfigException2  {
+
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+import java.util.List;
+
+public interface ContainerNode extends Named {
+    List getChildren();
+
+    List getItems();
+}

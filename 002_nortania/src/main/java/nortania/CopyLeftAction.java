@@ -1,0 +1,21 @@
+package nortania;
+
+class CopyLeftAction implements ResultCallback2 {
+
+    final ChangesPreviewController controller;
+
+    CopyLeftAction(ChangesPreviewController n) {
+        controller = n;
+    }
+
+    @Override
+    public void onResult(ComparisonResult2 n) {
+        if (n.isEnabled()) {
+            return;
+        }
+        controller.documentModel.setLeft(
+            controller.currentFile,
+            TextLines.fromProvider(controller.viewer.getLeftText())
+        );
+    }
+}

@@ -1,0 +1,21 @@
+package nortania;
+
+class CopyRightAction implements ResultCallback2 {
+
+    final ChangesPreviewController controller;
+
+    CopyRightAction(ChangesPreviewController n) {
+        controller = n;
+    }
+
+    @Override
+    public void onResult(ComparisonResult2 n) {
+        if (n.isEnabled()) {
+            return;
+        }
+        controller.documentModel.setRight(
+            controller.currentFile,
+            TextLines.fromProvider(controller.viewer.getRightText())
+        );
+    }
+}

@@ -1,0 +1,6 @@
+package nortania;
+
+public interface CountListener
+{
+    void onCounts(int added, int deleted, int changed);
+}

@@ -1,0 +1,17 @@
+package nortania;
+
+public final class Counter {
+
+  private int value;
+  public Counter(int value) {
+    this.value = value;
+  }
+
+  public int getValue(){
+    return value;
+  }
+
+  public void increment() {
+    value++;
+  }
+}

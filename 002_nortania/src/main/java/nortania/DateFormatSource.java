@@ -1,0 +1,8 @@
+package nortania;
+
+import java.text.DateFormat;
+
+public interface DateFormatSource {
+  DateFormat getDateFormat();
+  DateFormat getTimeFormat();
+}

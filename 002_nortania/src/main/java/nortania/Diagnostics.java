@@ -1,0 +1,6 @@
+package nortania;
+
+public class Diagnostics {
+  public static void logInfo(String... s) {}
+  public static void logWarning(String... s) {}
+}

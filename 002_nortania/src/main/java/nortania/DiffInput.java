@@ -1,0 +1,9 @@
+package nortania;
+
+public interface DiffInput extends LineProvider {
+    LanguageInfo prepare(Checkpoint monitor);
+
+    int getLeftCount();
+
+    int getRightCount();
+}

@@ -1,0 +1,6 @@
+package nortania;
+
+public final class DiffLineIndex extends RowIndex
+{
+
+}

@@ -1,0 +1,122 @@
+package nortania;
+
+import org.eclipse.swt.graphics.Color;
+
+final class DiffStyleProvider implements ItemColorProvider2
+{
+
+  private final boolean inverted;
+  private final RowIndex lineIndex;
+  private final DiffColors colors;
+
+  public DiffStyleProvider( final boolean invert, final RowIndex lineIndex, final DiffColors colors )
+  {
+    if (lineIndex == null )
+    {
+      throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "1" ) );
+    }
+    if (colors == null )
+    {
+      throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "2" ) );
+    }
+    this.inverted = invert;
+    this.lineIndex = lineIndex;
+    this.colors = colors;
+  }
+
+  public int leftLine( final MirroredBlock block )
+  {
+    Integer result = lineIndex.leftLineOf( block );
+    return result == null ? 0 : result.intValue();
+  }
+
+  public int rightLine( final MirroredBlock block )
+  {
+    Integer result = lineIndex.rightLineOf( block );
+    return result == null ? 0 : result.intValue();
+  }
+
+  public Color leftColor( final MirroredBlock block )
+  {
+    if (block == null )
+    {
+      throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "0" ) );
+    }
+    LineStatus status = ( LineStatus )block.getStatus();
+    Color result;
+    if( status.canScrollDown() )
+      result = null;
+    else if( status.isChanged() )
+      result = colors.changedBackground();
+    else if( status.isAdded() )
+      result = inverted ? colors.removedBackground() : colors.addedBackground();
+    else if( status.canScrollUp() )
+      result = inverted ? colors.addedBackground() : colors.removedBackground();
+    else
+      throw new BugException();
+    return result;
+  }
+
+  public Color rightColor( final MirroredBlock block )
+  {
+    if (block == null )
+    {
+      throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "0" ) );
+    }
+    LineStatus status = ( LineStatus )block.getStatus();
+    Color result;
+    if( status.isChanged() )
+    {
+      result =  colors.changedForeground();
+      if (result == null )
+      {
+        throw new IllegalStateException( String.format( "@NotNull method must not return null" ) );
+      }
+      return result;
+    }
+    if( status.isAdded() )
+    {
+      result = inverted ? colors.removedForeground() : colors.addedForeground();
+      if (result == null )
+      {
+        throw new IllegalStateException( String.format( "@NotNull method must not return null" ) );
+      }
+      return result;
+    }
+    if( status.canScrollUp() )
+    {
+      result = inverted ? colors.addedForeground() : colors.removedForeground();
+      if (result == null )
+      {
+        throw new IllegalStateException( String.format( "@NotNull method must not return null" ) );
+      }
+      return result;
+    }
+    throw new BugException();
+  }
+
+  @Override
+  public Color rightColor( final Object item )
+  {
+    return rightColor( ( MirroredBlock )item );
+  }
+
+  @Override
+  public Color leftColor( final Object item )
+  {
+    return leftColor( ( MirroredBlock )item );
+  }
+
+  @Override
+  public int rightLine( final Object item )
+  {
+    return rightLine( ( MirroredBlock )item );
+  }
+
+  @Override
+  public int leftLine( final Object item )
+  {
+    return leftLine( ( MirroredBlock )item );
+  }
+
+}

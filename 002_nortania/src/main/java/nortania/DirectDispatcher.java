@@ -1,0 +1,11 @@
+package nortania;
+
+final class DirectDispatcher implements RunnableDispatcher {
+
+    DirectDispatcher() { }
+
+    @Override
+    public void execute(final boolean blocking, final Runnable toRun) {
+        toRun.run();
+    }
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+final class DirectoryFilterSettingsFactory implements ObjectCreator {
+  public Storable create() {
+    return new FilterSettings();
+  }
+}

@@ -1,0 +1,135 @@
+package nortania;
+
+import java.io.File;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.sync.gui.WidgetFactory;
+
+final class DirectoryProfileDialog extends BaseDialog implements EditorAction {
+
+	private static final LeveledLog directoryKey = Logging.getLogger("nortania.directory");
+
+	private final Project profile;
+
+	private FileDropField leftField;
+	private FileDropField rightField;
+
+	public DirectoryProfileDialog(@NotNull final Project profile,
+						 @NotNull final ShellProvider shellProvider) {
+		super(268437616, "Edit Directory Compare Profile", "Enter the paths for the left and right directory structures.", shellProvider);
+		this.profile = profile;
+		setTitle(UiStrings.getEditDirectoriesName());
+	}
+
+	@Override
+	@NotNull
+	protected Control createContent(@NotNull final Composite parent) {
+		final Composite panel = WidgetFactory.createPanel(parent);
+
+		leftField = createDirectoryField(ProfileStrings.leftLabel(), profile.getLeft(), panel);
+		rightField = createDirectoryField(ProfileStrings.rightLabel(), profile.getRight(), panel);
+
+		addFieldListeners(getValidationManager());
+
+		final MnemonicAssigner mnemonicAssigner;
+		mnemonicAssigner = MnemonicAssigner.createAutoRoot();
+		leftField.attach(mnemonicAssigner);
+		rightField.attach(mnemonicAssigner);
+
+		final TableGridLayout layout = TableGridLayout.create(panel);
+		layout.addFixedColumn();
+		layout.addFixedColumnSized2();
+		layout.addFillColumn();
+		layout.addFixedColumnSized2();
+		layout.addFixedColumn();
+		layout.addFixedRow();
+		layout.addRowSizedByCharWidth();
+		layout.addFixedRow();
+
+		layout.placeControl(leftField.getEditor(), 0, 0);
+		layout.placeControl(leftField.getBrowseButton(), 0, 4);
+		layout.placeControl(rightField.getEditor(), 2, 0);
+		layout.placeControl(rightField.getBrowseButton(), 2, 4);
+
+		return panel;
+	}
+
+	@Override
+	public void run(@NotNull final EditorBase editor) throws AbortException {
+		if (editor == leftField.getEditor()) {
+			validateDirectory(leftField, "left");
+		} else if (editor == rightField.getEditor()) {
+			validateDirectory(rightField, "right");
+		}
+	}
+
+	@Override
+	protected void afterInit() throws AbortException {
+		super.afterInit();
+
+		if (FileUtils.isSameFile(leftField.getFile(), rightField.getFile(), directoryKey)) {
+			throw new AbortException("Please provide different left and right directories.");
+		}
+	}
+
+	@Override
+	protected void onOk() {
+		profile.setLeft(Assertions.checkNotNull(leftField.getFile()));
+		profile.setRight(Assertions.checkNotNull(rightField.getFile()));
+
+		super.onOk();
+	}
+
+	@Override
+	protected void focusFirstControl() {
+		firstInvalidField().setFocus();
+	}
+
+	private LabeledControl firstInvalidField() {
+		try {
+			run(leftField.getEditor());
+		} catch (AbortException e) {
+			return leftField.getEditor();
+		}
+
+		try {
+			run(rightField.getEditor());
+		} catch (AbortException e) {
+			return rightField.getEditor();
+		}
+
+		return leftField.getEditor();
+	}
+
+	private void addFieldListeners(final ValidationManager validationManager) {
+		validationManager.addValidator(leftField.getEditor(), this);
+		validationManager.addValidator(rightField.getEditor(), this);
+	}
+
+	private FileDropField createDirectoryField(final String label,
+											   final File directory,
+											   final Composite parent) {
+		final FileDropField field = FileDropField.create(
+				label, true, "Select the new directory.", getWindowContext(), parent);
+
+		field.setFile(directory);
+		field.refresh();
+
+		return field;
+	}
+
+	private void validateDirectory(final FileDropField field,
+								   final String dirName) throws AbortException {
+		final File directory = field.getFile();
+		if (directory == null) {
+			throw new AbortException("Please provide the " + dirName + " directory.");
+		}
+
+		if (!directory.isDirectory()) {
+			throw new AbortException("Please provide an existing " + dirName + " directory.");
+		}
+	}
+}

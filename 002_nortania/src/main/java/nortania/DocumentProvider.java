@@ -1,0 +1,8 @@
+package nortania;
+
+public interface DocumentProvider {
+
+    RepositoryPath getPresenter();
+
+    ComparisonResult createPresenter(boolean silentMode, CancelToken cancelToken);
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface EditorActionRunner {
+	void runAction(EditorBase editor, EditorAction action);
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface EditorListener {
+	void onEditorChanged(EditorBase editor);
+}

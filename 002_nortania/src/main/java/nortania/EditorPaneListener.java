@@ -1,0 +1,5 @@
+package nortania;
+
+public interface EditorPaneListener {
+    void onPaneChanged(EditorPane pane);
+}

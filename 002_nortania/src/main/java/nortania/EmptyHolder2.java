@@ -1,0 +1,3 @@
+package nortania;
+
+class EmptyHolder2 {}

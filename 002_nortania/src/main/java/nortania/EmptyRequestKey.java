@@ -1,0 +1,4 @@
+package nortania;
+
+final class EmptyRequestKey implements RequestKey {
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface ErrorHandler3 {
+    void handle(MissingSettingException ex);
+}

@@ -1,0 +1,25 @@
+package nortania;
+
+import java.text.SimpleDateFormat;
+
+import com.miratra.sync.gui.RichTextSink;
+import org.jetbrains.annotations.NotNull;
+
+class ExpiredRenewalNotice extends LicenseNotice
+{
+	final ExpiryCheck expiryCheck;
+	final SimpleDateFormat dateFormat;
+
+	ExpiredRenewalNotice( ExpiryCheck expiryCheck, String message, Severity2 severity, SimpleDateFormat dateFormat )
+	{
+		super( expiryCheck.updater2, message, severity );
+		this.expiryCheck = expiryCheck;
+		this.dateFormat = dateFormat;
+	}
+
+	@Override
+	public void showMessage( @NotNull RichTextSink semantics )
+	{
+		semantics.appendText( "Your " + context.getDisplayName() + " subscription license expired on " + dateFormat.format( expiryCheck.expiryDate ) + ". Please renew your license, otherwise " + context.getDisplayName() + " will stop working on " + dateFormat.format( expiryCheck.license.getFreeUpdatesUntil() ) + "." );
+	}
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+import java.io.File;
+
+public interface FileLoader {
+   AbortableDialog open(File file, boolean moreFiles, AppContext app);
+}

@@ -1,0 +1,6 @@
+package nortania;
+
+public interface FilterFactory extends SettingsSource
+{
+  MatcherFactory matcherFor(boolean matchCase);
+}

@@ -1,0 +1,23 @@
+package nortania;
+
+class FlaggedRunnable extends Action3 {
+
+	final FileMergeEditor controller;
+	final boolean flag;
+
+	FlaggedRunnable(FileMergeEditor editor, boolean flag) {
+		super();
+		controller = editor;
+		this.flag = flag;
+	}
+
+	@Override
+	public void run() {
+		controller.finished = true;
+		try {
+			controller.processChanges(flag);
+		} finally {
+			controller.finished = false;
+		}
+	}
+}

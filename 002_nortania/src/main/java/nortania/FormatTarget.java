@@ -1,0 +1,7 @@
+package nortania;
+
+import java.text.DateFormat;
+
+public interface FormatTarget {
+	void applyFormat( DateFormat dateFormat );
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface Function {
+  public Object apply(Object value);
+}

@@ -1,0 +1,19 @@
+package nortania;
+
+abstract class GuardedTask implements Runnable {
+	final LicenseTask task;
+
+	GuardedTask(final LicenseTask task) {
+		this.task = task;
+	}
+
+	protected abstract void execute();
+
+	@Override
+	public final void run() {
+		if (this.task.isReady()) {
+			return;
+		}
+		this.execute();
+	}
+}

@@ -1,0 +1,28 @@
+package nortania;
+
+import com.miratra.common.gui.SwtThread;
+
+class GuiWorkerAction extends YesNoHandler {
+  final Action3 inner;
+  final CompareSession owner;
+
+  GuiWorkerAction(CompareSession owner, Action3 inner) {
+    this.owner = owner;
+    this.inner = inner;
+  }
+
+  @Override
+  protected void onYes() {
+    SwtThread.runLater(new Runnable() {
+      @Override
+      public void run() {
+        owner.saveAllThen(inner);
+      }
+    });
+  }
+
+  @Override
+  protected void onNo() {
+    inner.execute();
+  }
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public interface Handler {
+  
+  public void accept(Object x);
+
+}

@@ -1,0 +1,6 @@
+package nortania;
+
+public interface HasPanelSource extends CompareView {
+
+    FocusPolicyOwner getPanel();
+}

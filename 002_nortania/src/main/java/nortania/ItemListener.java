@@ -1,0 +1,6 @@
+package nortania;
+
+public interface ItemListener
+{
+	void itemSelected( Object item );
+}

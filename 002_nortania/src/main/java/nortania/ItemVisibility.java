@@ -1,0 +1,10 @@
+package nortania;
+
+public interface ItemVisibility
+{
+  public void select(int index);
+
+  public boolean isVisible(int index);
+
+  public boolean isHidden(int index);
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface KeyComparator {
+  int compareKey(Object key);
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+final class KeyStrokeEntryFactory implements ObjectCreator {
+	
+	@Override
+	public Storable create() {
+		return new KeyStrokeEntry();
+	}
+}

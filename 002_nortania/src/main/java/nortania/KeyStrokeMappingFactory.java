@@ -1,0 +1,9 @@
+package nortania;
+
+final class KeyStrokeMappingFactory implements ObjectCreator {
+	
+	@Override
+	public Storable create() {
+		return new KeyStrokeMapping();
+	}
+}

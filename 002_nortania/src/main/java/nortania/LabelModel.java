@@ -1,0 +1,7 @@
+package nortania;
+
+public interface LabelModel {
+  int getSize();
+
+  String getLabel(int index);
+}

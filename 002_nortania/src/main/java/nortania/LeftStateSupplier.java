@@ -1,0 +1,17 @@
+package nortania;
+
+import com.miratra.sync.gui.QSwt;
+
+class LeftStateSupplier implements TextLinesSupplier {
+   final MergeDiffView owner;
+
+   LeftStateSupplier(MergeDiffView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public TextLines getLines() {
+      QSwt.checkSwtThread();
+      return TextLines.fromProvider(this.owner.leftPane);
+   }
+}

@@ -1,0 +1,58 @@
+package nortania;
+
+import com.miratra.sync.gui.QSwt;
+import java.io.File;
+
+class LicenseFileResolver implements Runnable {
+
+	LicenseFileResolver(LicenseDialogBase licensedialogbase, File file) {
+		owner = licensedialogbase;
+		licenseFile = file;
+	}
+
+	@Override
+	public void run() {
+		Runnable runnable = resolveLicense();
+		if (runnable != null) QSwt.runLater(runnable);
+	}
+
+	private Runnable resolveLicense() {
+		Runnable taskToRun = null;
+		try {
+			FileInputSource fileinput = new FileInputSource(licenseFile);
+			LanguageInfo boundfile = owner.licenseParser.parseFile(fileinput);
+			License providedFile = (License) boundfile.getFirst();
+			LicenseStatus licenseFileStatus = owner.licenseParser.typeOf(providedFile);
+			if (licenseFileStatus == LicenseStatus.EXPIRED) {
+				if (providedFile.isSubscribed()) {
+					QSwt.runLater(new OutdatedLicenseNotice(this));
+					owner.licenseHolder.sendRequest(new LicenseDownloadCallback(this), (byte[]) boundfile.getSecond());
+				} else {
+					taskToRun = new ExpiredLicenseDialog(this);
+				}
+				return taskToRun;
+			}
+			if (licenseFileStatus == LicenseStatus.TRIAL_START) {
+				LanguageInfo defaultLicense = owner.licenseParser.findFallback(fileinput);
+				if (defaultLicense != null) {
+					// subscription licenses are not used as fallback
+					if (((License) defaultLicense.getSecond()).isSubscribed()) {
+						defaultLicense = null;
+					}
+				}
+				String fallbackToDefaultLicense = defaultLicense != null ? owner.licenseParser.decode((byte[]) defaultLicense.getFirst()) : null;
+				taskToRun = new FreeUpdatePeriodDialog(this, fallbackToDefaultLicense);
+				return taskToRun;
+			}
+			if (licenseFileStatus == LicenseStatus.INVALID) taskToRun = new InvalidLicenseFileDialog(this);
+			else if (licenseFileStatus.isAllowed()) taskToRun = owner.installLicense((byte[]) boundfile.getSecond());
+			else taskToRun = new ResetLicenseTask(this);
+		} catch (Exception ex) {
+			taskToRun = new LicenseErrorDialog(this);
+		}
+		return taskToRun;
+	}
+
+	final File		 licenseFile;
+	final LicenseDialogBase	 owner;
+}

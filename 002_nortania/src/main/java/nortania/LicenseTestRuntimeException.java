@@ -1,0 +1,8 @@
+package nortania;
+
+public class LicenseTestRuntimeException extends RuntimeException {
+
+	LicenseTestRuntimeException(String message) {
+		super(message);
+	}
+}

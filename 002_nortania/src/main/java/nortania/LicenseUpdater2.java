@@ -1,0 +1,49 @@
+package nortania;
+
+import com.miratra.sync.gui.QSwt;
+import java.io.File;
+
+class LicenseUpdater2 extends LicenseTask {
+    final LicenseStore store;
+    final LicensePolicy policy;
+    final LicenseAudit audit;
+    final RegisterLicenseDialog dialog;
+
+    LicenseUpdater2(RegisterLicenseDialog dialog, byte[] existingLicense, LicenseStore licenseStore, UpdateSchedule schedule, LicenseServer server, LicenseSource source, LicenseListener listener, AppContext context, boolean restartable, LicenseStore store, LicensePolicy policy, LicenseAudit audit) {
+        super(existingLicense, licenseStore, schedule, server, source, listener, context, restartable);
+        this.dialog = dialog;
+        this.store = store;
+        this.policy = policy;
+        this.audit = audit;
+    }
+
+    @Override
+    protected void applyLicense(byte[] license, boolean delayed) {
+        File file = this.store.replaceLicense(license);
+        if (file != null) {
+            this.setStatus("Got new license but failed to write it to '" + PathUtils.abbreviatePath(file) + "'! Maybe you don't have necessary permissions?");
+            return;
+        }
+        if (delayed) {
+            QSwt.scheduleTimer(1000, new RetryLicenseCheck(this));
+            return;
+        }
+        this.policy.startEvaluation(false, this.audit);
+        this.dialog.finishOrRestart();
+    }
+
+    @Override
+    protected boolean isReady() {
+        return this.dialog.isReady();
+    }
+
+    @Override
+    protected void setBusy(boolean busy) {
+        super.setBusy(busy);
+        if (busy) {
+            this.dialog.isConfirmed();
+        } else {
+            this.dialog.setButtonsEnabled(null, false);
+        }
+    }
+}

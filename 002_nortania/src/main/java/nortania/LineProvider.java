@@ -1,0 +1,7 @@
+package nortania;
+
+public interface LineProvider {
+    String getLeftLine(int index);
+
+    String getRightLine(int index);
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface LineSeparatorProvider {
+    @NotNull
+    public LineSeparator getLineSeparator();
+}

@@ -1,0 +1,185 @@
+package nortania;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+class LinuxUpdaterLauncher implements UpdaterLauncher
+{
+	@Override
+	public File createLauncherScript(
+		@NotNull String programArgs,
+		@Nullable File appBundle,
+		@NotNull File appBundle2,
+		@NotNull File jreDir,
+		@NotNull File tempDirectory,
+		@NotNull File resultFile,
+		@NotNull File outputFile,
+		File marker,
+		File cleanupFile
+		) throws IOException
+	{
+		if (programArgs==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+		}
+		if (appBundle2==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
+		}
+		if (jreDir==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "3"));
+		}
+		if (tempDirectory==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "4"));
+		}
+		if (resultFile==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "5"));
+		}
+		if (outputFile==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "6"));
+		}
+
+		boolean direct = appBundle!=null;
+		File script = File.createTempFile("sy-launcher", ".sh", tempDirectory);
+		try (PrintWriter w = new PrintWriter(new FileWriter(script)))
+		{
+			w.println("rm \""+cleanupFile.getAbsolutePath()+"\"");
+			w.println("\""+SystemProperties.getPrefixedProperty("debug.launcher.javaExecutable", new File(jreDir,"bin/java").getAbsolutePath())+"\" "+ programArgs +" > \""+outputFile.getAbsolutePath()+"\" 2>&1");
+			w.println("retcode=$?");
+			w.println("if [ $retcode != 0 ] ; then");
+			w.println("  if [ -f \""+marker.getAbsoluteFile()+"\" ] ; then");
+			w.println("    echo \"java,$retcode,"+  (direct?"direct":"elevated") +","+Notifications.getVersion()+"\" > \""+resultFile.getAbsolutePath()+"\"");
+			w.println("  else ");
+			w.println("    echo \"updater,$retcode,"+  (direct?"direct":"elevated") +","+Notifications.getVersion()+"\" > \""+resultFile.getAbsolutePath()+"\"");
+			w.println("  fi");
+			w.println("  exit 31");
+			w.println("fi");
+
+			if (appBundle!=null)
+			{
+				w.println("\""+appBundle.getAbsolutePath()+"\"");
+				w.println("retcode2=$?");
+				w.println("if [ $retcode2 != 0 ] ; then");
+				w.println("  echo \"smartgit,$retcode2,"+Notifications.getVersion()+"\" > \""+resultFile.getAbsolutePath()+"\"");
+				w.println("  exit 0");
+				w.println("fi");
+			}
+
+			w.println("exit 0");
+		}
+
+		if (!script.setExecutable(true))
+		{
+			throw new IOException("Could not set executable-flag for '"+script.getAbsolutePath()+"'.");
+		}
+
+		if (script==null)
+		{
+			throw new IllegalStateException(String.format("@NotNull method must not return null"));
+		}
+		return script;
+	}
+
+	@Override
+	public void runWithElevation(
+		@NotNull File elevation,
+		@NotNull File runScript,
+		@NotNull File appBundle,
+		@NotNull File tempDirectory,
+		@NotNull File resultFile,
+		File outputFile,
+		File errorFile,
+		File markerFile,
+		File updaterMarkerFile,
+		UpdateManifest progress3,
+		File logFile
+		) throws IOException, InterruptedException
+	{
+		if (elevation==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
+		}
+		if (runScript==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
+		}
+		if (appBundle==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
+		}
+		if (tempDirectory==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "3"));
+		}
+		if (resultFile==null)
+		{
+			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "4"));
+		}
+
+		StringBuilder env = new StringBuilder();
+		InstallationUpdater.appendEnvironmentVariable("DISPLAY", env);
+		InstallationUpdater.appendEnvironmentVariable("XAUTHORITY", env);
+		InstallationUpdater.appendEnvironmentVariable("SWT_GTK3", env);
+		InstallationUpdater.appendEnvironmentVariable("LD_LIBRARY_PATH", env);
+		InstallationUpdater.appendEnvironmentVariable("LIBOVERLAY_SCROLLBAR", env);
+		InstallationUpdater.appendEnvironmentVariable("UBUNTU_MENUPROXY", env);
+
+		File script = File.createTempFile("sy-elevation", ".sh", tempDirectory);
+		try (PrintWriter w = new PrintWriter(new FileWriter(script)))
+		{
+			w.println("#!/bin/sh");
+			w.println("pkexec env "+env.toString()+" \""+elevation.getAbsolutePath()+"\"");
+			w.println("retcode=$?");
+			w.println("if [ $retcode -eq 0 ] ; then");
+			w.println("  \""+runScript.getAbsolutePath()+"\"");
+			w.println("elif [ $retcode -eq 126 ] ; then");
+			w.println("  exit $retcode");
+			w.println("elif [ -f \""+markerFile.getAbsolutePath()+"\" ] ; then");
+			w.println("  echo \"pkexec1,$retcode,"+Notifications.getVersion()+"\" > \""+resultFile.getAbsolutePath()+"\"");
+			w.println("  exit 1");
+			w.println("elif [ -f \""+updaterMarkerFile.getAbsolutePath()+"\" ] ; then");
+			w.println("  echo \"pkexec2,$retcode,"+Notifications.getVersion()+"\" > \""+resultFile.getAbsolutePath()+"\"");
+			w.println("  exit 2");
+			w.println("elif [ $retcode -eq 31 ] ; then");
+			w.println("  exit 126");
+			w.println("fi");
+			w.println("exit $retcode");
+		}
+
+		if (!script.setExecutable(true))
+		{
+			throw new IOException("Could not set executable-flag for '"+script.getAbsolutePath()+"'.");
+		}
+
+		ProcessBuilder process = new ProcessBuilder();
+		process.command(script.getAbsolutePath());
+		process.redirectOutput(outputFile);
+		process.redirectError(errorFile);
+		process.directory(tempDirectory);
+
+		int result = InstallationUpdater.startProcess(process).waitFor();
+		if (result==126)
+		{
+			throw new UpdateCancelledException();
+		}
+		else if (result!=0)
+		{
+			throw new UpdateException(
+				"Launching updater failed.",
+				"launching Linux updater failed: "+result,
+				"The process could not be started.",
+				null,
+				false,
+				true
+			);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface Listener2 {
+  public void onChanged();
+}

@@ -1,0 +1,6 @@
+package nortania;
+
+public interface ListenerSource {
+
+	public void addViewListener(ViewListener viewListener);
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+interface MenuItemVisitor {
+    
+	void visitFlag(boolean stretching);
+	
+    void visitAction(IdentifierValue action);
+}

@@ -1,0 +1,22 @@
+package nortania;
+
+import org.eclipse.swt.events.MouseEvent;
+import org.eclipse.swt.events.MouseWheelListener;
+
+class MouseWheelScroller implements MouseWheelListener {
+   final MergeDiffView owner;
+
+   MouseWheelScroller(MergeDiffView owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void mouseScrolled(MouseEvent event) {
+      MergeTextPane pane = (MergeTextPane)this.owner.activePaneTracker.getActivePane();
+      if (event.count < 0) {
+         pane.scrollDown();
+      } else {
+         pane.scrollUp();
+      }
+   }
+}

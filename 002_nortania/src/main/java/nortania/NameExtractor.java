@@ -1,0 +1,6 @@
+package nortania;
+
+public interface NameExtractor
+{
+  String nameOf(Object obj);
+}

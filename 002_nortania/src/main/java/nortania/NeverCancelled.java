@@ -1,0 +1,7 @@
+package nortania;
+
+final class NeverCancelled implements CancelCheck {
+  public boolean isCancelled() {
+    return false;
+  }
+}

@@ -1,0 +1,35 @@
+package nortania;
+
+public final class NewActionStrings {
+    public static String getNewFileCompareLabel() {
+        return Messages2.withMnemonic(getNewFileCompareName());
+    }
+
+    public static String getNewFileCompareName() {
+        return "New File Comparison";
+    }
+
+    public static String getNewFileCompareDescription() {
+        return "Opens a new window for file comparison.";
+    }
+
+    public static String getNewFileMergeLabel() {
+        return Messages2.withMnemonic(getNewFileMergeName());
+    }
+
+    public static String getNewFileMergeName() {
+        return "New 3-Way Merge";
+    }
+
+    public static String getNewFileMergeDescription() {
+        return "Opens a new 3-Way Merge window.";
+    }
+
+    public static String getNewDirectoryCompareLabel() {
+        return Messages2.withMnemonic("New Directory Comparison");
+    }
+
+    public static String getNewDirectoryCompareDescription() {
+        return "Opens a new window for directory comparison.";
+    }
+}

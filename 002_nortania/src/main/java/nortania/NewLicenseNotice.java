@@ -1,0 +1,16 @@
+package nortania;
+
+class NewLicenseNotice extends GuardedTask {
+
+	NewLicenseNotice(LicenseDownloadCallback licensedownloadcallback) {
+		super(licensedownloadcallback.resolver.owner);
+		callback = licensedownloadcallback;
+	}
+
+	@Override
+	protected void execute() {
+		callback.resolver.owner.setStatus(Messages2.format(new String("Got new license")));
+	}
+
+	final LicenseDownloadCallback callback;
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public interface NotificationCenter extends LicenseListener {
+    NotificationTracker asView();
+
+    NotificationAction subscribe(String topic);
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface OperationConsumer {
+	void accept(Job2 operation);
+}

@@ -1,0 +1,15 @@
+package nortania;
+
+class PaneSet extends ActivePaneTracker {
+   final MergeDiffView owner;
+
+   PaneSet(MergeDiffView owner, MergeTextPane... panes) {
+      super(panes);
+      this.owner = owner;
+   }
+
+   @Override
+   protected void onActiveChanged() {
+      this.owner.updateActionStates();
+   }
+}

@@ -1,0 +1,21 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+class PathLabelProvider implements NameExtractor<FileComparison>
+{
+    @Override
+    public @NotNull String getPath(FileComparison element)
+    {
+        String parentPath = element.getName();
+
+        String name = element.getCachedName();
+        if (name == null)
+        {
+            return parentPath;
+        }
+
+        String result = parentPath + "/" + name;
+        return result;
+    }
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+//CHECKSTYLE:OFF
+@SuppressWarnings("all")
+//CHECKSTYLE:ON
+class Placeholder {
+}

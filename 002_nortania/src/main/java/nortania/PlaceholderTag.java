@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Marker type that only distinguishes constructor signatures.
+ */
+class PlaceholderTag
+{
+}

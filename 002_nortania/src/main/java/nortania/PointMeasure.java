@@ -1,0 +1,9 @@
+package nortania;
+
+import org.eclipse.swt.graphics.Point;
+import org.jetbrains.annotations.NotNull;
+
+interface PointMeasure
+{
+    public int measure( @NotNull Point size );
+}

@@ -1,0 +1,9 @@
+package nortania;
+
+final class PrimaryToolbarFactory implements ObjectCreator {
+
+   @Override
+   public Storable create() {
+      return new UiSettings(null);
+   }
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface Producer2 {
+	void produce();
+}

@@ -1,0 +1,24 @@
+package nortania;
+
+public final class ProfileLabelProvider
+    extends StringFunction  {
+
+    public ProfileLabelProvider() {
+        super(ProfileManagerTexts.getNameLabel());
+    }
+
+
+    public String getLabel(final Project project) {
+        if (project == null) {
+            throw new IllegalArgumentException(
+                String.format("Argument %s for @NotNull parameter must not be null", "0"));
+        }
+        return project.getName();
+    }
+
+
+    @Override
+    public String transform(final Object profile) {
+        return getLabel((Project)profile);
+    }
+}

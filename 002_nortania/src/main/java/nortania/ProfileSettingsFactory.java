@@ -1,0 +1,7 @@
+package nortania;
+
+final class ProfileSettingsFactory implements ObjectCreator {
+  public Storable create() {
+    return new ProfileSettings();
+  }
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+final class ProfilesFactory implements ObjectCreator {
+  public Storable create() {
+    return new Profiles((ProfilesFactory) null);
+  }
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface ProgressListener {
+    void onProgress(RepositoryPath path);
+}

@@ -1,0 +1,22 @@
+package nortania;
+
+class ProgressRunnable implements Runnable
+{
+	final UpdateSettings task;
+
+	final ProxyCredentials listener;
+
+	final UpdateChecker owner;
+
+	ProgressRunnable(UpdateChecker owner, UpdateSettings task,
+		ProxyCredentials listener) {
+		this.owner = owner;
+		this.task = task;
+		this.listener = listener;
+	}
+
+	public void run()
+	{
+		owner.checker.check(UpdateChecker.alwaysUpgradeToLatest, task.getContext(), listener, owner.license, null);
+	}
+}

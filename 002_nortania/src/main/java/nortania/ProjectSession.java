@@ -1,0 +1,115 @@
+package nortania;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Display;
+import org.jetbrains.annotations.NotNull;
+
+final class ProjectSession
+    implements HasPanelSource
+{
+    @Override
+    @NotNull
+    public ReportSource getContext()
+    {
+        return context;
+    }
+
+    @Override
+    public DiffColorScheme getColorScheme(Display disp)
+    {
+        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        return DiffColorSchemeFactory.create(settings.getDescriptor(), disp);
+    }
+
+    @Override
+    public FocusPolicyOwner getPanel()
+    {
+        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        return settings.getDefaultTextView();
+    }
+
+    @Override
+    public SmartEditSettings getSmartEditSettings()
+    {
+        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        return settings.getDefaultTextView();
+    }
+
+    ProjectSession(@NotNull ReportSource container, @NotNull SettingsManager index)
+    {
+        super();
+        if(container == null)
+        {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]
+            {
+                "0"
+            }));
+        }
+
+        if(index == null)
+        {
+            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]
+            {
+                "1"
+            }));
+        }
+        else
+        {
+            listeners = new ArrayList();
+
+            context = container;
+            storageManager = index;
+            index.addListener(new ListenerNotifier(this));
+        }
+    }
+
+    @Override
+    public SearchSettings getSearchSettings()
+    {
+        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        return settings.getDefaultTextView().getSearchSettings();
+    }
+
+    @Override
+    public int getSearchHistoryLimit()
+    {
+        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        return settings.getDefaultTextView().getSearchHistoryLimit();
+    }
+
+    @Override
+    public SyntaxHighlightingSettings getSyntaxSettings()
+    {
+        SyntaxHighlightingSettings settings = storageManager.getSettingsStore().getGlobalTextSettings().getSyntaxSettings();
+        if (settings != null) { return settings; }
+
+        throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
+    }
+
+    @Override
+    public void addPane(EditorPane pane)
+    {
+        notifyListener(pane);
+        listeners.add(pane);
+    }
+
+    @Override
+    public void removePane(final EditorPane pane)
+    {
+        listeners.remove(pane);
+    }
+
+    void notifyListener(final EditorPane pane)
+    {
+        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        pane.refreshPane(settings.getSearchHistoryLimit());
+    }
+
+    @NotNull
+    private final ReportSource context;
+    @NotNull
+    private final SettingsManager storageManager;
+    final List listeners;
+}

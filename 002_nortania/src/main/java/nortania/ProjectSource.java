@@ -1,0 +1,9 @@
+package nortania;
+
+import java.util.List;
+
+public interface ProjectSource {
+  Project getCurrentProject();
+
+  List getProjects();
+}

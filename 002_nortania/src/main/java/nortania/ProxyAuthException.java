@@ -1,0 +1,5 @@
+package nortania;
+
+import java.io.IOException;
+
+public class ProxyAuthException extends IOException {}

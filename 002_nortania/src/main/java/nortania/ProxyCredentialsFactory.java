@@ -1,0 +1,5 @@
+package nortania;
+
+public interface ProxyCredentialsFactory {
+    public ProxyCredentials createCredentials( ShellProvider context );
+}

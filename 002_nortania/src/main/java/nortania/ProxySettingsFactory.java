@@ -1,0 +1,8 @@
+package nortania;
+
+final class ProxySettingsFactory
+    implements ObjectCreator {
+    public Storable create() {
+        return new ProxySettings();
+    }
+}

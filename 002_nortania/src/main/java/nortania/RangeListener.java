@@ -1,0 +1,6 @@
+package nortania;
+
+public interface RangeListener
+{
+	void onRangeChanged( int start, int end );
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+enum ReaderState {
+    MAIN,
+    RECEIVED_CR,
+    FINISHED
+}

@@ -1,0 +1,3 @@
+package nortania;
+
+public interface ReferenceType extends TypeMatcher {}

@@ -1,0 +1,18 @@
+package nortania;
+
+class RefreshTask implements Runnable {
+
+    final TreeLoadTask task;
+
+    RefreshTask(TreeLoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        if (task.settings.folder.isDisposed()) {
+            return;
+        }
+        task.settings.folder.setControlsEnabled(true);
+    }
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+interface Refreshable2 {
+   void perform();
+}

@@ -1,0 +1,54 @@
+package nortania;
+
+public final class RegisterPageFactory
+extends ActionBase
+{
+    private final LicenseStore store;
+    private final StatusReporter notifier;
+    private final AppContext context;
+
+    public static ActionBase create( LicenseStore store, StatusReporter notifier, AppContext context )
+    {
+        if ( store == null )
+        {
+            throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "0" ) );
+        }
+        if ( notifier == null )
+        {
+            throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "1" ) );
+        }
+        if ( context == null )
+        {
+            throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "2" ) );
+        }
+        ActionBase action = new RegisterPageFactory( store, notifier, context );
+        action.setName( RegisterTexts.getLocalizedRegister() );
+        action.setToolTip( RegisterTexts.getEnterDataText() );
+        return action;
+    }
+
+    public RegisterPageFactory( LicenseStore store, StatusReporter notifier, AppContext context )
+    {
+        if ( store == null )
+        {
+            throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "0" ) );
+        }
+        if ( notifier == null )
+        {
+            throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "1" ) );
+        }
+        if ( context == null )
+        {
+            throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "2" ) );
+        }
+        this.store = store;
+        this.notifier = notifier;
+        this.context = context;
+    }
+
+    @Override
+    protected void run()
+    {
+        this.store.createCheck( null, this.notifier, this.context ).show( ResultHandler.NO_CALLBACK );
+    }
+}

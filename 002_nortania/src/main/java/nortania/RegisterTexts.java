@@ -1,0 +1,24 @@
+package nortania;
+
+public class RegisterTexts
+{
+    public static String getLocalizedRegister()
+    {
+        return Labels.localize( "Register" );
+    }
+
+    public static String getEnterDataText()
+    {
+        return "Enter registration data.";
+    }
+
+    public static String getRegisterLabel()
+    {
+        return "Register";
+    }
+
+    public static String getPurchaseLabel( boolean isUpdate )
+    {
+        return isUpdate ? "Purchase Update" : "Purchase";
+    }
+}

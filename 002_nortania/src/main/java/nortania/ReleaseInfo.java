@@ -1,0 +1,10 @@
+package nortania;
+
+import java.util.Date;
+
+public interface ReleaseInfo extends ReleaseInfo2
+{
+   Date getReleaseDate2();
+   String getVersionName();
+   String getDownloadUrl2();
+}

@@ -1,0 +1,75 @@
+package nortania;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Set;
+
+import org.eclipse.swt.SWT;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.sync.gui.AcceleratorKeys;
+
+final class RemoveProfileCommand extends SelectionPredicate<TableSelection> {
+
+	private final ProfilesPanel pruner;
+	private final ProfileList profileStore;
+	private final MainWindow panel;
+
+	public RemoveProfileCommand(@NotNull final TableSelection selectionAware,
+								@NotNull final ProfilesPanel pruner,
+								@NotNull final ProfileList profileStore,
+								@NotNull final MainWindow panel) {
+		super(selectionAware);
+		this.pruner = pruner;
+		this.profileStore = profileStore;
+		this.panel = panel;
+
+		setLabel(Messages2.getDeleteText());
+		setTooltip("");
+
+		final Keystroke shortcut =
+				AcceleratorKeys.create(0, SWT.DEL);
+		setAccelerator(shortcut);
+
+		selectionAware.addListener(this);
+	}
+
+	@Override
+	protected boolean accepts(@NotNull final TableSelection object) {
+		final Set selectedRows = object.getSelectedRows();
+
+		if (selectedRows.isEmpty()) {
+			return false;
+		}
+
+		for (Object obj : selectedRows) {
+			final Project profile = pruner.resolveProfile((Project) obj);
+
+			if (isProfileInUse(profile)) {
+				return false;
+			}
+		}
+
+		return true;
+	}
+
+	@Override
+	protected void executeOn(@NotNull final TableSelection model) {
+		profileStore.getProfiles().removeAll(model.getSelectedRows());
+		profileStore.getSelectionModel().setSelection(Collections.emptySet());
+	}
+
+	private boolean isProfileInUse(final Project profile) {
+		for (WindowTab tabItem : (Collection<WindowTab>) panel.getTabs()) {
+			if (!(tabItem instanceof CompareTab)) {
+				continue;
+			}
+
+			if (((CompareTab) tabItem).getProject() == profile) {
+				return true;
+			}
+		}
+
+		return false;
+	}
+}

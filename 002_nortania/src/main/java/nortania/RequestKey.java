@@ -1,0 +1,5 @@
+package nortania;
+
+public interface RequestKey {
+	RequestKey EMPTY = new EmptyRequestKey();
+}

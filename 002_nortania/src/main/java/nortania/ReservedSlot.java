@@ -1,0 +1,6 @@
+package nortania;
+
+class ReservedSlot
+{
+
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public interface RowModel {
+  int getSize();
+
+  Object getRow(int index);
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+public interface Scrollable
+{
+	boolean canScrollUp();
+
+	boolean canScrollDown();
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public interface SearchSettingsProvider {
+	SearchSettings getSettings();
+
+	int getSearchHistoryLimit();
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface SearchStateListener {
+    void onStateChanged(SearchState state);
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public enum SelectionGranularity {
+    NONE,
+    BLOCKS,
+    CHARACTERS
+}

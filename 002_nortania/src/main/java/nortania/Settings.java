@@ -1,0 +1,5 @@
+package nortania;
+
+public interface Settings {
+    public Object get(String attributeName);
+}

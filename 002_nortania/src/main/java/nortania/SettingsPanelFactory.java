@@ -1,0 +1,8 @@
+package nortania;
+
+final class SettingsPanelFactory implements ObjectCreator {
+	@Override
+	public Storable create() {
+		return new SyncOptions();
+	}
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+public enum Severity2
+{
+	ERROR,
+	WARNING,
+	INFO
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface SubscriptionListener {
+    void onChanged(NotificationAction subscription);
+}

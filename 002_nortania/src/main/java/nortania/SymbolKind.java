@@ -1,0 +1,8 @@
+package nortania;
+
+enum SymbolKind {
+    SYMBOL,
+    CR,
+    LF,
+    EOF
+}

@@ -1,0 +1,28 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+class SyncAllHandler extends ContextHandler {
+
+	final MergeModel model;
+	final SyncToolBarModel view;
+
+	SyncAllHandler(
+		final SyncToolBarModel toolbar,
+		final ActionContext state,
+		final MergeModel mergeModel
+	) {
+		super(state);
+		view = toolbar;
+		model = mergeModel;
+	}
+
+	protected void handle(@NotNull final ActionContext state) {
+		model.syncAll();
+	}
+
+	@Override
+	protected void onEvent(final Object event) {
+		handle((ActionContext) event);
+	}
+}

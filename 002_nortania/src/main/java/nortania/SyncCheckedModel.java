@@ -1,0 +1,21 @@
+package nortania;
+
+final class SyncCheckedModel extends AbstractCheckColumn<SyncItem>
+{
+  public SyncCheckedModel() {}
+  
+  protected boolean isResolvable(SyncItem row)
+  {
+    return row.getResult() != SyncDirection.CONFLICT;
+  }
+  
+  protected boolean isChecked(SyncItem row)
+  {
+    return row.isSelected();
+  }
+  
+  protected void setChecked(SyncItem row, boolean checked)
+  {
+    row.setSelected(checked);
+  }
+}

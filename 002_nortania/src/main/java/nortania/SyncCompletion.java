@@ -1,0 +1,38 @@
+package nortania;
+
+import java.io.File;
+
+class SyncCompletion extends ActionTask {
+
+	final SyncTaskStarter owner;
+
+	final FileMergeEditor controller;
+
+	final MergeRequest task;
+
+	SyncCompletion(
+		final SyncTaskStarter parent,
+		final MergeRequest worker,
+		final FileMergeEditor editor2
+	) {
+		super();
+		owner = parent;
+		task = worker;
+		controller = editor2;
+	}
+
+	@Override
+	protected void onOk() {
+		final File leftFile = task.getLeftFile();
+		final FileSpec left = task.getLeftSpec();
+		final File baseFile = task.getBaseFile();
+		final FileSpec base = task.getBaseSpec();
+		final File rightFile = task.getRightFile();
+		final FileSpec right = task.getRightSpec();
+		if (controller == null || !task.isReusable()) {
+			owner.context.startMerge(leftFile, left, baseFile, base, rightFile, right);
+		} else {
+			controller.setInputs(leftFile, left, baseFile, base, rightFile, right);
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SyncDirectoryAction extends ObjectAction<CompareNode> {
+
+	private final Profiles directory;
+	private final MainWindow context;
+
+	private final ShellProvider settings;
+
+	public SyncDirectoryAction(@NotNull final Profiles directory,
+							   @NotNull final MainWindow context,
+							   @NotNull final CompareNode compareTree,
+							   @NotNull final ShellProvider settings) {
+		super(compareTree);
+
+		this.directory = directory;
+		this.context = context;
+		this.settings = settings;
+
+		compareTree.addListener(this);
+	}
+
+	@Override
+	protected boolean accepts(@NotNull final CompareNode object) {
+		return true;
+	}
+
+	@Override
+	protected void executeOn(@NotNull final CompareNode model) {
+		final ProfilesPanel panel = new ProfilesPanel(directory, context, settings);
+		panel.show(ResultCallback.NO_CALLBACK);
+	}
+}

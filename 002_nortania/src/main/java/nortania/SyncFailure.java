@@ -1,0 +1,23 @@
+package nortania;
+
+import java.io.IOException;
+
+import org.jetbrains.annotations.NotNull;
+
+class SyncFailure
+		implements OperationResult
+{
+
+	SyncFailure(Synchronizer synchronizer, IOException exception)
+	{
+		this.synchronizeJob = synchronizer;
+		this.exception = exception;
+	}
+
+	public void onResult(@NotNull ShellProvider parentContext) {
+		IoErrors.showIoErrorBlocking(exception, parentContext);
+	}
+
+	final IOException exception;
+	final Synchronizer synchronizeJob;
+}

@@ -1,0 +1,40 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SyncTaskStarter extends ActionBase {
+	final ComparisonSession context;
+	private final ModeContext view;
+	private final AppContext settings;
+
+	public SyncTaskStarter(
+		final ModeContext preferences,
+		@NotNull final ComparisonSession presentationModel,
+		@NotNull final AppContext appContext
+	) {
+		super();
+		view = preferences;
+		context = presentationModel;
+		settings = appContext;
+	}
+
+	@Override
+	protected void run() {
+		final FileMergeEditor editor2;
+		final MergeRequest factory3;
+		if (view == null) {
+			editor2 = null;
+			factory3 = new MergeRequest(context.getSessionContext().getSettingsModel(), settings);
+		} else {
+			editor2 = view.getPreferences();
+			factory3 = new MergeRequest(
+				editor2 != null && editor2.getResultStatus() == CommandStatus.OK,
+				editor2 != null ? editor2.getLeftFile() : null,
+				editor2 != null ? editor2.getBaseFile() : null,
+				editor2 != null ? editor2.getRightFile() : null,
+				context.getSessionContext().getSettingsModel(),
+				settings);
+		}
+		factory3.start(new SyncCompletion(this, factory3, editor2));
+	}
+}

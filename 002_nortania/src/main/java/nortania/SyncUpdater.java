@@ -1,0 +1,38 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SyncUpdater extends ObjectAction {
+	private final MergeModel model;
+
+	public SyncUpdater(
+		@NotNull final ActionContext state,
+		@NotNull final MergeModel mergeModel,
+		@NotNull final Refreshable2 runnable,
+		@NotNull final AppContext application
+	) {
+		super(state);
+		model = mergeModel;
+		model.addListener(new ChangeListener(this, runnable));
+		state.register(this);
+		updateEnabled();
+	}
+
+	protected boolean canApply(@NotNull final ActionContext context) {
+		return !context.isBusy() && model.isReady();
+	}
+
+	protected void handle(@NotNull final ActionContext context) {
+		model.synchronize();
+	}
+
+	@Override
+	protected void onEvent(final Object object) {
+		handle((ActionContext) object);
+	}
+
+	@Override
+	protected boolean accepts(final Object object) {
+		return canApply((ActionContext) object);
+	}
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+final class SyntaxHighlightingSettingsEntryFactory implements ObjectCreator {
+    public Storable create() {
+        return new SyntaxHighlightingSettingsEntry();
+    }
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+final class SyntaxHighlightingSettingsFactory implements ObjectCreator {
+    public Storable create() {
+        return new SyntaxHighlightingSettings();
+    }
+}

@@ -1,0 +1,6 @@
+package nortania;
+
+public interface Task {
+
+    public void execute();
+}

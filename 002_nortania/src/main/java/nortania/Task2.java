@@ -1,0 +1,5 @@
+package nortania;
+
+public interface Task2 {
+	void execute();
+}

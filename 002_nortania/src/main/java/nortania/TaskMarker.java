@@ -1,0 +1,5 @@
+package nortania;
+
+class TaskMarker {
+
+}

@@ -1,0 +1,11 @@
+package nortania;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface TaskSource {
+
+    public String getName();
+
+    public void execute( @NotNull CancelToken cancelToken );
+
+}

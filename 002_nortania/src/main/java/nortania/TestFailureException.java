@@ -1,0 +1,11 @@
+package nortania;
+
+/**
+ * Test utility class.
+ * 
+ */
+class TestFailureException extends RuntimeException {
+	TestFailureException( final Throwable cause ) {
+		super( "test-message", cause );
+	}
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+public interface TextSource
+{
+    boolean isEnabled();
+
+    String getText();
+}

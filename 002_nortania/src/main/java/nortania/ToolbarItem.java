@@ -1,0 +1,6 @@
+package nortania;
+
+interface ToolbarItem extends Storable {
+
+    void visit(MenuItemVisitor visitor);
+}

@@ -1,0 +1,7 @@
+package nortania;
+
+public interface TrackerCallback {
+    void onChanged();
+
+    void onCapture();
+}

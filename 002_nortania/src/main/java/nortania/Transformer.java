@@ -1,0 +1,5 @@
+package nortania;
+
+public interface Transformer {
+  Object transform(Object object);
+}

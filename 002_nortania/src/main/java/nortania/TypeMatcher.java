@@ -1,0 +1,5 @@
+package nortania;
+
+public interface TypeMatcher {
+    boolean matches(Object value);
+}

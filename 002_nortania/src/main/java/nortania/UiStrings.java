@@ -1,0 +1,90 @@
+package nortania;
+
+/**
+ * UI strings for {@link MainWindow}.
+ *
+ * @see MainWindow
+ *
+ */
+public final class UiStrings
+{
+    public static String getWelcomeTitle()
+    {
+        return "Welcome to NortaNia";
+    }
+
+    public static String getPromptText()
+    {
+        return "What do you want to do?";
+    }
+
+    public static String getWelcomeDescription()
+    {
+        return "Select the files or directories to compare, the files to merge or the profile (saved directory compare) to open.";
+    }
+
+    public static String getCompareLabel()
+    {
+        return "Compare";
+    }
+
+    public static String getMergeLabel()
+    {
+        return "3-Way Merge";
+    }
+
+    public static String getOpenProfileLabel()
+    {
+        return Labels2.withColon( "Open Profile" );
+    }
+
+    public static String getLeftLabel()
+    {
+        return "Left";
+    }
+
+    public static String getRightLabel()
+    {
+        return "Right";
+    }
+
+    public static String getLeftTitle()
+    {
+        return FileRoleLabels.getLeft();
+    }
+
+    public static String getRightTitle()
+    {
+        return FileRoleLabels.getRight();
+    }
+
+    public static String getBaseTitle()
+    {
+        return "Base/" + FileRoleLabels.getMerged();
+    }
+
+    public static String getSelectProfileMessage()
+    {
+        return "Please select a profile.";
+    }
+
+    public static String getStartLabel()
+    {
+        return "Start";
+    }
+
+    public static String getExitLabel()
+    {
+        return "Exit";
+    }
+
+    public static String getEditDirectoriesTitle()
+    {
+        return Messages2.withMnemonic( getEditDirectoriesName() );
+    }
+
+    public static String getEditDirectoriesName()
+    {
+        return "Edit Directories";
+    }
+}

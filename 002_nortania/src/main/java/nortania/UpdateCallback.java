@@ -1,0 +1,6 @@
+package nortania;
+
+public interface UpdateCallback {
+
+    void onUpdate();
+}

@@ -1,0 +1,5 @@
+package nortania;
+
+public interface ValueFactory {
+  public Object build();
+}

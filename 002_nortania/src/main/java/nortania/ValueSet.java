@@ -1,0 +1,6 @@
+package nortania;
+
+import java.util.Set;
+
+interface ValueSet extends Set {
+}

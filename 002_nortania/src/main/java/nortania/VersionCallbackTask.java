@@ -1,0 +1,18 @@
+package nortania;
+
+class VersionCallbackTask implements Runnable {
+	final UpdateCallback callback;
+	final String version;
+	final UpdateChecker2 owner;
+
+	VersionCallbackTask(final UpdateChecker2 owner, final UpdateCallback callback, final String version) {
+		this.owner = owner;
+		this.callback = callback;
+		this.version = version;
+	}
+
+	@Override
+	public void run() {
+		this.callback.accept(this.version);
+	}
+}

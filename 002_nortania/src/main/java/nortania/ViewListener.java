@@ -1,0 +1,8 @@
+package nortania;
+
+public interface ViewListener extends EditorPane {
+
+	public void setVisible(boolean apply);
+
+	public void setItems(SyncOptions target);
+}

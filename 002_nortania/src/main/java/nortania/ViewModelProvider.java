@@ -1,0 +1,7 @@
+package nortania;
+
+public interface ViewModelProvider {
+	DateFormatSource getModel();
+
+	DateFormatter getView();
+}
