@@ -1,0 +1,5 @@
+package bootloader;
+
+public interface LogSource {
+    Log getOrCreate(String ref);
+}
