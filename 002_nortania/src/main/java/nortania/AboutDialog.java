@@ -9,21 +9,21 @@ import org.eclipse.swt.widgets.Composite;
 
 final class AboutDialog extends LicenseInfoPanel
 {
-    private final EvaluationPeriod license2;
+    private final LicensePolicy license2;
 
-    public AboutDialog(final Runnable updateTask, final License license, final AppPaths2 environment, final EvaluationPeriod license2, final ReportSource bugAnalyzer, final ShellProvider context) {
+    public AboutDialog(final Runnable updateTask, final UpdateState license, final AppPaths2 environment, final LicensePolicy license2, final ReportSource bugAnalyzer, final ShellProvider context) {
         super(updateTask, environment, license, bugAnalyzer, LicenseDetailsPanel.dateFormat, context);
         this.license2 = license2;
         this.setTitle("About NortaNia");
     }
 
     @Override
-    protected Image getWindowState() {
+    protected Image getLicenseIcon() {
         return Images.getSplash();
     }
 
     @Override
-    protected String formatLicenseInfo(final License license, final DateFormat dateFormat) {
+    protected String formatLicenseInfo(final UpdateState license, final DateFormat dateFormat) {
         final StringBuilder sb = new StringBuilder();
         sb.append("License: ");
         if (license.isManualDemo()) {
@@ -55,13 +55,13 @@ final class AboutDialog extends LicenseInfoPanel
         }
         else {
             sb.append("Unlicensed");
-            LicenseChecker2.appendEvaluationInfo(license, this.license2, sb);
+            UpdateSchedule.appendEvaluationInfo(license, this.license2, sb);
         }
         return sb.toString();
     }
 
     @Override
-    protected List getLogger() {
+    protected List getDetailLines() {
         final List logger = new ArrayList();
         logger.add("Powered by:");
         logger.add("   SWT, \u00a9 by eclipse.org");
@@ -69,12 +69,12 @@ final class AboutDialog extends LicenseInfoPanel
     }
 
     @Override
-    protected ReleaseInfo hasChildShells() {
+    protected ReleaseInfo getReleaseInfo() {
         return BuildInfo.getReleaseInfo();
     }
 
     @Override
-    protected void addLicenseeTab(final License license, final DateFormat dateFormat, final Composite tab) {
+    protected void addLicenseeTab(final UpdateState license, final DateFormat dateFormat, final Composite tab) {
         new LicenseDetailsPanel(license, this.license2, false).createPanel(tab);
     }
 }

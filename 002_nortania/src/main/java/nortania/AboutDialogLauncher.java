@@ -4,13 +4,13 @@ import com.miratra.sync.gui.QSwt;
 
 public final class AboutDialogLauncher
 {
-    private final LicenseChecker2 licenseFormatter;
+    private final UpdateSchedule licenseFormatter;
     private final AppPaths2 environment;
     private final Preferences settings;
     private final ReportSource frame;
     ShellProvider activeContext;
 
-    public AboutDialogLauncher(final LicenseChecker2 licenseFormatter, final AppPaths2 environment, final Preferences settings, final ReportSource frame) {
+    public AboutDialogLauncher(final UpdateSchedule licenseFormatter, final AppPaths2 environment, final Preferences settings, final ReportSource frame) {
         this.licenseFormatter = licenseFormatter;
         this.environment = environment;
         this.settings = settings;

@@ -14,16 +14,16 @@ import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.TableItem;
 import org.jetbrains.annotations.NotNull;
 
-public abstract class AbstractCheckColumn implements Column {
+public abstract class AbstractCheckColumn<T> implements Column {
 
 	private final Listener listener = new CheckClickListener(this);
-	ColumnTableView view;
+	SettingsScope view;
 	int rowIndex;
 	int lineHeight;
 
-	protected abstract boolean isChecked(Object item);
+	protected abstract boolean isChecked(T item);
 
-	protected abstract void setChecked(Object item, boolean checked);
+	protected abstract void setChecked(T item, boolean checked);
 
 	public static int getCheckSize(final GC gc) {
 		if (gc == null) {
@@ -62,7 +62,7 @@ public abstract class AbstractCheckColumn implements Column {
 		if (item == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-		final String result = String.valueOf(this.isChecked(item));
+		final String result = String.valueOf(this.isChecked((T)item));
 		if (result == null) {
 			throw new IllegalStateException(String.format("@NotNull method must not return null"));
 		}
@@ -70,7 +70,7 @@ public abstract class AbstractCheckColumn implements Column {
 	}
 
 	@Override
-	public final void attach(final ColumnTableView view) {
+	public final void attach(final SettingsScope view) {
 		if (view == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -80,7 +80,7 @@ public abstract class AbstractCheckColumn implements Column {
 	}
 
 	@Override
-	public final void detach(final ColumnTableView view) {
+	public final void detach(final SettingsScope view) {
 		if (view == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -133,12 +133,12 @@ public abstract class AbstractCheckColumn implements Column {
 		final Color foreground = gc.getForeground();
 		gc.setAntialias(SWT.ON);
 
-		final CheckState state = CheckState.of(this.isChecked(modelItem));
+		final CheckState state = CheckState.of(this.isChecked((T)modelItem));
 
 		final int x = event.x + 5;
 		final int y = event.y;
 		final int height = event.height;
-		final boolean checkable = this.isCheckable(modelItem);
+		final boolean checkable = this.isCheckable((T)modelItem);
 		AbstractCheckColumn.drawCheck(gc, x, y, height, state, checkable);
 
 		gc.setBackground(background);
@@ -168,7 +168,7 @@ public abstract class AbstractCheckColumn implements Column {
 		return null;
 	}
 
-	protected boolean isCheckable(final Object item) {
+	protected boolean isCheckable(final T item) {
 		return true;
 	}
 

@@ -55,7 +55,7 @@ public abstract class AbstractExpansionRenderer implements Column, ItemComparato
 	}
 
 	@Override
-	public final void attach(final ColumnTableView view) {
+	public final void attach(final SettingsScope view) {
 		if (view == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -63,7 +63,7 @@ public abstract class AbstractExpansionRenderer implements Column, ItemComparato
 	}
 
 	@Override
-	public void detach(final ColumnTableView view) {
+	public void detach(final SettingsScope view) {
 		if (view == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}

@@ -51,9 +51,9 @@ abstract class AbstractMergeLayout extends SliderPane {
     this.leftButtons = this.createLeftButtons(this.panel);
     this.rightButtons = this.createRightButtons(this.panel);
     this.outerSash = new SashForm(this.panel, 512);
-    ControlBounds.setMinimumSize(this.outerSash, new Point(150, 100));
+    ControlBounds.setSizeHint(this.outerSash, new Point(150, 100));
     this.innerSash = new SashForm(this.outerSash, 256);
-    ControlBounds.setMinimumSize(this.innerSash, new Point(150, 100));
+    ControlBounds.setSizeHint(this.innerSash, new Point(150, 100));
     this.mergePane = new Composite(this.outerSash, 0);
     return this.panel;
   }

@@ -23,7 +23,7 @@ public abstract class AbstractStore extends AbstractTypedConfiguration {
     }
 
     @Override
-    protected void handleException(final MissingSettingException e) {
+    protected void logException(final MissingSettingException e) {
     }
 
     protected final Object getValue(final String key, final Class expectedClass) throws ConfigException {

@@ -1,8 +1,8 @@
 package nortania;
 
-abstract class AbstractTableAction extends SelectionPredicate {
+abstract class AbstractTableAction<T extends TableSelection> extends SelectionPredicate<T> {
 
-	protected AbstractTableAction(TableSelection selection, SyncPanel2 context) {
+	protected AbstractTableAction(T selection, SyncPanel2 context) {
 		super(selection);
 		if(selection==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		if(context==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));

@@ -22,7 +22,7 @@ public abstract class AbstractTextColumn implements TooltipProvider, DecorationP
 
 	private final String name;
 	private final ItemDecorationPainter cellHelper;
-	private ColumnTableView view;
+	private SettingsScope view;
 
 	protected abstract void buildText(Object item, RichTextSink sink);
 
@@ -60,7 +60,7 @@ public abstract class AbstractTextColumn implements TooltipProvider, DecorationP
 	}
 
 	@Override
-	public void attach(final ColumnTableView view) {
+	public void attach(final SettingsScope view) {
 		if (view == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -69,7 +69,7 @@ public abstract class AbstractTextColumn implements TooltipProvider, DecorationP
 	}
 
 	@Override
-	public void detach(final ColumnTableView view) {
+	public void detach(final SettingsScope view) {
 		if (view == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}

@@ -9,7 +9,7 @@ final class AcceleratorMenuItem extends MenuItemBase
 {
     public AcceleratorMenuItem(@NotNull AppContainer owner)
     {
-        super(AppInfo.getName());
+        super(AppPaths.getName());
 
         if(owner == null)
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] {"0"}));
@@ -39,14 +39,14 @@ final class AcceleratorMenuItem extends MenuItemBase
 
         Diagnostics.logInfo("use common accelerators");
 
-        UserSettings usersettings = owner.getSessionContext().getSettings();
-        KeyStrokeMapping keylisteners = usersettings.getKeyStrokeMapping();
+        Accelerators usersettings = owner.getSessionContext().getSettings();
+        KeyStrokeMapping keylisteners = usersettings.getDirectoryCompare();
         ActionSet actionset = new ActionSet(modeltype.getMenuModel(), owner.getRegistry(), keylisteners);
 
-        ActionRegistrar.registerNewActions(actionset, owner, null, QSwt.getServices().getAppContext());
+        ActionRegistrar.registerNewActions(actionset, owner, null, QSwt.getServices().getDefaultProvider());
         actionset.register();
 
-        modeltype.populateMenu(actionset.getActions(), new MenuSupplier(this, menu));
+        modeltype.openDialog(actionset.getActions(), new MenuSupplier(this, menu));
     }
 
     private final AppContainer owner;

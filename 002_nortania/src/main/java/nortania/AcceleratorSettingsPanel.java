@@ -20,9 +20,9 @@ public abstract class AcceleratorSettingsPanel {
 
 	protected abstract void setStatus( @Nullable String string );
 
-	private final KeyBindingStore dialogContext;
+	private final MenuModel dialogContext;
 	private final ActionLabelProvider labelProvider;
-	private final AppContext helper;
+	private final ShellProvider helper;
 	
 	final Map actionMap;
 	SettingsScope table;
@@ -32,9 +32,9 @@ public abstract class AcceleratorSettingsPanel {
 		return "Assign";
 	}
 
-	protected AcceleratorSettingsPanel( @NotNull KeyBindingStore dialogContext,
+	protected AcceleratorSettingsPanel( @NotNull MenuModel dialogContext,
 	                                    @NotNull ActionRegistry actionRegistry,
-	                                    @NotNull AppContext helper ) {
+	                                    @NotNull ShellProvider helper ) {
 		this.dialogContext = dialogContext;
 		this.labelProvider = actionRegistry;
 		this.helper = helper;
@@ -118,7 +118,7 @@ public abstract class AcceleratorSettingsPanel {
 	
 	public void saveMappings( @NotNull KeyStrokeMapper keyStrokes ) {
 		final List rows = new ArrayList();
-		dialogContext.collect( new ActionCollector( this, labelProvider, rows, keyStrokes ) );
+		dialogContext.accept( new ActionCollector( this, labelProvider, rows, keyStrokes ) );
 		table.setRows( rows );
 	}
 
@@ -168,30 +168,30 @@ public abstract class AcceleratorSettingsPanel {
 		final List selectedEntries = table.getSelectedRows();
 		if ( selectedEntries.size() == 1 ) {
 			acceleratorField.setSelectedItem( commonAccelerator( selectedEntries ) );
-			acceleratorField.setEditable( true );
+			acceleratorField.setEnabled2( true );
 		} else {
 			acceleratorField.setSelectedItem( (AcceleratorKeys)null );
-			acceleratorField.setEditable( false );
+			acceleratorField.setEnabled2( false );
 		}
 	}
 
 	private ActionBase createAssignAction( SubmenuSource submenu ) {
 		final SelectionPredicate ret = new AssignAction( this, submenu );
-		ret.setLabel( getAssignLabel() );
+		ret.setName( getAssignLabel() );
 		submenu.addAction( ret );
 		return ret;
 	}
 
 	private ActionBase createClearAction( SubmenuSource submenu ) {
 		final SelectionPredicate ret = new ClearAction( this, submenu );
-		ret.setLabel( "Clear" );
+		ret.setName( "Clear" );
 		submenu.addAction( ret );
 		return ret;
 	}
 
 	private ActionBase createResetAction( SubmenuSource submenu ) {
 		final SelectionPredicate ret = new ResetAction( this, submenu );
-		ret.setLabel( "Reset" );
+		ret.setName( "Reset" );
 		submenu.addAction( ret );
 		return ret;
 	}

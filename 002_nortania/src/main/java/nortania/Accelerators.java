@@ -20,7 +20,7 @@ public final class Accelerators implements Storable
 	{
 		try
 		{
-			final String contents;
+			final XmlDocument contents;
 			contents = XmlSerializer.readFile( file );
 
 			return (Accelerators)XmlSerializer.deserialize( contents, buildDescriptor(),
@@ -82,7 +82,7 @@ public final class Accelerators implements Storable
 	{
 		try
 		{
-			final SSNode root;
+			final XmlDocument root;
 			root = XmlSerializer.serialize( this, /*NAME*/ "Accelerators",
 			  buildDescriptor()
 			);

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.ImageCache;
+import com.miratra.sync.gui.WindowStateSource;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class AcceleratorsCustomizeGroup
@@ -15,7 +15,7 @@ public abstract class AcceleratorsCustomizeGroup
     @NotNull
     private final ActionRegistry    commandRegistry;
     @NotNull
-    private final ImageCache           imageCache;
+    private final WindowStateSource           imageCache;
     @NotNull
     private final ShellProvider     appContext;
 
@@ -24,17 +24,17 @@ public abstract class AcceleratorsCustomizeGroup
     public static void addCustomizeCommand( @NotNull final MenuNode2 mainMenu, @NotNull final ActionRegistry commandRegistry )
     {
         mainMenu.addAction( CUSTOMIZE_ID );
-        commandRegistry.add( CUSTOMIZE_ID, Messages2.toMenuLabel( "Customize" ), "Customize the accelerators." );
+        commandRegistry.add( CUSTOMIZE_ID, Messages2.appendEllipsis( "Customize" ), "Customize the accelerators." );
     }
 
     public static ActionBase create( @NotNull final KeyStrokeMapper accelerators, @NotNull final MenuModel keyBindingStore,
-        @NotNull final ActionRegistry commandRegistry, @NotNull final ActionRegistry3 command, @NotNull final ImageCache imageCache,
+        @NotNull final ActionRegistry commandRegistry, @NotNull final ActionRegistry3 command, @NotNull final WindowStateSource imageCache,
         @NotNull final ShellProvider appContext )
     {
         return new DefaultAcceleratorsGroup(accelerators, keyBindingStore, commandRegistry, imageCache, appContext, command);
     }
 
-    protected AcceleratorsCustomizeGroup( @NotNull final KeyStrokeMapper accelerators, @NotNull final MenuModel keyBindingStore, @NotNull final ActionRegistry commandRegistry, @NotNull final ImageCache imageCache, @NotNull final ShellProvider appContext )
+    protected AcceleratorsCustomizeGroup( @NotNull final KeyStrokeMapper accelerators, @NotNull final MenuModel keyBindingStore, @NotNull final ActionRegistry commandRegistry, @NotNull final WindowStateSource imageCache, @NotNull final ShellProvider appContext )
     {
         this.accelerators = accelerators;
         this.keyBindingStore = keyBindingStore;
@@ -48,6 +48,6 @@ public abstract class AcceleratorsCustomizeGroup
     {
         final CustomizeAcceleratorsPage page = new CustomizeAcceleratorsPage( accelerators, keyBindingStore, commandRegistry, imageCache,
             appContext );
-        page.open( new CustomizeTask( this ) );
+        page.show( new CustomizeTask( this ) );
     }
 }

@@ -11,7 +11,7 @@ public final class ActionCommandHandler extends ObjectAction {
             throw new IllegalArgumentException("Argument " + 1 + " for @NotNull parameter must not be null");
         } else {
             this.action = action;
-            ctx.addAction(this);
+            ctx.run(this);
         }
     }
 

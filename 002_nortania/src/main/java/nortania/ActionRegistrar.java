@@ -1,4 +1,5 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
 
 import com.miratra.sync.gui.FrameWindow;
 
@@ -45,15 +46,15 @@ public final class ActionRegistrar {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
         } else {
             actions.addAction(MenuBuilder2.HELP_REGISTER, new RegisterPageFactory(session.getUpdateService(), session.getUpdateListener(), context));
-            actions.addAction(MenuBuilder2.CHECK_FOR_NEW_VERSION, new ApplyBuildAction(session.getUpdateChecker(), session.getSessionContext().getPreferences().getUpdateSettings(), context));
-            actions.addAction(MenuBuilder2.CHECK_FOR_LATEST_BUILD, new ApplyUpdateAction(session.getUpdateChecker(), session.getSessionContext().getPreferences().getUpdateSettings(), context));
+            actions.addAction(MenuBuilder2.CHECK_FOR_NEW_VERSION, new ApplyBuildAction(session.getUpdateChecker(), session.getSessionContext().getPreferences().getProxyPassword(), context));
+            actions.addAction(MenuBuilder2.CHECK_FOR_LATEST_BUILD, new ApplyUpdateAction(session.getUpdateChecker(), session.getSessionContext().getPreferences().getProxyPassword(), context));
             if (!Platform.isMac()) {
                 actions.addAction(MenuBuilder2.LICENSE_AGREEMENT, new LicenseAction(session.getWorkspace(), context));
                 actions.addAction(MenuBuilder2.HELP_ABOUT, new ApplyLicenseTask(session.getDiffRunner(), context));
             }
 
             if (DebugUtils.UPDATE_CHECK_SELF) {
-                actions.addAction(MenuBuilder2.DEBUG_THROW_EXCEPTION, new ErrorTestTask(session.getSessionContext().getPreferences().getErrorAction()));
+                actions.addAction(MenuBuilder2.DEBUG_THROW_EXCEPTION, new ErrorTestTask(session.getSessionContext().getPreferences().asSettings()));
             }
 
         }

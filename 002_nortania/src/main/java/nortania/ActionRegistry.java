@@ -58,7 +58,7 @@ public final class ActionRegistry
     ActionEntry entry = new ActionEntry(name, description, null);
     entries.put(id, entry);
 
-    return new KeyStrokeBuilder(this, id, entry, null);
+    return new KeyStrokeBuilder(this, id, entry);
   }
 
   /**

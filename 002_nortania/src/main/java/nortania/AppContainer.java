@@ -17,10 +17,10 @@ public final class AppContainer {
    private final NotificationCenter settings;
    private final ReportSource preferences;
    private final AppPaths2 workspace;
-   private final LicenseStore updateService;
+   private final LicenseUpdater updateService;
    private final SettingsManager sessionContext;
    private final DisplayContext mainFrame;
-   private final LicenseFileHolder project;
+   private final UpdateSchedule project;
    private final LicenseTexts2 layout;
    final UpdateChecker updateChecker;
    private final AboutDialogLauncher diffRunner;
@@ -29,7 +29,7 @@ public final class AppContainer {
    private final Restarter updateListener;
    MainWindow activeSession;
 
-   public AppContainer(@NotNull AppPaths2 workspace, @NotNull LicenseChecker2 projectLicenseProvider, @NotNull LicenseStore updateService, LicenseTexts2 layout, @NotNull SettingsManager sessionContext, @NotNull NotificationCenter settings, @NotNull Display display, @NotNull ReportSource preferences) {
+   public AppContainer(@NotNull AppPaths2 workspace, @NotNull UpdateSchedule projectLicenseProvider, @NotNull LicenseUpdater updateService, LicenseTexts2 layout, @NotNull SettingsManager sessionContext, @NotNull NotificationCenter settings, @NotNull Display display, @NotNull ReportSource preferences) {
       if (workspace == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       } else if (projectLicenseProvider == null) {
@@ -61,7 +61,7 @@ public final class AppContainer {
          this.viewer = new ProjectSession(preferences, sessionContext);
          DateFormatter dateFormatter = new DateFormatter();
          this.opener = new ContextProvider(this, sessionContext, dateFormatter);
-         License license = this.project.getLicense();
+         UpdateState license = this.project.getLicense();
          if (license.hasExpiry() && !license.hasDemoPeriod()) {
             this.updateService.checkAsync(this.settings);
          }
@@ -110,8 +110,8 @@ public final class AppContainer {
    }
 
    @NotNull
-   public LicenseStore getUpdateService() {
-       LicenseStore updateService = this.updateService;
+   public LicenseUpdater getUpdateService() {
+       LicenseUpdater updateService = this.updateService;
       if (updateService == null) {
          throw new IllegalStateException(String.format("@NotNull method must not return null"));
       } else {
@@ -136,7 +136,7 @@ public final class AppContainer {
    }
 
    public void startComparisonWithCallback(File leftFile, FileEncoding leftEncoding, File rightFile, FileEncoding rightEncoding, Runnable completionCallback, ShellProvider parentShell) {
-      FileCompareView.compareFiles(this, leftFile, leftEncoding, rightFile, rightEncoding, completionCallback, parentShell, false, Callbacks.NONE);
+      FileCompareView.compareFiles(this, leftFile, leftEncoding, rightFile, rightEncoding, completionCallback, parentShell, false, Runnables.NO_OP);
    }
 
    public void dispatch(Project project) {
@@ -144,9 +144,9 @@ public final class AppContainer {
    }
 
    public void syncFiles(File leftDir, File rightDir) {
-      Project project = this.sessionContext.getProjectStore().createProject(leftDir, rightDir, this.sessionContext.getSettingsStore().getDirectoryCompare().getDefaults());
+      Project project = this.sessionContext.getProjectStore().getOrCreateProject(leftDir, rightDir, this.sessionContext.getSettingsStore().getDirectoryCompare().getDefaultProfileSettings());
       ProjectOpener.forContainer(this).open(project);
-      this.sessionContext.getHistoryStore().recordComparison(leftDir, rightDir, this.sessionContext.getSettingsStore().getMaxHistoryEntries());
+      this.sessionContext.getHistoryStore().addDirectoryCompareEntry(leftDir, rightDir, this.sessionContext.getSettingsStore().getMaxHistoryEntries());
    }
 
    public void startMerge(File leftFile, FileEncoding leftEncoding, File rightFile, FileEncoding rightEncoding, File baseFile, FileEncoding baseEncoding) {
@@ -183,7 +183,7 @@ public final class AppContainer {
       } else {
          FileEncoding autoEncoding = FileEncoding.auto();
          if (params.isNeedsCopy()) {
-            this.startComparison(params.getLeftPath(), autoEncoding, params.getRightPath(), autoEncoding, null, Callbacks.NONE);
+            this.startComparison(params.getLeftPath(), autoEncoding, params.getRightPath(), autoEncoding, null, Runnables.NO_OP);
          } else if (params.isDirectoryMode()) {
             this.syncFiles(params.getLeftPath(), params.getRightPath());
          } else if (params.isHasConflicts()) {
@@ -220,10 +220,10 @@ public final class AppContainer {
    }
 
    private static UpdateChecker createUpdateChecker(ReportSource handler, LicenseFileHolder project, NotificationCenter layout, SettingsManager context, Restarter listener) {
-       License license = project.getLicense();
+       UpdateState license = project.getLicense();
       AppFactory factory = AppFactory.current();
-       LanguageInfo languageInfo = new LanguageInfo(CompactNumber.parse("5aI-xp9>r-gley2-e8dPX-JnTZl-R<XJQ-pqy0X-4laFU-OKEcD-r9vtI-5KIbj-lh0re-lfsNC-gZnbp-dzjCZ-OTIdB-SJdHR-2rA0C-pIP<d-7bqOX-T3qWK-PQzd4-MgO2L-Mqnkw-tcdR9-GMiVi-6WVxu-rJs<P-zm8RM-ZKLdN-c6KTF-FLXLY-Agv4D-yYWD6-KELuk-dn2gJ-E9rl0-iSm8k-PhlkW-AvsJH-k5YTY-JlR7C-Eglt<-P2cIg-Pgwqw-w9L7T-yzg4y-r02p6-8mgQe-JdaZT-<tagU-ywLdv-TzT>g->dD1o-q01PB-nk6zI-YpHt4-SpAp5-8QlYF-7k2Hq-Jjo8i-k297v-xFJEE-ExncN-gonDk-L0ETh-NwllL-FZ1kD-aA6lH-J4jw1-IDlGf-B07gn-YU8G0-9D>um-2ptYj-FQ5Bw-kvxuL-kES10-K3Y<s-jBUeb-GJ5we-kyXi8-1TTij-RQmIH-b2<ha-F225V-mIzDb-54BNi-6qIjR-6prs>-Hn>bu-DfhLu-1bzgw-ZWAp9-N>qXO-JIn5x-QAtxu-dkJA<-tXL9h-suC88-1tYJG-WD4<y-DdUqF-ce<iI-csRL9-aW8bc-5XO9>-zlwvO-Fh61e-VdT8Q-VmSep-WgBfb-h0Zlm-b1OqU-CBYYm-5OqHq-f8Ez9-Tb1YS-KZJXi-ILyBY-rOr4x-lKALo-i19Cv-gMwNS-cx4uN-ppmH6-2oLSL-Rdel3-xI1HR-WCd7n-ZKiEU-iZBvh-rfQxG-iW8Ua-FI6jc-6GFO3-y8twJ"), CompactNumber.parse("3A-AhNWn-MOYBn-bxJiB-sS6vd-WgLzl-JpRRr-LZAKh-YVlbm-<Ljge-iTJKc-VYipH-bTDKP-RQrCE-5lXZH-EP6sv-wDHh2-nSSnh-4JcSe-QSQ7h-l294x-Gv5Lj-GuBiQ-Ej93k-Z6I3k-xL7aC-FFs<2-gve68-W2vU>-15OMg-zu<Zq-1o<mA-vMb0G-o8aIt-rRkiA-u2ayy-UA<9L-TVpiE-fPP87-i9aGG-gYMO<-yfDIZ-NpHyh->6RmF-vj<np-CHRmf-4IhYw-EKRPU-8fh9v-H>Cw1-nipgs-ovCbt-pGv9L-fFpdP-z0FpE-liXAE-EQIDi-dqOgn-cFeH2-q2jFv-0P4dO-ff91X-IroP7-A186o-3SsDH-Bvpua-KxCsE-RaZBb-UCrvL"));
-       String changelog = "http://www.vendor.example/nortania/changelog" + (factory.isEap() ? "-eap" : "") + ".txt";
+       Pair languageInfo = new Pair(CompactNumber.parse("2W-2CAUZ-yy2VA-c3SAY-amBdm-YX2HY-WbboU-5eh0M-WCX8g-XejNK-3qA1T-khFZn-JfWwg->p07c-8V1GJ-aPFtg-y0Qij-1toEC-G3j4k-yQAHo-dAzc1-4nLUD-MbJLk-2BtEN-NJ0vR-YVISH-rP<hx-WP0j3-4ANOy-rSyQ<-2fRIl-nEuCB-WzJ0G-4iQ<v-jzlqc-aUEav-z1u3a-hmXm3-eYZui-AlRgL-XSkGF-2zDTf-Lj9Aw-1mIbC-KKV0P-XROwR-Bgx1M-v>QOt-VsGqL-W5pV>-bQ>>>-41XkM-XyLwu-LhDxK-KJDgj-QEbYO-DLm<u-K0ytz-vArSA-XD3vv-cEx70-PmIg1-wmkoI-oYsYD-fc1Yd-<HcT0-LW5nJ-xWQeg-NUGyV"), CompactNumber.parse("G01"));
+       String changelog = SystemProperties.getPrefixedProperty("updateServer", "http://www.vendor.example") + "/nortania/changelog" + (factory.isEap() ? "-eap" : "") + ".txt";
        Preferences settings = context.getSettingsStore();
        UpdateSettings updateCheck = settings.getUpdateCheck();
       UiHost uiHost = new UiHost(license.getDescription(), factory, updateCheck, settings.getProxySettings(), new ConfigSourceAdapter(settings), handler);
@@ -231,17 +231,17 @@ public final class AppContainer {
        Set channels = new HashSet();
        String current = OperatingSystem.current == OperatingSystem.WIN32 ? "win" : OperatingSystem.current.getName();
        channels.add(current);
-       UpdateRequest request = new UpdateRequest(updateUrl, factory, license.getLicenseType(), channels, AppInfo.getSource(), updateCheck, settings.getProxySettings(), "check", languageInfo);
-       UpdateChecker2 updateChecker = new UpdateChecker2(layout, listener, changelog, "http://www.vendor.example/nortania/autoupdated?build=", uiHost, license);
-      return new UpdateChecker(updateChecker, request, true, license.getFreeUpdatesUntil(), uiHost, handler, "http://www.vendor.example/updates/nortania/latest-" + factory.getChannel());
+       UpdateRequest request = new UpdateRequest(updateUrl, factory, license.getLicenseType(), channels, AppPaths.getEdition(), updateCheck, settings.getProxySettings(), "check", languageInfo);
+       UpdateChecker2 updateChecker = new UpdateChecker2(layout, listener, changelog, SystemProperties.getPrefixedProperty("updateServer", "http://www.vendor.example") + "/nortania/autoupdated?build=", uiHost, license);
+      return new UpdateChecker(updateChecker, request, true, license.getFreeUpdatesUntil(), uiHost, handler, SystemProperties.getPrefixedProperty("updateServer", "http://www.vendor.example") + "/updates/nortania/latest-" + factory.getChannel());
    }
 
    @NotNull
-    private static URL buildUpdateUrl(LicensePolicy policy, License licenseHost, AppFactory appInfo) {
+    private static URL buildUpdateUrl(LicensePolicy policy, UpdateState licenseHost, AppFactory appInfo) {
        URL url;
       try {
           StringBuilder sb = new StringBuilder();
-          sb.append("http://www.vendor.example/nortania/autoupdate");
+          sb.append(SystemProperties.getPrefixedProperty("updateServer", "http://www.vendor.example") + "/nortania/autoupdate");
           sb.append("?type=");
           sb.append(LicensePolicy.getEvaluationType(policy, licenseHost));
           sb.append("&version=");

@@ -1,11 +1,11 @@
 package nortania;
 
 class ApplyDirectionAction extends ActionBase {
-	final DiffEntry left;
-	final DiffEntry right;
+	final MirroredBlock left;
+	final MirroredBlock right;
 	final MenuItemBase owner;
 
-	ApplyDirectionAction(MenuItemBase owner, String title, DiffEntry left, DiffEntry right) {
+	ApplyDirectionAction(MenuItemBase owner, String title, MirroredBlock left, MirroredBlock right) {
 		super(title);
 		this.owner = owner;
 		this.left = left;

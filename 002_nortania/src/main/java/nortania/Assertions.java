@@ -24,12 +24,12 @@ public final class Assertions {
      * @throws BugException
      * Thrown otherwise.
      */
-    public static Object checkNotNull(final Object aObject) {
+    public static <T> T checkNotNull(final T aObject) {
         check(aObject != null, "Object must not be null!");
         return aObject;
     }
 
-    public static Object checkNotNull(final Object aObject, final String msg) {
+    public static <T> T checkNotNull(final T aObject, final String msg) {
         check(aObject != null, "Object must not be null: " + msg);
         return aObject;
     }

@@ -27,7 +27,7 @@ public class BaseCloner extends AbstractStore {
             throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
         }
         try {
-            final BaseCloner cloner = new BaseCloner(original, descriptor, DEFAULT_SETTINGS);
+            final BaseCloner cloner = new BaseCloner(original, descriptor, EMPTY);
             cloner.initialize();
             final Storable result = cloner.cloneRoot();
             if (result == null) {
@@ -230,7 +230,7 @@ public class BaseCloner extends AbstractStore {
         }
         final BaseCloner result = new BaseCloner(
             nested,
-            cache, writeTracker, resolver, DEFAULT_SETTINGS
+            cache, writeTracker, resolver, EMPTY
         );
         result.initialize();
         return result;

@@ -72,7 +72,7 @@ public abstract class BaseDialog2
 		if ( shell == null )
 		{
 			// without a parent shell the context is replaced by one for the new shell
-			final ShellProvider context2 = QSwt.getServices().createProvider(
+			final ShellProvider context2 = QSwt.getServices().register(
 					this.shell );
 			this.context = context2;
 		}
@@ -213,7 +213,7 @@ public abstract class BaseDialog2
 			shell.dispose();
 			return;
 		}
-		QSwt.getServices().prepare();
+		QSwt.getServices().notifyListeners();
 		final boolean forceActive = SystemProperties.getPrefixedBoolean(
 				"forceActive.dialog", SystemProperties.getPrefixedBoolean(
 						"forceActive", this.forceActive ) );
@@ -327,7 +327,7 @@ public abstract class BaseDialog2
 		shell.setLayout( new FillLayout() );
 		layoutContent( shell );
 
-		final Point size = ControlBounds.preferredSize( shell );
+		final Point size = ControlBounds.getPreferredSize( shell );
 		shell.setMinimumSize( size );
 		shell.setSize( size );
 

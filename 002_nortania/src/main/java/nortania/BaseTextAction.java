@@ -1,6 +1,5 @@
 package nortania;
 
-import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.custom.StyledText;
 import org.jetbrains.annotations.NotNull;
 

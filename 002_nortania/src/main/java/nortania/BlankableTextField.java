@@ -5,7 +5,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
-public final class BlankableTextField extends PatternTextBase {
+public final class BlankableTextField extends LabeledEditor {
   private final Text text;
 
   public BlankableTextField(String labelText, @NotNull Composite parent) {

@@ -40,7 +40,7 @@ public final class BlockBuilder {
     @NotNull
     public List buildBlocks() throws ComparisonException {
         logger.debug("Starting building blocks");
-        LanguageInfo prepared = this.sequences.prepare(this.monitor);
+        Pair prepared = this.sequences.prepare(this.monitor);
         AbstractComparison comparison = (AbstractComparison) prepared.getFirst();
         LineMapping mapping = (LineMapping) prepared.getSecond();
         MappedComparison mapped = new MappedComparison(comparison, mapping, new FirstItemVisibility(true), this.monitor);

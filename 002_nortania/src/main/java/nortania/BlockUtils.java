@@ -41,7 +41,7 @@ final class BlockUtils {
 
     @NotNull
     public static List slideBlocks(@NotNull List blocks, @NotNull DiffInput sequences, @NotNull BlockSlider slider, @NotNull TextNormalizer comparator) throws ComparisonException {
-        List result = ListCopier.copy(blocks);
+        List result = new ArrayList(blocks);
 
         for (int index = 0; index < result.size(); ++index) {
             Diff diff = (Diff) result.get(index);

@@ -40,7 +40,7 @@ public final class BooleanChoiceField extends RadioGroupField {
         this.select(value);
     }
 
-    public boolean isSelected() {
+    public boolean getValue() {
         boolean result = (Boolean) this.getSelectedValue();
         return result;
     }

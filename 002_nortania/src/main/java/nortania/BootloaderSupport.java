@@ -317,6 +317,14 @@ public class BootloaderSupport {
     return new File(updatesDirectory, "control-" + controlFileID);
   }
 
+  /**
+   * Return the path resolved against the given root unless it is absolute.
+   */
+  public static File resolvePath(File root, String path) {
+    File file = new File(path);
+    return file.isAbsolute() ? file : new File(root, path);
+  }
+
   public static File getUpdatesDir(String app, String company) {
     String sourceDirSetting = System.getProperty("smartboot.sourceDirectory");
     File updatesDir;
@@ -341,13 +349,13 @@ public class BootloaderSupport {
   /**
    * Read the boot configuration from the given control file/directory version using the specified properties.
    */
-  public static BootConfig readBootConfiguration(File controlFile, File controlDirectory, Properties bootProperties) throws IOException {
+  public static Pair readBootConfiguration(File controlFile, File controlDirectory, Properties bootProperties) throws IOException {
     UpdateManifest manifest;
     FileInputStream stream = new FileInputStream(controlFile);
     Throwable manifestError = null;
 
     try {
-      manifest = UpdateManifest.parse(stream);
+      manifest = UpdateManifest.parseUnchecked(stream);
     } catch (Throwable e) {
       manifestError = e;
       throw e;
@@ -380,7 +388,7 @@ public class BootloaderSupport {
       InputStream configStream = resource.openStream();
       Throwable streamError = null;
 
-      BootConfig config;
+      Pair config;
       try {
         BufferedReader reader = new BufferedReader(new InputStreamReader(configStream));
         Throwable readerError = null;
@@ -402,7 +410,7 @@ public class BootloaderSupport {
             additionalFiles.add(entryFile);
           }
 
-          config = new BootConfig(mainClassName, additionalFiles);
+          config = new Pair(mainClassName, additionalFiles);
         } catch (Throwable e) {
           readerError = e;
           throw e;

@@ -146,8 +146,8 @@ public final class BugFile {
                 ClassNotFoundException nocd = null;
                 writer.println ("-- BEGIN STACKTRACE --");
                 try {
-                    LanguageInfo info = writeStackTrace (cause, writer, context);
-                    nocd = (ClassNotFoundException)info.getMissingClass ();
+                    Pair info = writeStackTrace (cause, writer, context);
+                    nocd = (ClassNotFoundException)info.getSecond ();
                 } catch (IOException e) {
                     writer.println ("<failure>");
                 }
@@ -264,7 +264,7 @@ public final class BugFile {
             if (header != null) {
                 sw.write (header);
             }
-            trace = (String)writeStackTrace (exception, sw, context).getText ();
+            trace = (String)writeStackTrace (exception, sw, context).getFirst ();
         } catch (IOException e2) {
             logLine ("FAILED TO SEND STACK TRACE.");
             l.error (e2.getMessage (), e2);
@@ -362,7 +362,7 @@ public final class BugFile {
         writeStackTrace (cause, writer, context);
     }
 
-    public static LanguageInfo writeStackTrace (Throwable cause, @NotNull Writer writer, ReportContext context) throws IOException {
+    public static Pair writeStackTrace (Throwable cause, @NotNull Writer writer, ReportContext context) throws IOException {
         ClassNotFoundException nocd = null;
         StringBuilder lang = new StringBuilder ();
         for (int level = 0; cause != null && level < 10; cause = cause.getCause (), level++) {
@@ -420,7 +420,7 @@ public final class BugFile {
                 writer.write ("\tat " + string + "\n");
             }
         }
-        return new LanguageInfo (lang.toString (), nocd);
+        return new Pair (lang.toString (), nocd);
     }
 
 

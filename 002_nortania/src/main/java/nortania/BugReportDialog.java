@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
-import com.miratra.sync.gui.LabelFactory;
+import com.miratra.sync.gui.ControlFactory;
 import com.miratra.sync.gui.QSwt;
 import com.miratra.sync.gui.StyleSpec;
 import com.miratra.sync.gui.WidgetFactory;
@@ -86,7 +86,7 @@ public final class BugReportDialog extends AbortableDialog {
         }
         Button emailButton = buttonPanel.addButton(emailAction, ButtonKind.AFFIRMATION);
         if (okButton.isEnabled()) {
-            buttonPanel.addToGroup(okButton, ButtonKind.CANCEL);
+            buttonPanel.addButton(okButton, ButtonKind.CANCEL);
         }
         createForceExitButton(buttonPanel);
         setDefaultButton(emailButton);
@@ -104,25 +104,25 @@ public final class BugReportDialog extends AbortableDialog {
         emailField.prepare();
         emailAction.updateEnabled();
         StyleSpec emailStyle = createEmailActions(parent.getDisplay());
-        GridBuilder builder = GridBuilder.create(content);
+        TableGridLayout builder = TableGridLayout.create(content);
         builder.addFixedColumn();
         builder.addFixedColumnSized();
         builder.addFixedColumn();
         builder.addFixedColumnSized2();
         builder.addFillColumn();
-        builder.placeControl(LabelFactory.createSimpleLabel("An internal error has been detected!", QSwt.getResources().getTitleFont(), content), builder.addFixedRow(), 2, 1, 3);
+        builder.placeControl(ControlFactory.createSimpleLabel("An internal error has been detected!", QSwt.getResources().getBoldFont(), content), builder.addFixedRow(), 2, 1, 3);
         builder.addRowSizedByCharHeight();
-        builder.placeControl(LabelFactory.createStyledText("Please help us to fix the problem by sending the error report with a brief description how to reproduce the problem. Thanks in advance!", QSwt.getResources().getBodyFont(), 400, content, emailStyle), builder.addFixedRow(), 2, 1, 3);
+        builder.placeControl(ControlFactory.createStyledText("Please help us to fix the problem by sending the error report with a brief description how to reproduce the problem. Thanks in advance!", QSwt.getResources().getSystemFont(), 400, content, emailStyle), builder.addFixedRow(), 2, 1, 3);
         builder.addRowSizedByCharHeight();
-        builder.placeControl(LabelFactory.createStyledText("The report will contain the [file log-file].", QSwt.getResources().getNoteFont(), 400, content, emailStyle), builder.addFixedRow(), 2, 1, 3);
+        builder.placeControl(ControlFactory.createStyledText("The report will contain the [file log-file].", QSwt.getResources().getSmallFont(), 400, content, emailStyle), builder.addFixedRow(), 2, 1, 3);
         builder.addRowSizedByCharHeight();
         builder.placeControl(commentArea.getLabelControl(), builder.addFixedRow(), 2, 1, 3, false, true, false, false);
         builder.addRowSizedByCharWidth();
         builder.placeControl(commentArea.getControl(), builder.addFillRow(100), 2, 1, 3);
         builder.addRowSizedByCharWidth();
-        builder.placeControl(emailField, builder.addFixedRow(), 2);
+        builder.placePanel(emailField, builder.addFixedRow(), 2);
         builder.addRowSizedByCharHeight();
-        builder.placeControl(LabelFactory.createStyledText("Alternatively you may send the [file log-file] to [email " + supportEmail + "].", QSwt.getResources().getNoteFont(), 400, content, emailStyle), builder.addFixedRow(), 2, 1, 3);
+        builder.placeControl(ControlFactory.createStyledText("Alternatively you may send the [file log-file] to [email " + supportEmail + "].", QSwt.getResources().getSmallFont(), 400, content, emailStyle), builder.addFixedRow(), 2, 1, 3);
         builder.placeControl(WidgetFactory.createImageLabel(Icons.getErrorIcon(), content), 0, 0, builder.lastRowIndex(), 1, true, true, false, true);
         if (content == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
@@ -138,7 +138,7 @@ public final class BugReportDialog extends AbortableDialog {
         }
     }
 
-    private void saveComments(String text) {
+    void saveComments(String text) {
         try {
             FileUtils.writeStringToFile(commentsFile, text);
         } catch (IOException ignored) {
@@ -152,14 +152,14 @@ public final class BugReportDialog extends AbortableDialog {
         return new LicenseLinkActions(this, custom, error, display);
     }
 
-    private void setControlsEnabled(boolean enabled) {
+    void setControlsEnabled(boolean enabled) {
         emailAction.setEnabledFlag(enabled);
         commentArea.setEnabled(enabled);
         emailField.setEnabled(enabled);
     }
 
     // Returns null on success, otherwise the error message
-    private String sendReport(String email, String comment, File archive) {
+    String sendReport(String email, String comment, File archive) {
         try {
             HttpURLConnection connection;
             URL url = new URL(serverUrl);

@@ -12,17 +12,17 @@ implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.settings.folder.isDisposed()) {
+        if (this.owner.settings.owner.isDisposed()) {
             return;
         }
         if (this.details != null) {
-            CheckedMessageDialog.showDialog(this.owner.settings.folder.getTitle(), "Could not send the bug report to " + this.owner.settings.folder.serverUrl + ".", "Maybe you need to configure a proxy or the server is down.\nDetails: " + this.details, true, this.owner.settings.folder.getShell()).close(ResultCallback.NO_CALLBACK);
+            CheckedMessageDialog.showDialog(this.owner.settings.owner.getTitle(), "Could not send the bug report to " + this.owner.settings.owner.serverUrl + ".", "Maybe you need to configure a proxy or the server is down.\nDetails: " + this.details, true, this.owner.settings.owner.getContext()).show(ResultCallback.NO_CALLBACK);
             return;
         }
-        if (this.owner.settings.folder.okButton.isEnabled()) {
-            this.owner.settings.folder.close(2);
+        if (this.owner.settings.owner.okButton.isEnabled()) {
+            this.owner.settings.owner.close(2);
         } else {
-            this.owner.settings.folder.prepareShell();
+            this.owner.settings.owner.prepareShell();
         }
     }
 }

@@ -5,6 +5,10 @@ public class BuildInfo {
 	}
 
 	public static String getVersion() {
-		return ProductInfo.getVersion();
+		return AppFactory.getInstance().getVersion();
+	}
+
+	public static ReleaseInfo getReleaseInfo() {
+		return AppFactory.getInstance();
 	}
 }

@@ -24,7 +24,7 @@ public final class ByteArrayStreamSource implements InputStreamSource {
     }
 
     @NotNull
-    public InputStream openStream() {
+    public InputStream open() {
         ByteArrayInputStream result = new ByteArrayInputStream(data, offset, data.length - offset);
         if(result == null)
             throw new IllegalStateException(String.format("@NotNull method must not return null"));

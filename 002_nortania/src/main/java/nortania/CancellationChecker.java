@@ -12,7 +12,7 @@ class CancellationChecker implements Checkpoint {
     }
 
     @Override
-    public void checkCancelled() throws VerificationException {
+    public void check() throws VerificationException {
         if (monitor.isCancelled()) {
             throw new VerificationException();
         }

@@ -2,7 +2,7 @@ package nortania;
 
 import com.miratra.sync.gui.QSwt;
 
-class CenterStateSupplier implements TextLinesSupplier {
+class CenterStateSupplier implements TextLinesSource {
    final MergeDiffView owner;
 
    CenterStateSupplier(MergeDiffView owner) {

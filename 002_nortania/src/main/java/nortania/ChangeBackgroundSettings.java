@@ -52,16 +52,16 @@ public class ChangeBackgroundSettings extends EditorColors {
   public void save(@NotNull SettingsWriter writer) {
     super.save(writer);
 
-    RgbColor.save(writer, "backgroundModified", modifiedBackground);
-    RgbColor.save(writer, "backgroundAdded", addedBackground);
-    RgbColor.save(writer, "backgroundRemoved", removedBackground);
+    RgbColor.write(writer, "backgroundModified", modifiedBackground);
+    RgbColor.write(writer, "backgroundAdded", addedBackground);
+    RgbColor.write(writer, "backgroundRemoved", removedBackground);
   }
 
   @Override
   public void load(@NotNull SettingsReader reader) throws ConfigException {
     super.load(reader);
-    modifiedBackground = RgbColor.load(reader, "backgroundModified", null);
-    addedBackground = RgbColor.load(reader, "backgroundAdded", null);
-    removedBackground = RgbColor.load(reader, "backgroundRemoved", null);
+    modifiedBackground = RgbColor.read(reader, "backgroundModified", null);
+    addedBackground = RgbColor.read(reader, "backgroundAdded", null);
+    removedBackground = RgbColor.read(reader, "backgroundRemoved", null);
   }
 }

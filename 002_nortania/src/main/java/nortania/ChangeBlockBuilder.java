@@ -44,10 +44,10 @@ public abstract class ChangeBlockBuilder {
         NavigableTreeView rightPane = this.getRightPane();
         RowIndex leftIndex = leftPane.getRowIndex();
         RowIndex rightIndex = rightPane.getRowIndex();
-        boolean leftActive = leftPane.isActive();
-        boolean rightActive = rightPane.isActive();
-        boolean isLeftSelectable = leftPane.getSelectionGranularity() != SelectionGranularity.NONE;
-        boolean isRightSelectable = rightPane.getSelectionGranularity() != SelectionGranularity.NONE;
+        boolean leftActive = leftPane.isLoaded();
+        boolean rightActive = rightPane.isLoaded();
+        boolean isLeftSelectable = leftPane.getSelectionMode() != SelectionGranularity.NONE;
+        boolean isRightSelectable = rightPane.getSelectionMode() != SelectionGranularity.NONE;
         Map pairs = this.collectPairs();
         List<ColoredBlock> blocks = new ArrayList<ColoredBlock>(pairs.size());
         for (Map.Entry entry : (Set<Map.Entry>) pairs.entrySet()) {
@@ -119,7 +119,7 @@ public abstract class ChangeBlockBuilder {
             throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
         }
         RowIndex rowIndex = pane.getRowIndex();
-        Collection rows = pane.getRows();
+        Collection rows = pane.getVisibleLines();
         LinkedHashSet<ChangeNode> nodes = new LinkedHashSet<ChangeNode>(rows.size());
         for (RowNode row : (Collection<RowNode>) rows) {
             ChangeNode node = (ChangeNode) row.getValue();

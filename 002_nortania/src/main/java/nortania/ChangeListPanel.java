@@ -131,11 +131,11 @@ final class ChangeListPanel {
 		this.table.setItems( projectList );
 
 		if ( projectList.isEmpty() ) {
-			this.listPanel.setEnabled( false );
+			this.listPanel.setEnabled2( false );
 			this.table.setEnabled( false );
 			return false;
 		} else {
-			this.listPanel.setEnabled( true );
+			this.listPanel.setEnabled2( true );
 			this.table.setEnabled( true );
 		}
 

@@ -66,7 +66,7 @@ final class ChangesBuilder {
         Iterator it = changes.iterator();
 
         while (it.hasNext()) {
-          DiffHunk change = (DiffHunk) it.next();
+          Diff change = (Diff) it.next();
           int leftLength = change.getLeftEnd() - change.getLeftStart() + 1;
           int rightLength = change.getRightEnd() - change.getRightStart() + 1;
           if (leftLength == 0) {

@@ -80,7 +80,7 @@ public final class ChangesPreviewController {
     if (callback != null) {
       callback.onChanged(false);
     }
-    container.show(panel);
+    container.showControl(panel);
     messageLabel.setText("Error: " + problem.getMessage());
     messageLabel.setImage(PreviewImages.getFailureImage());
   }
@@ -100,7 +100,7 @@ public final class ChangesPreviewController {
       return;
     }
 
-    container.show(viewer.getControl());
+    container.showControl(viewer.getControl());
     if (callback != null) {
       callback.onChanged(data != null && data.isFlagged());
     }
@@ -188,10 +188,10 @@ public final class ChangesPreviewController {
     messageLabel = new CLabel(panel, SWT.NONE);
 
     TableGridLayout layout = TableGridLayout.create(panel);
-    layout.addColumnOfWidth(3);
+    layout.addFixedColumn(3);
     layout.addFillColumn();
     layout.addFillRow();
 
-    layout.placeControlInCell(messageLabel, 0, 1);
+    layout.placeControl(messageLabel, 0, 1);
   }
 }

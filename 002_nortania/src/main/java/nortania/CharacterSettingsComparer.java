@@ -16,7 +16,7 @@ public final class CharacterSettingsComparer implements Comparer
 	{
 		
 		CharComparison charComparison = new CharComparison(s, s1, checkpoint);
-		LineNames lineNames = new LineNames(charComparison, new SideBySideMapping(charComparison));
+		DiffEngine lineNames = new DiffEngine(charComparison, new SideBySideMapping(charComparison));
 		List chList = lineNames.compute();
 		final CharHighlighter charHl = new CharHighlighter(charComparison);
 		charHl.highlight(chList);

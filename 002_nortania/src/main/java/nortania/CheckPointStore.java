@@ -19,7 +19,7 @@ public class CheckPointStore
     {
 
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); }
-    SettingsUtils.writeDate(sw, "checkPoint", checkPoint);
+    SettingsAccessor.writeDate(sw, "checkPoint", checkPoint);
   }
   
   public void load(SettingsReader sr) throws ConfigException
@@ -28,7 +28,7 @@ public class CheckPointStore
     {
 
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); }
-    checkPoint = SettingsUtils.readDate(sr, "checkPoint", checkPoint);
+    checkPoint = SettingsAccessor.readDate(sr, "checkPoint", checkPoint);
   }
   
   private Date checkPoint;

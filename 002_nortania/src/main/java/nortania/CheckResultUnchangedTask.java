@@ -4,14 +4,14 @@ import java.util.List;
 
 class CheckResultUnchangedTask
 implements Runnable {
-    final Side leftSide;
-    final Side rightSide;
+    final SelectionGranularity leftSide;
+    final SelectionGranularity rightSide;
     final List<String> leftLines;
     final List<String> rightLines;
     final boolean[] unchanged;
     final ComparePreviewTask owner;
 
-    CheckResultUnchangedTask(ComparePreviewTask comparePreviewTask, Side leftSide, Side rightSide, List<String> leftLines, List<String> rightLines, boolean[] unchanged) {
+    CheckResultUnchangedTask(ComparePreviewTask comparePreviewTask, SelectionGranularity leftSide, SelectionGranularity rightSide, List<String> leftLines, List<String> rightLines, boolean[] unchanged) {
         this.owner = comparePreviewTask;
         this.leftSide = leftSide;
         this.rightSide = rightSide;
@@ -26,8 +26,8 @@ implements Runnable {
             return;
         }
         SyncContext viewer = this.owner.listener.getViewer();
-        Side oldLeftSide = viewer.getLeftSide();
-        Side oldRightSide = viewer.getRightSide();
+        SelectionGranularity oldLeftSide = viewer.getLeftSide();
+        SelectionGranularity oldRightSide = viewer.getRightSide();
         if (this.leftSide != oldLeftSide || this.rightSide != oldRightSide) {
             return;
         }

@@ -20,7 +20,7 @@ public class CheckboxDialog extends MessageDialog
 	public CheckboxDialog( String title, String body, String detail, String affirmLabel, boolean dangerous, String checkboxLabel, Callback callback, ShellProvider context )
 	{
 		this(
-				dangerous ? MessageIconSource.WARNING : MessageIconSource.QUESTION,
+				dangerous ? MessageDialog.WARNING : MessageDialog.QUESTION,
 				title,
 				body,
 				detail,

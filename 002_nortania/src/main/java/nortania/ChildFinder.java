@@ -17,7 +17,7 @@ public class ChildFinder {
       Storable[] children;
       try {
          FailureCollector collector = new FailureCollector(name);
-         this.file.load(collector);
+         this.file.save(collector);
          children = collector.getSkipped();
       } catch (RetryException e) {
          children = new Storable[0];

@@ -34,7 +34,7 @@ public class ChildRemovingTreePanel extends AbstractTableAction {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
         } else {
             ObservableList _observables = this.getContext().getExecutor().getScheduler();
-            int _selectedRow = this.getView().reload();
+            int _selectedRow = this.getView().getSelectedIndex();
             _observables.removeAll(menu.getSelectedRows());
             _selectedRow = Math.min(_selectedRow, _observables.size() - 1);
             this.getView().selectIndex(_selectedRow);

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.common.gui.Clipboards;
+import com.miratra.sync.gui.GuiUtils;
 
 import org.eclipse.swt.custom.StyledText;
 
@@ -18,6 +18,6 @@ class ClipboardCopyAction extends ActionBase {
 
   @Override
   protected void run() {
-    Clipboards.copyToClipboard(label, textWidget.getDisplay());
+    GuiUtils.copyToClipboard(label, textWidget.getDisplay());
   }
 }

@@ -18,7 +18,7 @@ class CloseListener implements Listener {
   public void handleEvent(Event event) {
     owner.compareJob.cancel();
     closeAction.disposeColors();
-    view.unregister(owner);
+    view.removePane(owner);
     if (owner.ownedResource != null) {
       owner.ownedResource.dispose();
     }

@@ -26,7 +26,7 @@ public abstract class CoalescingTask {
 				pending = queueIfBusy;
 			} else {
 				running = true;
-				QSwt.runLater(new RefreshTask3(this));
+				QSwt.runLater(new DeferredRefresh(this));
 			}
 		}
 	}
@@ -39,7 +39,7 @@ public abstract class CoalescingTask {
 		runTask();
 	}
 
-	private void runTask() {
+	protected void runTask() {
 		QSwt.checkSwtThread();
 		synchronized (this) {
 			if (!requested) {

@@ -26,7 +26,7 @@ public final class ColorSwatchButton {
 		// 8388608 = SWT.FLAT
 		this.button = new Button(parent, 8388608);
 		this.button.setText(label);
-		this.size = Math.max(16, ControlBounds.getSize(this.button).y * 2 / 3);
+		this.size = Math.max(16, ControlBounds.getPreferredSize(this.button).y * 2 / 3);
 		this.updateImage();
 		ColorChooserListener listener = new ColorChooserListener(this);
 		// 13 = SWT.Selection, 12 = SWT.Dispose

@@ -91,6 +91,7 @@ public final class CommandLineOptions
                 }
             }
         }
+        list.add(""); // the command server reads the arguments up to an empty line
         return (String[])(String[])list.toArray(new String[list.size()]);
     }
 

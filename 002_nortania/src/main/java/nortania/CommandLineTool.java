@@ -27,7 +27,7 @@ public abstract class CommandLineTool extends StartupSupport {
     parser.acceptsAll(Arrays.asList("?", "help"), "show this help");
   }
 
-  public final void threadDump() {
+  public final void run() {
     try {
       configureParser(parser);
       final OptionSet options;

@@ -4,11 +4,11 @@ import java.io.IOException;
 
 class CommandRunner implements Runnable {
    final String[] command;
-   final OutputHandler output;
+   final ReportSource output;
    final String commandText;
    final BrowserLauncher owner;
 
-   CommandRunner(BrowserLauncher owner, String[] command, OutputHandler output, String commandText) {
+   CommandRunner(BrowserLauncher owner, String[] command, ReportSource output, String commandText) {
       this.owner = owner;
       this.command = command;
       this.output = output;

@@ -80,6 +80,7 @@ public class CommandSocketHandler extends ConnectionHandler {
 	private void writeLines(List lines) throws IOException {
 		final OutputStreamWriter writer = new OutputStreamWriter(this.socket.getOutputStream(), "UTF-8");
 		try {
+			writer.write((lines != null ? lines.size() : 0) + "\n"); // the line count first, as IpcClient reads it
 			if (lines != null) {
 				for (String line : (List<String>) lines) {
 					if (LOG.isTraceEnabled()) {
@@ -89,7 +90,6 @@ public class CommandSocketHandler extends ConnectionHandler {
 					writer.write("\n");
 				}
 			}
-			writer.write("\n"); // indicate end of lines
 		} finally {
 			writer.flush();
 		}

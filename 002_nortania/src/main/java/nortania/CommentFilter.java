@@ -2,19 +2,19 @@ package nortania;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CommentFilter extends EditorAction {
-   public CommentFilter(@NotNull EditorProvider provider) {
+public final class CommentFilter extends TextSelectionAction {
+   public CommentFilter(@NotNull EditorPane provider) {
       super(provider);
-      this.updateState();
+      this.updateEnabled();
    }
 
    @Override
-   protected boolean accepts(@NotNull TextEditor editor) {
+   protected boolean accepts(@NotNull EditorView editor) {
       return editor.isModified();
    }
 
    @Override
-   protected void performAction(@NotNull TextEditor editor) {
+   protected void performAction(@NotNull EditorView editor) {
       editor.select();
    }
 }

@@ -32,7 +32,7 @@ public class CompactNumber {
         return new CompactNumber(new BigInteger(bytes));
     }
 
-    public static CompactNumber modPow(CompactNumber number, LanguageInfo params) {
+    public static CompactNumber modPow(CompactNumber number, Pair params) {
         return of(number.value.modPow(((CompactNumber)params.getSecond()).value, ((CompactNumber)params.getFirst()).value));
     }
 

@@ -29,7 +29,7 @@ public final class CompareEditorSettings implements ListenerSource, Storable {
    @NotNull
    public static Registry createConfigurable() {
       ObjectRegistry registry = new ObjectRegistry();
-      registry.addAll(TextViewSettings.createConfigurable());
+      registry.registerAll(TextViewSettings.createDescriptor());
       registry.registerWithClass("CompareEditorSettings", CompareEditorSettings.class, new ResultFactory());
       return registry;
    }
@@ -37,7 +37,7 @@ public final class CompareEditorSettings implements ListenerSource, Storable {
    @Override
    public void addViewListener(@NotNull ViewListener listener) {
       listener.setItems(getCompareOptions());
-      getTextSettings().addViewListener(listener);
+      getTextSettings().saveState(listener);
    }
 
    public SyncOptions getCompareOptions() {

@@ -9,7 +9,7 @@ public final class CompareNode extends ToggleOption {
 
 	private final CompareSelection session;
 
-	public CompareNode(@NotNull final CompareTable session) {
+	public CompareNode(@NotNull final ComparisonModel session) {
 		this.session = new CompareSelection(this, session, false);
 	}
 
@@ -33,7 +33,7 @@ public final class CompareNode extends ToggleOption {
 		return session.isFolderPair();
 	}
 
-	public CompareTable getSession() {
+	public ComparisonModel getSession() {
 		return session.getSession();
 	}
 

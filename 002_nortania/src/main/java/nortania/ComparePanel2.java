@@ -129,7 +129,7 @@ final class ComparePanel2 implements EditorListener {
 		layout.addRowSizedByCharWidth();
 		layout.addFixedRow();
 
-		layout.placeControl( this.leftPanelState.getControl(), 0, 0, 1, 3, false, true, false, false );
+		layout.placeControl( this.leftPanelState.getInputControl(), 0, 0, 1, 3, false, true, false, false );
 		layout.placeControl( filesPanel, 0, 2, 1, 3, false, true, false, false );
 		layout.placeControl( swap, 0, 3, 1, 3, true, false, true, true );
 
@@ -157,8 +157,8 @@ final class ComparePanel2 implements EditorListener {
 		tableLayout.addFixedColumn();
 		tableLayout.addFixedRow();
 
-		tableLayout.placeControl( this.filesPanel.getControl(), 0, 0 );
-		tableLayout.placeControl( this.directoriesPanel.getControl(), 0, 2 );
+		tableLayout.placeControl( this.filesPanel.getInputControl(), 0, 0 );
+		tableLayout.placeControl( this.directoriesPanel.getInputControl(), 0, 2 );
 
 		return composite;
 	}
@@ -275,7 +275,7 @@ final class ComparePanel2 implements EditorListener {
 			throw new ReportableException( this.rightPathField.getLabelControl(), "The specified files are equal.", "Please select different files." );
 		}
 
-		final CompareFilter emptyFilter = CompareFilter.createEmpty();
+		final FileEncoding emptyFilter = FileEncoding.getDefault();
 
 		callback.startComparison(
 				leftFile,

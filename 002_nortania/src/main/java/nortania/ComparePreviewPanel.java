@@ -30,7 +30,7 @@ public abstract class ComparePreviewPanel implements ValueFactory {
     protected abstract DocumentProvider createPresenter(Object n2);
     protected abstract boolean isSameItem(Object n2, Object r2);
 
-    protected ComparePreviewPanel(boolean flag, ChangeSelectionHandler selectionHandler, CompareEditorSettings settings, CompareHost host) {
+    protected ComparePreviewPanel(boolean flag, ChangeSelectionHandler selectionHandler, CompareEditorSettings settings, CompareView host) {
         changeTracker = new FilterState();
         scrollDirection = ChangeNavigationMode.NONE;
         if (settings == null) {
@@ -46,7 +46,7 @@ public abstract class ComparePreviewPanel implements ValueFactory {
             ));
         }
         rightPane = CompareEditorSettings.createEditor(settings);
-        updateQueue = new QueuedTaskScheduler(host.getSettingsPage());
+        updateQueue = new TaskScheduler(host.getSettingsPage());
         core = new ChangesPreviewController(
                 flag,
                 selectionHandler,
@@ -212,7 +212,7 @@ public abstract class ComparePreviewPanel implements ValueFactory {
         current = n;
         core.setCurrentInput(n);
         fireLater(n);
-        changeTracker.reset();
+        changeTracker.setFilter(null);
 
         if (n == null) {
             updateQueue.cancel();
@@ -294,8 +294,8 @@ public abstract class ComparePreviewPanel implements ValueFactory {
         return control;
     }
 
-    public CompareView getCurrentView() {
-        final CompareView view = core.getViewer();
+    public SyncContext getCurrentView() {
+        final SyncContext view = core.getViewer();
         if (view == null) {
             throw new IllegalStateException(String.format(
                     "@NotNull method must not return null"

@@ -11,7 +11,7 @@ public final class ComparePreviewTask
 implements TaskSource {
     private static final LeveledLog LOG = Logging.getLogger("sc.comparePreview.packet");
 
-    public static ChangeSetData buildChangeSetData(Object context, List<String> leftImage, boolean leftDirty, Side leftSide, List<String> rightImage, boolean rightDirty, Side rightSide, SyncOptions settings, String title, Checkpoint checkpoint) throws ComparisonException {
+    public static ChangeSetData buildChangeSetData(Object context, List<String> leftImage, boolean leftDirty, SelectionGranularity leftSide, List<String> rightImage, boolean rightDirty, SelectionGranularity rightSide, SyncOptions settings, String title, Checkpoint checkpoint) throws ComparisonException {
         if (leftSide == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "3"));
         }
@@ -31,7 +31,7 @@ implements TaskSource {
             TextDiffSource diffSource = new TextDiffSource(leftFileId, rightFileId, leftLineArray, rightLineArray);
             TextNormalizer normalizer = new TextNormalizer(settings.isScrollSync(), settings.isScrollSync(), settings.isIgnoreCase());
             List diffInfo = new BlockBuilder(diffSource, normalizer, checkpoint).getBlocks();
-            TextComparer comparer = settings.getMode().createComparer(settings.isIgnoreWhitespace());
+            Comparer comparer = settings.getMode().getTokenizer(settings.isIgnoreWhitespace());
             SimilarityTest similarityTest = comparer.createSettings();
             blocks = BlockRefiner.refine(diffSource, diffInfo, new HashSet<>(), similarityTest, checkpoint);
             renderings = CompareBlockBuilder.buildBlockMap(blocks, diffSource, comparer, checkpoint);
@@ -116,8 +116,8 @@ implements TaskSource {
         FileCompareSide rightSource = source.getRightPart();
         List<String> leftLines = leftSource.isFileAvailable() ? leftSource.getDetails() : null;
         List<String> rightLines = rightSource.isFileAvailable() ? rightSource.getDetails() : null;
-        Side leftSide = source.getLeftSide();
-        Side rightSide = source.getRightSide();
+        SelectionGranularity leftSide = source.getLeftSide();
+        SelectionGranularity rightSide = source.getRightSide();
         boolean[] unchanged = new boolean[1];
         QSwt.runSync(new CheckResultUnchangedTask(this, leftSide, rightSide, leftLines, rightLines, unchanged));
         if (unchanged[0]) {

@@ -8,23 +8,23 @@ class CompareResultHandler extends ResultHandler
 
 	CompareResultHandler(final CompareTask2 task,final DirectoryCompareDialog dialog,final SessionState parent)
 	{
+		super();
 		this.task=task;
 		this.dialog=dialog;
 		this.parent=parent;
-		super();
 	}
 
 	@Override protected void onOk()
 	{
 		if (parent!=null&&dialog.isFilterEnabled())
 		{
-			final Project project=(Project)Checks.checkNotNull(dialog.getResult(task.context));
+			final Project project=(Project)Assertions.checkNotNull(dialog.getResult(task.context));
 			parent.setProject(project);
-			task.context.getSessionContext().getHistory().addDirectoryCompareEntry(project.getLeft(),project.getRight(),task.context.getSessionContext().getComparisonSettings().getMode());
+			task.context.getSessionContext().getHistory().addDirectoryCompareEntry(project.getLeft(),project.getRight(),task.context.getSessionContext().getComparisonSettings().getMaxHistoryEntries());
 		}
 		else
 		{
-			final Project project=(Project)Checks.checkNotNull(dialog.getResult(task.context));
+			final Project project=(Project)Assertions.checkNotNull(dialog.getResult(task.context));
 			task.context.dispatch(project);
 		}
 	}

@@ -19,14 +19,14 @@ class CompareResultLoader implements SortableFactory {
     this.owner = owner;
     this.leftSide = leftSide;
     this.rightSide = rightSide;
-    leftEntries = toList(owner.panel.getLeftSource().getLines());
-    rightEntries = toList(owner.panel.getRightSource().getLines());
+    leftEntries = toList(owner.panel.getLeftLines().getLines());
+    rightEntries = toList(owner.panel.getRightLines().getLines());
   }
 
   @Override
   public ResultHandler2 create(@NotNull ProgressListener3 progress, @NotNull CancelToken cancel) {
-    final ProgressListener3 leftProgress = SubProgress.create(progress, 0L, 2L);
-    final ProgressListener3 rightProgress = SubProgress.create(progress, 1L, 2L);
+    final ProgressListener3 leftProgress = SubProgress.of(progress, 0L, 2L);
+    final ProgressListener3 rightProgress = SubProgress.of(progress, 1L, 2L);
 
     if (leftSide != owner.leftFile) {
       if (leftSide.exists()) {
@@ -63,7 +63,7 @@ class CompareResultLoader implements SortableFactory {
         owner.rightFile = rightSide;
         owner.updateLabel(owner.leftLabel, leftSide);
         owner.updateLabel(owner.rightLabel, rightSide);
-        owner.panel.showComparison(leftEntries, rightEntries, SelectionGranularity.CHARACTERS, SelectionGranularity.CHARACTERS, ChangeNavigationMode.TO_FIRST_CHANGE, true, leftName, rightName, null);
+        owner.panel.update(leftEntries, rightEntries, SelectionGranularity.CHARACTERS, SelectionGranularity.CHARACTERS, ChangeNavigationMode.TO_FIRST_CHANGE, true, leftName, rightName, null);
         owner.actionContext.runAll();
       }
     };

@@ -80,8 +80,8 @@ final class CompareSession implements Actionable {
     }
 
     public void setEditable(boolean editable) {
-        this.leftLabel.setEditable(editable);
-        this.rightLabel.setEditable(editable);
+        this.leftLabel.setEnabled2(editable);
+        this.rightLabel.setEnabled2(editable);
         this.panel.setEditable(editable);
     }
 
@@ -169,21 +169,21 @@ final class CompareSession implements Actionable {
     public void promptSave(Action3 action) {
         QSwt.checkSwtThread();
         if(!this.hasUnsavedChanges()) {
-            action.accept();
+            action.execute();
         } else {
             ChoiceDialog.create("Save", "Do you want to save changes?", "When selecting Discard all changes will be lost.", "Save", "Discard", true, true, this.owner).show(new GuiWorkerAction(this, action));
         }
 
     }
 
-    private void saveAllThen(Action3 action) {
+    void saveAllThen(Action3 action) {
         this.saveSide(true, true, new ApplyOptionsAction(this, action));
     }
 
     final void saveSide(boolean left, boolean onlyIfChanged, Action3 action) {
         SyncStateTracker stateTracker = left?this.leftState:this.rightState;
         if(onlyIfChanged && !stateTracker.isChanged()) {
-            action.accept();
+            action.execute();
         } else {
             TextLinesSource lines = left?this.panel.getLeftLines():this.panel.getRightLines();
             CompareFile compareFile = left?this.leftFile:this.rightFile;
@@ -217,12 +217,12 @@ final class CompareSession implements Actionable {
                 this.updateLabel(this.rightLabel, file);
             }
 
-            this.actionContext.refresh();
+            this.actionContext.runAll();
             this.listener.onRefresh();
         }
     }
 
-    private void updateLabel(TextField txt, CompareFile file) {
+    void updateLabel(TextField txt, CompareFile file) {
         if(file == null) {
             throw new IllegalArgumentException("Argument " + 1 + " for @NotNull parameter must not be null");
         } else {

@@ -47,8 +47,8 @@ public final class CompareSettingsPage implements PageContent {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {
 			this.generalSection.bind(assigner);
-			this.evaluateLineBasedCheckbox.configure(assigner);
-			this.detectLineSeparatorCheckbox.configure(assigner);
+			this.evaluateLineBasedCheckbox.accept(assigner);
+			this.detectLineSeparatorCheckbox.accept(assigner);
 		}
 	}
 

@@ -18,7 +18,7 @@ class CompareSidePanel extends SyncContext {
         } else {
             Composite container = new Composite(composite, 0);
             this.owner.leftLabel = TextField.createSized("Left File", container);
-            TableGridLayout.attachControl(this.owner.leftLabel);
+            TableGridLayout.attachControl(this.owner.leftLabel.getInputControl());
             return container;
         }
     }
@@ -30,7 +30,7 @@ class CompareSidePanel extends SyncContext {
         } else {
             Composite container = new Composite(composite, 0);
             this.owner.rightLabel = TextField.createSized("Right File", container);
-            TableGridLayout.attachControl(this.owner.rightLabel);
+            TableGridLayout.attachControl(this.owner.rightLabel.getInputControl());
             return container;
         }
     }

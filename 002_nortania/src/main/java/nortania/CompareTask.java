@@ -13,6 +13,6 @@ class CompareTask extends Action3 {
 
   @Override
   public void execute() {
-    owner.compareService.execute(new CompareResultLoader(owner, leftFile, rightFile));
+    owner.compareService.accept(new CompareResultLoader(owner, leftFile, rightFile));
   }
 }

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.SettingsStore;
+import com.miratra.sync.gui.WindowStateSource;
 
 /**
  * The task called when displaying the dialog to create a new directory compare.
@@ -28,7 +28,7 @@ public final class CompareTask2 extends ActionBase
 
 	@Override protected void run()
 	{
-		final SettingsStore settings=context.getSessionContext().getFilterSettings().getProfileSettings();
+		final WindowStateSource settings=context.getSessionContext().getFilterSettings().getBounds();
 
 		final SessionState state;
 		final DirectoryCompareDialog dialog;

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Set;
 
 public final class CompareThread extends NamedThread implements SyncListener {
-	private static final LeveledLog logger = LoggerFactory.getLogger("nortania.directory.changesThread");
+	private static final LeveledLog logger = Logging.getLogger("nortania.directory.changesThread");
 	private final List pendingItems = new ArrayList();
 	private final FileLocks itemQueue;
 	private final SyncNotifier resultReporter;
@@ -36,7 +36,7 @@ public final class CompareThread extends NamedThread implements SyncListener {
 	}
 
 	@Override
-	protected void run2() {
+	protected void execute() {
 		final DefaultFileComparator comparator = new DefaultFileComparator(new InvalidCharacterScanner(
 				Integer.MAX_VALUE));
 
@@ -47,7 +47,7 @@ public final class CompareThread extends NamedThread implements SyncListener {
 			} while (node == null);
 
 			try {
-				logger.debug("Processing file " + node.getDisplayName() + ".");
+				logger.debug("Processing file " + node.getName() + ".");
 
 				try {
 					node.compare(ProgressListener3.NONE, comparator);
@@ -60,7 +60,7 @@ public final class CompareThread extends NamedThread implements SyncListener {
 						continue;
 					}
 
-					if (!((ApplicationSettings) this.settingsHolder
+					if (!((ProfileSettings) this.settingsHolder
 							.build())
 							.getCompareSettings()
 							.isEvaluateLineBased()) {
@@ -122,7 +122,7 @@ public final class CompareThread extends NamedThread implements SyncListener {
 				}
 
 				final FileComparison node = (FileComparison) this.pendingItems.remove(0);
-				logger.debug("Checking file " + node.getDisplayName() + ".");
+				logger.debug("Checking file " + node.getName() + ".");
 
 				if (!this.itemQueue.tryLock(node)) {
 					// locked elsewhere: requeue at the end and retry shortly
@@ -132,8 +132,8 @@ public final class CompareThread extends NamedThread implements SyncListener {
 				} else {
 					if ((node.getChanges() != null)
 							|| (node.getComparisonStatus() == ComparisonStatus.unchanged)) {
-						if (node.getRightContentType() == null) {
-							logger.debug("File " + node.getDisplayName() + " has state/is unchanged.");
+						if (node.getContentType() == null) {
+							logger.debug("File " + node.getName() + " has state/is unchanged.");
 							this.itemQueue.unlock(node);
 							continue;
 						}

@@ -2,7 +2,7 @@ package nortania;
 
 import com.miratra.sync.gui.QSwt;
 
-class ComparisonFactory implements Job2 {
+class ComparisonFactory implements SortableFactory {
     final SyncSession session;
 
     ComparisonFactory(final SyncSession session) {
@@ -10,7 +10,7 @@ class ComparisonFactory implements Job2 {
     }
 
     @Override
-    public ResultHandler2 run(final ProgressListener3 progressListener, final CancelToken cancelToken) throws CancelledException4 {
+    public ResultHandler2 create(final ProgressListener3 progressListener, final CancelToken cancelToken) throws CancelledException4 {
         if (progressListener == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }

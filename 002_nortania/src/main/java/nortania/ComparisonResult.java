@@ -6,8 +6,8 @@ package nortania;
  */
 public class ComparisonResult {
     private final FileCompareResult source;
-    private final Side leftSide;
-    private final Side rightSide;
+    private final SelectionGranularity leftSide;
+    private final SelectionGranularity rightSide;
 
     /**
      * Creates the context using the given source and sides.
@@ -19,7 +19,7 @@ public class ComparisonResult {
      * @param right
      *            the right side.
      */
-    public ComparisonResult(FileCompareResult source, Side left, Side right) {
+    public ComparisonResult(FileCompareResult source, SelectionGranularity left, SelectionGranularity right) {
         if (source == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -53,8 +53,8 @@ public class ComparisonResult {
     }
 
     /** @return the left side reference */
-    public Side getLeftSide() {
-        Side side = this.leftSide;
+    public SelectionGranularity getLeftSide() {
+        SelectionGranularity side = this.leftSide;
         if (side == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }
@@ -62,8 +62,8 @@ public class ComparisonResult {
     }
 
     /** @return the right side reference */
-    public Side getRightSide() {
-        Side side = this.rightSide;
+    public SelectionGranularity getRightSide() {
+        SelectionGranularity side = this.rightSide;
         if (side == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }

@@ -32,7 +32,7 @@ public final class ComparisonRunner implements OperationConsumer
     }
 
     @Override
-    public void execute(final SortableFactory job) {
+    public void accept(final SortableFactory job) {
         if (job == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] {
                 "0"

@@ -11,6 +11,6 @@ class CompleteRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.decline();
+        this.callback.cancel();
     }
 }

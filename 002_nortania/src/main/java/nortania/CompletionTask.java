@@ -1,11 +1,11 @@
 package nortania;
 
-class CompletionTask extends DialogCallback {
-   final TextEditor editor;
+class CompletionTask extends ResultHandler {
+   final EditorView editor;
    final ProgressDialog dialog;
    final FilteredBlockEditor owner;
 
-   CompletionTask(FilteredBlockEditor owner, TextEditor editor, ProgressDialog dialog) {
+   CompletionTask(FilteredBlockEditor owner, EditorView editor, ProgressDialog dialog) {
       this.owner = owner;
       this.editor = editor;
       this.dialog = dialog;
@@ -13,6 +13,6 @@ class CompletionTask extends DialogCallback {
 
    @Override
    protected void onOk() {
-      this.editor.goToLine(this.dialog.getResult() - 1);
+      this.editor.setTopLine(this.dialog.getResult() - 1);
    }
 }

@@ -132,11 +132,11 @@ public final class ComponentFactory {
         
         final ToolItem item = new ToolItem(bar, itemStyle);
         item.setImage(icon);
-        item.setDisabledImage(action.getDisabledIcon());
+        item.setDisabledImage(action.getPlatformIcon());
         if (forceTextAsIcon || icon == null) {
         	setToolItemText(action, item, icon);
         }
-        item.setToolTipText(action.getToolTipText());
+        item.setToolTipText(action.getFullToolTip());
         if (action.isSelectable()) {
         	item.setSelection(action.isSelected());
         }

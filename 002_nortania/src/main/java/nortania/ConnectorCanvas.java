@@ -75,8 +75,8 @@ public final class ConnectorCanvas extends Canvas
 		int foldNumRight = 0;
 		for( ColoredBlock b : (Collection<ColoredBlock>)diffs )
 		{
-			foldNumLeft = Math.max( foldNumLeft, b.fromRange.getButtonCount() );
-			foldNumRight = Math.max( foldNumRight, b.toRange.getButtonCount() );
+			foldNumLeft = Math.max( foldNumLeft, b.fromRange.countSides() );
+			foldNumRight = Math.max( foldNumRight, b.toRange.countSides() );
 		}
 		int foldWidth = 10 * lineWidth;
 		int foldStartLeft = foldWidth * foldNumLeft;
@@ -87,12 +87,12 @@ public final class ConnectorCanvas extends Canvas
 			// Draw fill
 			gc.setBackground( b.fromColor );
 			gc.setLineWidth( 1 );
-			int fromStart = b.fromRange.top;
-			int fromEnd = b.fromRange.bottom;
-			int fromEndExcl = b.fromRange.bottom + 1;
-			int toStart = b.toRange.top;
-			int toEnd = b.toRange.bottom;
-			int toEndExcl = b.toRange.bottom + 1;
+			int fromStart = b.fromRange.startLine;
+			int fromEnd = b.fromRange.endLine;
+			int fromEndExcl = b.fromRange.endLine + 1;
+			int toStart = b.toRange.startLine;
+			int toEnd = b.toRange.endLine;
+			int toEndExcl = b.toRange.endLine + 1;
 			Path path = new Path( gc.getDevice() );
 			path.moveTo( 0, fromStart );
 			path.lineTo( foldStartLeft, fromStart );
@@ -131,14 +131,14 @@ public final class ConnectorCanvas extends Canvas
 			int left = fromEnd - fromStart;
 			if( left > 1 )
 			{
-				boolean paintConflict = b.fromRange.showArrow && b.fromRange.showCross;
-				if( b.fromRange.showArrow )
+				boolean paintConflict = b.fromRange.leftSet && b.fromRange.rightSet;
+				if( b.fromRange.leftSet )
 				{
 					Rectangle rect1 = new Rectangle( 0, fromStart, foldWidth, left );
 					paintButton( gc, rect1, b.toColor, Boolean.FALSE, false, paintConflict );
 					hitAreas.add( new ChangeMarker( rect1, b, true, false ) );
 				}
-				if( b.fromRange.showCross )
+				if( b.fromRange.rightSet )
 				{
 					Rectangle rect2 = new Rectangle( foldWidth * ( foldNumLeft - 1 ), fromStart, foldWidth, left );
 					paintButton( gc, rect2, b.toColor, null, false, paintConflict );
@@ -148,14 +148,14 @@ public final class ConnectorCanvas extends Canvas
 			int right = toEnd - toStart;
 			if( right > 1 )
 			{
-				boolean paintConflict = b.toRange.showArrow && b.toRange.showCross;
-				if( b.toRange.showArrow )
+				boolean paintConflict = b.toRange.leftSet && b.toRange.rightSet;
+				if( b.toRange.leftSet )
 				{
 					Rectangle rect1 = new Rectangle( width - foldWidth, toStart, foldWidth, right );
 					paintButton( gc, rect1, b.toColor, Boolean.TRUE, paintConflict, false );
 					hitAreas.add( new ChangeMarker( rect1, b, false, false ) );
 				}
-				if( b.toRange.showCross )
+				if( b.toRange.rightSet )
 				{
 					Rectangle rect2 = new Rectangle( foldEndRight, toStart, foldWidth, right );
 					paintButton( gc, rect2, b.toColor, null, paintConflict, false );

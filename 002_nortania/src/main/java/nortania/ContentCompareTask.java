@@ -76,7 +76,7 @@ public final class ContentCompareTask implements DocumentProvider
 
 			final FileCompareResult comparison = FileCompareResult.compare(((DocumentSource)leftContent.build()).getDocument(), ((DocumentSource)rightContent.build()).getDocument(), leftRevision, rightRevision, new InvalidCharacterScanner(524288), context);
 
-			lineSeparators = describeSeparators(comparison.getLeft().getLineSeparator(), comparison.getRight().getLineSeparator());
+			lineSeparators = describeSeparators(comparison.getLeft().getFileType(), comparison.getRight().getFileType());
 
 			return new ComparisonResult(comparison, SelectionGranularity.NONE, SelectionGranularity.NONE);
 		}

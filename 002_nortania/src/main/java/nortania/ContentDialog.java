@@ -31,12 +31,12 @@ public abstract class ContentDialog extends BaseDialog2
 		{
 			ButtonMetrics insets = LayoutMetrics.getDefault().getDialogInsets( composite );
 			TableGridLayout layout = TableGridLayout.create( composite );
-			layout.addFixedColumn( insets.leftMargin );
+			layout.addFixedColumn( insets.left );
 			layout.addFillColumn();
-			layout.addFixedColumn( insets.rightMargin );
-			layout.addFixedRow( insets.topMargin );
+			layout.addFixedColumn( insets.right );
+			layout.addFixedRow( insets.top );
 			layout.addFillRow();
-			layout.addFixedRow( insets.bottomMargin );
+			layout.addFixedRow( insets.bottom );
 			layout.placeControl( control, 1, 1 );
 			return;
 		}

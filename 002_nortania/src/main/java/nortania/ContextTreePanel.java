@@ -44,7 +44,7 @@ public final class ContextTreePanel extends NodeTree {
         } else if (model == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"4"}));
         } else {
-            this.nodeHandler = this.createNodeHandler(model);
+            this.nodeHandler = this.createEventHandler(model);
             this.addAction(new CopyAction(this), AcceleratorKeys.keystroke(SWT.MOD1, 67));
         }
     }
@@ -64,17 +64,17 @@ public final class ContextTreePanel extends NodeTree {
     }
 
     @Override
-    protected void addItem(@NotNull TreeNode node, @NotNull TreeItem item) {
+    protected void onExpanded(@NotNull TreeNode node, @NotNull TreeItem item) {
         if (node == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
         } else if (item == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"1"}));
         } else {
-            super.addItem(node, item);
+            super.onExpanded(node, item);
             if (this.multiSelect && node.getChildCount() == 1) {
                 for (TreeNode _childNode = node.getChild(0); _childNode.getChildCount() == 1; _childNode = _childNode.getChild(0)) {
-                    this.setExpanded(_childNode, true);
-                    this.expandNode(_childNode);
+                    this.setItemExpanded(_childNode, true);
+                    this.fireExpanded(_childNode);
                 }
             }
 

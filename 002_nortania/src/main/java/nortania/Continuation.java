@@ -10,7 +10,7 @@ class Continuation extends Action3 {
    }
 
    @Override
-   public void complete() {
+   public void execute() {
       this.action.run();
    }
 }

@@ -21,7 +21,7 @@ final class CopyContentAction extends ObjectAction<CompareNode> {
 		super(compareTree);
 		this.display = display;
 
-		compareTree.addListener(this);
+		compareTree.add(this);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ final class CopyContentAction extends ObjectAction<CompareNode> {
 		copyTable(model.getSession());
 	}
 
-	private void copyTable(@NotNull final CompareTable session) {
+	private void copyTable(@NotNull final ComparisonModel session) {
 		final TextTableWriter tableWriter = session.createTableWriter(columnSeparator, "\n", alignColumns);
 
 		final StringWriter writer = new StringWriter();

@@ -48,12 +48,12 @@ public abstract class CopyDeleteOperation extends ObjectAction
         this.fileFilter = fileFilter;
         this.errorHandler = errorHandler;
 
-        row.addAction(this);
+        row.add(this);
     }
 
     protected final boolean isApplicable(@NotNull CompareNode node)
     {
-        if (node.isExcluded())
+        if (node.isEnabled())
         {
             return false;
         }
@@ -86,7 +86,7 @@ public abstract class CopyDeleteOperation extends ObjectAction
         FolderComparison root = context.getRootComparison();
 
         CopyDialogPage dialogPage = new CopyDialogPage(syncPlan, root, taskName, !node.isFolderPair(), copyOptions, errorHandler);
-        dialogPage.setResultHandler(new CopyStartHandler(this, dialogPage));
+        dialogPage.show(new CopyStartHandler(this, dialogPage));
     }
 
     @Override

@@ -7,9 +7,9 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 
-import com.miratra.sync.gui.DpiScaling;
-import com.miratra.sync.gui.LabelFactory;
-import com.miratra.sync.gui.PanelFactory;
+import com.miratra.sync.gui.GuiUtils;
+import com.miratra.sync.gui.ControlFactory;
+import com.miratra.sync.gui.WidgetFactory;
 import com.miratra.sync.gui.QSwt;
 
 final class CopyDialogPage extends ButtonDialog
@@ -39,7 +39,7 @@ final class CopyDialogPage extends ButtonDialog
 	@Override
 	protected @NotNull Control createContent(final @NotNull Composite parent)
 	{
-		final Composite panel = PanelFactory.createPanel(parent);
+		final Composite panel = WidgetFactory.createPanel(parent);
 
 		int sourceCount = plan.countSourceSide();
 		int targetCount = plan.countTargetSide();
@@ -76,12 +76,12 @@ final class CopyDialogPage extends ButtonDialog
 		TableGridLayout layout = TableGridLayout.create(panel);
 
 		layout.addFixedColumn();
-		layout.addSpacerColumn();
+		layout.addFixedColumnSized2();
 		layout.addFillColumn();
 
 		final int textWidth = 400;
 
-		Label confirmLabel = LabelFactory.createLabel(confirmMessage, QSwt.getResources().getDefaultFont(), textWidth * DpiScaling.getDpiFactor(panel),
+		Control confirmLabel = ControlFactory.createLabel(confirmMessage, QSwt.getResources().getSystemFont(), textWidth * GuiUtils.getDpiFactor(panel),
 		    panel);
 
 		layout.placeControl(confirmLabel, layout.addFixedRow(), 0, 1, 3);

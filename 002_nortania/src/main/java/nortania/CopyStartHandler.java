@@ -16,6 +16,6 @@ class CopyStartHandler extends ResultHandler
 	{
 		SyncJob job = dialog.createOperation(operation.context.getListenerRegistry(), operation.fileFilter);
 		
-		operation.context.getTaskRunner().submit(new OperationCallback(this, job));
+		operation.context.getOperationConsumer().accept(new OperationCallback(this, job));
 	}
 }

@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import com.miratra.sync.gui.ControlFactory;
-import com.miratra.sync.gui.DpiScaling;
+import com.miratra.sync.gui.GuiUtils;
 import com.miratra.sync.gui.QSwt;
 import com.miratra.sync.gui.WidgetFactory;
 
@@ -51,7 +51,7 @@ public final class CrashFootprintPanel implements PageContent {
         }
 
         // initial layout
-        int width = POPUP_WIDTH * DpiScaling.getFactor( panel );
+        int width = POPUP_WIDTH * GuiUtils.getDpiFactor( panel );
         final TableGridLayout layout = TableGridLayout.create( panel );
         layout.addFillColumn();
         layout.placeWrapper( this.panel, layout.addFixedRow(), 0 );
@@ -61,18 +61,18 @@ public final class CrashFootprintPanel implements PageContent {
                     + "(e.g. version of operating system), "
                     + AppPaths.getName() + "'s version/build number, the JVM state "
                     + "and where the internal error occurred.",
-                QSwt.getResources().getDefaultFont(), width, panel ),
+                QSwt.getResources().getSystemFont(), width, panel ),
             layout.addFixedRow(), 0 );
         layout.addRowSizedByCharWidth();
         layout.placeControl(
             ControlFactory.createLabel( BULLET_SENSITIVE_INFORMATION,
-                QSwt.getResources().getDefaultFont(), width, panel ),
+                QSwt.getResources().getSystemFont(), width, panel ),
             layout.addFixedRow(), 0 );
         if( message != null ) {
             layout.addRowSizedByCharWidth();
             layout.placeControl(
                 ControlFactory.createStyledText( message, QSwt.getResources()
-                    .getDefaultFont(), width, panel,
+                    .getSystemFont(), width, panel,
                     new HyperlinkHandler() ), layout.addFixedRow(), 0 );
         }
         return panel;

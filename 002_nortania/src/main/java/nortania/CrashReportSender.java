@@ -72,13 +72,13 @@ class CrashReportSender implements Runnable {
 				BugFile.writeUtf8Line( outputStream, "debugging=" + BugFile.enabled );
 				BugFile.writeUtf8Line( outputStream, "version=" + owner.context.getBuildInfo().getVersion() );
 
-				Integer build = owner.context.getBuildInfo().getBuild();
+				Integer build = owner.context.getBuildInfo().getBuildNumber();
 				BugFile.writeUtf8Line( outputStream, "build=" + ( build != null ? build : "" ) );
 
-				String buildId = owner.context.getBuildInfo().getBuildId();
+				String buildId = owner.context.getBuildInfo().getId();
 				BugFile.writeUtf8Line( outputStream, "buildid=" + ( buildId != null ? buildId : "" ) );
 
-				BugFile.writeUtf8Line( outputStream, "machine=" + BugFile.config.getMachineId() );
+				BugFile.writeUtf8Line( outputStream, "machine=" + BugFile.config.getText() );
 				BugFile.writeUtf8Line( outputStream, "os=" + SystemProperties.OS_NAME );
 				BugFile.writeUtf8Line( outputStream, "osv=" + SystemProperties.OS_VERSION );
 				BugFile.writeUtf8Line( outputStream, "osarch=" + System.getProperty( "os.arch" ) );

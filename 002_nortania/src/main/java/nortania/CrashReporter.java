@@ -66,7 +66,7 @@ public final class CrashReporter implements Logger2, LeveledLog, LoggerProvider 
 			this.productName = productName;
 			this.log = BugFile.getInstance();
 			this.settings = source;
-			this.log.logMessage(AppInfo.getProductName() + " version = " + version);
+			this.log.logMessage(AppPaths.getProductName() + " version = " + version);
 		}
 	}
 
@@ -167,18 +167,18 @@ public final class CrashReporter implements Logger2, LeveledLog, LoggerProvider 
 				shortVersion = this.version;
 			}
 
-			String appName = AppInfo.getAppName();
+			String appName = AppPaths.getAppName();
 			this.log.submitBugReport(exception, appName,
 					new BugFileFactory(this, appName, shortVersion),
-					QSwt.getServices().getShellProvider());
+					QSwt.getServices().getDefaultProvider());
 		}
 
 	}
 
 	private ReportOutcome classify(Throwable exception) {
 		Set seen = new HashSet();
-		String productName = AppInfo.getProductName();
-		String appName = AppInfo.getAppName();
+		String productName = AppPaths.getProductName();
+		String appName = AppPaths.getAppName();
 
 		while (exception != null) {
 			if (!seen.add(exception)) {
@@ -197,7 +197,7 @@ public final class CrashReporter implements Logger2, LeveledLog, LoggerProvider 
 			if (exception instanceof LinkageError) {
 				this.log.submitBugReport(exception, appName,
 						new LinkageErrorFileFactory(this, productName, appName),
-						QSwt.getServices().getShellProvider());
+						QSwt.getServices().getDefaultProvider());
 				return ReportOutcome.processed;
 			}
 
@@ -237,7 +237,7 @@ public final class CrashReporter implements Logger2, LeveledLog, LoggerProvider 
 	}
 
 	private ReportOutcome reportSwtBug(int issueId, Throwable exception) {
-		String productName = AppInfo.getProductName();
+		String productName = AppPaths.getProductName();
 		return this.showFatalDialog(productName, "SWT ISSUE #" + issueId, exception, "You have run into an SWT bug.", "To fix this problem, " + productName + " should be restarted now. Please vote for the resolution of this bug at https://bugs.eclipse.org/bugs/show_bug.cgi?id=" + issueId);
 	}
 

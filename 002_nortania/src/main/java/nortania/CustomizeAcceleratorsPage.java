@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.ImageCache;
+import com.miratra.sync.gui.WindowStateSource;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -15,14 +15,14 @@ public final class CustomizeAcceleratorsPage
     @NotNull
     private final KeyStrokeMapper      accelerators;
 
-    public CustomizeAcceleratorsPage( @NotNull final KeyStrokeMapper accelerators, @NotNull final MenuModel keyBindingStore, @NotNull final ActionRegistry commandRegistry, @NotNull final ImageCache imageCache, @NotNull final ShellProvider appContext  )
+    public CustomizeAcceleratorsPage( @NotNull final KeyStrokeMapper accelerators, @NotNull final MenuModel keyBindingStore, @NotNull final ActionRegistry commandRegistry, @NotNull final WindowStateSource imageCache, @NotNull final ShellProvider appContext  )
     {
         super( SWT.TITLE | SWT.CLOSE|SWT.BORDER | SWT.APPLICATION_MODAL|SWT.RESIZE, "Customize Accelerators","Double click on the menu item for which the accelerator should be changed, then press the accelerator keys and click the " + AcceleratorSettingsPanel.getAssignLabel() + " button.", appContext );
 
         this.accelerators = accelerators;
 
-        setOkButtonText( "Customize" );
-        configureBounds( "customize", 600, imageCache );
+        getLogger().setName( "Customize" );
+        loadSettings( "customize", 600, imageCache );
 
         this.panel = new AcceleratorsPanelSection( this, keyBindingStore, commandRegistry, appContext );
     }
@@ -37,9 +37,9 @@ public final class CustomizeAcceleratorsPage
     }
 
     @Override
-    protected void okPressed()
+    protected void onAction()
     {
         panel.loadMappings( accelerators );
-        super.okPressed();
+        super.onAction();
     }
 }

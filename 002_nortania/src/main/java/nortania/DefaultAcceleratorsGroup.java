@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.ImageCache;
+import com.miratra.sync.gui.WindowStateSource;
 
 final class DefaultAcceleratorsGroup extends AcceleratorsCustomizeGroup
 {
@@ -9,7 +9,7 @@ final class DefaultAcceleratorsGroup extends AcceleratorsCustomizeGroup
     DefaultAcceleratorsGroup( final KeyStrokeMapper accelerators,
         final MenuModel keyBindingStore,
         final ActionRegistry commandRegistry,
-        final ImageCache imageCache,
+        final WindowStateSource imageCache,
         final ShellProvider appContext,
         final ActionRegistry3 customizer )
     {

@@ -2,7 +2,7 @@ package nortania;
 
 public final class DefaultErrorListener implements ErrorHandler3 {
 
-    private static final Logger2 log;
+    private static final LeveledLog log;
     private static final ErrorHandler3 INSTANCE;
 
     public static ErrorHandler3 getInstance() {
@@ -14,7 +14,7 @@ public final class DefaultErrorListener implements ErrorHandler3 {
     }
 
     static {
-        log = LoggerFactory.getLogger("q.description.xml");
+        log = Logging.getLogger("q.description.xml");
         INSTANCE = new DefaultErrorListener();
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 
 public final class DefaultFileComparator implements FileComparator2 {
-  private static final ReaderFactory2 readerFactory = EncodingFactory.open(new ReaderFactory());
+  private static final ReaderFactory2 readerFactory = EncodingFactory.wrap(new ReaderFactory());
   private final InvalidCharacterScanner ioService;
 
   public DefaultFileComparator(@NotNull InvalidCharacterScanner service) {

@@ -1,11 +1,11 @@
 package nortania;
 
-import com.miratra.sync.gui.DefaultStorage;
+import com.miratra.common.gui.Bounds;
 
 final class DefaultToolbarFactory implements ObjectCreator {
 
   @Override
   public Storable create() {
-    return new DefaultStorage();
+    return new Bounds();
   }
 }

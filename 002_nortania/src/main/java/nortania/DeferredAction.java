@@ -2,7 +2,7 @@ package nortania;
 
 import com.miratra.sync.gui.QSwt;
 
-class DeferredAction extends ResultHandler2Action {
+class DeferredAction extends YesNoHandler {
 
    final Action3 action;
 

@@ -39,6 +39,6 @@ class DeferredRefresh implements Runnable
         }
 
         // No further request came in, so end the run
-        owner.finish();
+        owner.runTask();
     }
 }

@@ -29,11 +29,11 @@ class DeleteFileTask extends ResultHandler {
 							false, null, options));
 			return;
 		}
-		callback.onOk();
+		callback.execute();
 	}
 
 	@Override
 	protected void onOther() {
-		callback.onOther();
+		callback.cancel();
 	}
 }

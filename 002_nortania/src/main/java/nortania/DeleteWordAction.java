@@ -1,11 +1,10 @@
 package nortania;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.custom.StyledText;
 import org.jetbrains.annotations.NotNull;
 
-final class DeleteWordAction extends TextKeyAction {
+final class DeleteWordAction extends BaseTextAction {
    public static void register(@NotNull QStyledText text) {
       if (text == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));

@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.StringTokenizer;
 
-public final class DelimitedMatcher implements IgnoreRule {
+public final class DelimitedMatcher implements StringMatcher {
    private final List patterns;
 
    public DelimitedMatcher(String spec, char delim) {
@@ -26,7 +26,7 @@ public final class DelimitedMatcher implements IgnoreRule {
    }
 
    @Override
-   public boolean matches2(String fileName) {
+   public boolean matches(String fileName) {
       if(fileName == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       } else {
@@ -39,7 +39,7 @@ public final class DelimitedMatcher implements IgnoreRule {
             }
 
             m = (GlobMatcher)i.next();
-         } while(!m.matches2(fileName));
+         } while(!m.matches(fileName));
 
          return true;
       }

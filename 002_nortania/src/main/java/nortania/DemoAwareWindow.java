@@ -12,7 +12,7 @@ public abstract class DemoAwareWindow extends AppWindow
 
     protected DemoAwareWindow(final AppContainer session, final String title) {
         super(session.getMainFrame(), title);
-        this.context = QSwt.getServices().createShellProvider(this);
+        this.context = QSwt.getServices().getProviderFor(this);
         if (session == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] {
                 "0"
@@ -63,11 +63,11 @@ public abstract class DemoAwareWindow extends AppWindow
         }
         if (licenseEnd != null) {
             sb.append(" (expires on ");
-            sb.append(LicenseChecker2.DATE_FORMAT.format(licenseEnd));
+            sb.append(UpdateSchedule.DATE_FORMAT.format(licenseEnd));
             sb.append(")");
         }
         else {
-            LicenseChecker2.appendEvaluationInfo(this.session.getProject().getLicense(), this.getWorkspace().getSettingsStore().getListSettings(), sb);
+            UpdateSchedule.appendEvaluationInfo(this.session.getProject().getLicense(), this.getWorkspace().getSettingsStore().getListSettings(), sb);
         }
     }
 
@@ -75,7 +75,7 @@ public abstract class DemoAwareWindow extends AppWindow
         if (!this.session.getProject().getLicense().isUnlimited()) {
             return;
         }
-        final EvaluationPeriod licenseSettings = this.session.getSessionContext().getSettingsStore().getListSettings();
+        final LicensePolicy licenseSettings = this.session.getSessionContext().getSettingsStore().getListSettings();
         if (!licenseSettings.isNextCheckDue()) {
             return;
         }

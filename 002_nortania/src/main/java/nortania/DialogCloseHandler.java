@@ -22,7 +22,7 @@ final class DialogCloseHandler implements Runnable, Listener {
     public void handleEvent(Event event) {
         Assertions.check(this.dialog.shell.getData("miratra.disposing") == null);
         this.dialog.shell.setData("miratra.disposing", Boolean.TRUE);
-        this.dialog.getLogger().info("Disposing dialog " + this.dialog.description);
+        Logging.getLogger("q.dialog").info("Disposing dialog " + this.dialog.description);
         this.dialog.context.register(this.dialog);
         this.dialog.onShown();
         QSwt.runLater(this);
@@ -31,7 +31,7 @@ final class DialogCloseHandler implements Runnable, Listener {
     @Override
     public void run() {
         if (!this.dialog.shell.isDisposed()) {
-            this.dialog.getLogger().debug("Delaying close-handler " + this.dialog.description);
+            Logging.getLogger("q.dialog").debug("Delaying close-handler " + this.dialog.description);
             QSwt.scheduleTimer(50, this);
         } else {
             if (Platform.isLinux()) {
@@ -39,7 +39,7 @@ final class DialogCloseHandler implements Runnable, Listener {
                     this.shell.setEnabled(true);
                 }
             }
-            this.dialog.getLogger().info("Showed dialog " + this.dialog.description + " (" + this.dialog.result + ")");
+            Logging.getLogger("q.dialog").info("Showed dialog " + this.dialog.description + " (" + this.dialog.result + ")");
             this.callback.onResult(this.dialog.result);
         }
     }

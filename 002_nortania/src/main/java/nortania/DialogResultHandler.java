@@ -1,7 +1,7 @@
 package nortania;
 
 class DialogResultHandler
-implements ResultHandler {
+implements ResultCallback {
     final RegisterLicenseDialog dialog;
 
     DialogResultHandler(RegisterLicenseDialog dialog) {
@@ -13,7 +13,7 @@ implements ResultHandler {
         if (result == 2) {
             this.dialog.notifier.restart();
         } else {
-            this.dialog.notifier.report("The changed license file information should be applied now.");
+            this.dialog.notifier.start("The changed license file information should be applied now.");
             this.dialog.performDefaultAction();
         }
     }

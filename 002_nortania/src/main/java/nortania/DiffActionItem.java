@@ -4,7 +4,7 @@ import org.eclipse.swt.widgets.Button;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class DiffActionItem extends ShellHolder {
+public final class DiffActionItem extends MessageDialog {
 
 	private final String secondaryId;
 	private final String primaryId;
@@ -17,7 +17,7 @@ public final class DiffActionItem extends ShellHolder {
 		final String licenseData,
 		final String buy,
 		final boolean loginMail,
-		final AppContext baseController
+		final ShellProvider baseController
 	) {
 		return create(
 			title,
@@ -25,7 +25,7 @@ public final class DiffActionItem extends ShellHolder {
 			licenseKey,
 			licenseData,
 			buy,
-			Labels.getCloseText(),
+			Messages2.getCloseText(),
 			loginMail,
 			baseController);
 	}
@@ -38,7 +38,7 @@ public final class DiffActionItem extends ShellHolder {
 		final String buy,
 		final String close,
 		final boolean loginMail,
-		final AppContext baseController
+		final ShellProvider baseController
 	) {
 		return new DiffActionItem(
 			INFO,
@@ -54,7 +54,7 @@ public final class DiffActionItem extends ShellHolder {
 	}
 
 	private DiffActionItem(
-		@NotNull final MessageType messageType,
+		@NotNull final MessageIconSource messageType,
 		@NotNull final String title,
 		@NotNull final String message,
 		final String licenseKey,
@@ -63,7 +63,7 @@ public final class DiffActionItem extends ShellHolder {
 		@SuppressWarnings("SameParameterValue") @Nullable final String renew,
 		@NotNull final String close,
 		final boolean loginMail,
-		@NotNull final AppContext baseController
+		@NotNull final ShellProvider baseController
 	) {
 		super(
 			0x860 | (DebugUtils.isRelease() ? 0 : 16) | (loginMail ? 65536 : 0),
@@ -79,8 +79,8 @@ public final class DiffActionItem extends ShellHolder {
 
 	@Override
 	protected Button createActionButton(
-		@NotNull final ButtonFactory factory,
-		@NotNull final ButtonBarBuilder buttonBarBuilder
+		@NotNull final ButtonPanel factory,
+		@NotNull final MnemonicAssigner buttonBarBuilder
 	) {
 		final Button action = createButton(handler, ButtonKind.OTHER, factory, buttonBarBuilder);
 		if (secondaryId != null) {

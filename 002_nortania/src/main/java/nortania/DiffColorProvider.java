@@ -33,7 +33,7 @@ final class DiffColorProvider implements ColorProvider {
         for (iPos = lineIndex; iPos >= 0; --iPos) {
             TrackedLineData trackedData = (TrackedLineData)model.getRow(iPos);
             if (trackedData == null) continue;
-            TrackedLineData n = new TrackedLineData((MirroredBlock)trackedData.getData());
+            TrackedLineData n = new TrackedLineData((MirroredBlock)trackedData.getValue());
             if (n == null) {
                 throw new IllegalStateException(String.format("@NotNull method must not return null"));
             }
@@ -42,7 +42,7 @@ final class DiffColorProvider implements ColorProvider {
         for (iPos = lineIndex + 1; iPos < model.getSize(); ++iPos) {
             TrackedLineData trackedData = (TrackedLineData)model.getRow(iPos);
             if (trackedData == null) continue;
-            TrackedLineData n = new TrackedLineData((MirroredBlock)trackedData.getData());
+            TrackedLineData n = new TrackedLineData((MirroredBlock)trackedData.getValue());
             if (n == null) {
                 throw new IllegalStateException(String.format("@NotNull method must not return null"));
             }
@@ -63,15 +63,15 @@ final class DiffColorProvider implements ColorProvider {
             return null;
         }
         if (mergedSide && highlighted) {
-            Color selectionColor = this.palette.selectionBackground();
+            Color selectionColor = this.palette.getSelectionColor();
             if (selectionColor != null) {
                 return selectionColor;
             }
         }
-        MirroredBlock cmpDestRef = (MirroredBlock)trackedData.getData();
-        LineStatus status = (LineStatus)cmpDestRef.getStatus();
+        MirroredBlock cmpDestRef = (MirroredBlock)trackedData.getValue();
+        LineStatus status = (LineStatus)cmpDestRef.getColor();
         if (status.canScrollDown()) {
-            return markedLine ? this.palette.emptyBackground() : this.palette.emptyForeground();
+            return markedLine ? this.palette.getDiffBackground() : this.palette.getLineColor();
         }
         if (status.isAdded()) {
             return this.reversed ? this.palette.removedBackground() : this.palette.addedBackground();
@@ -80,7 +80,7 @@ final class DiffColorProvider implements ColorProvider {
             return this.reversed ? this.palette.addedBackground() : this.palette.removedBackground();
         }
         if (status.isChanged()) {
-            return trackedData.getRanges() == null ? this.palette.changedBackground() : (markedLine ? this.palette.emptyBackground() : this.palette.emptyForeground());
+            return trackedData.getChildren() == null ? this.palette.changedBackground() : (markedLine ? this.palette.getDiffBackground() : this.palette.getLineColor());
         }
         throw new BugException(DebugUtils.describe(status));
     }
@@ -91,9 +91,9 @@ final class DiffColorProvider implements ColorProvider {
         if (trackedData == null) {
             return null;
         }
-        MirroredBlock cmpDestRef = (MirroredBlock)trackedData.getData();
+        MirroredBlock cmpDestRef = (MirroredBlock)trackedData.getValue();
         if (trackedData.startsGroup(model, lineIndex)) {
-            if (this.ruleSet.findStartRule(cmpDestRef) != null) {
+            if (this.ruleSet.findPrevious(cmpDestRef) != null) {
                 return this.reversed ? this.palette.addedForeground() : this.palette.removedForeground();
             }
             return this.colorForRule(cmpDestRef);
@@ -107,9 +107,9 @@ final class DiffColorProvider implements ColorProvider {
         if (trackedData == null) {
             return null;
         }
-        MirroredBlock cmpDestRef = (MirroredBlock)trackedData.getData();
+        MirroredBlock cmpDestRef = (MirroredBlock)trackedData.getValue();
         if (trackedData.endsGroup(model, lineIndex)) {
-            if (this.ruleSet.findEndRule(cmpDestRef) != null) {
+            if (this.ruleSet.findNext(cmpDestRef) != null) {
                 return this.reversed ? this.palette.addedForeground() : this.palette.removedForeground();
             }
             return this.colorForRule(cmpDestRef);
@@ -119,7 +119,7 @@ final class DiffColorProvider implements ColorProvider {
 
     @Override
     public Color getConflictColor() {
-        Color color = this.palette.conflictColor();
+        Color color = this.palette.getConflictColor();
         if (color == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }
@@ -128,7 +128,7 @@ final class DiffColorProvider implements ColorProvider {
 
     @Override
     public Color getAddedColor() {
-        Color color = this.palette.addedColor();
+        Color color = this.palette.getAddedColor();
         if (color == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }
@@ -137,7 +137,7 @@ final class DiffColorProvider implements ColorProvider {
 
     @Override
     public Color getRemovedColor() {
-        Color color = this.palette.removedColor();
+        Color color = this.palette.getRemovedColor();
         if (color == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }
@@ -146,7 +146,7 @@ final class DiffColorProvider implements ColorProvider {
 
     @Override
     public Color getModifiedColor() {
-        Color color = this.palette.modifiedColor();
+        Color color = this.palette.getChangedColor();
         if (color == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }
@@ -155,7 +155,7 @@ final class DiffColorProvider implements ColorProvider {
 
     @Override
     public Color getEmptyColor(boolean background) {
-        Color color = background ? this.palette.emptyBackground() : this.palette.emptyForeground();
+        Color color = background ? this.palette.getDiffBackground() : this.palette.getLineColor();
         if (color == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }
@@ -172,7 +172,7 @@ final class DiffColorProvider implements ColorProvider {
             }
             return list;
         }
-        List cmpDestRef = trackedData.getRanges();
+        List cmpDestRef = trackedData.getChildren();
         if (cmpDestRef == null) {
             List list = Collections.emptyList();
             if (list == null) {
@@ -217,7 +217,7 @@ final class DiffColorProvider implements ColorProvider {
     }
 
     private Color colorForRule(MirroredBlock region) {
-        LineStatus status = (LineStatus)region.getStatus();
+        LineStatus status = (LineStatus)region.getColor();
         if (status.isAdded()) {
             return this.reversed ? this.palette.removedForeground() : this.palette.addedForeground();
         }

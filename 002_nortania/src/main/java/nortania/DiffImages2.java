@@ -21,7 +21,7 @@ public final class DiffImages2
 	}
 	
 	private static Image loadImage(String imageBase){
-		return QSwt.getResources().loadImage("/images/comparesettings/" + imageBase);
+		return QSwt.getResources().getImage("/images/comparesettings/" + imageBase);
 	}
 	
 	public static Image getSaveImage()

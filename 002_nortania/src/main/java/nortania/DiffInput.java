@@ -1,7 +1,7 @@
 package nortania;
 
 public interface DiffInput extends LineProvider {
-    LanguageInfo prepare(Checkpoint monitor);
+    Pair prepare(Checkpoint monitor);
 
     int getLeftCount();
 

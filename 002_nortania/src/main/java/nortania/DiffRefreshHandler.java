@@ -4,14 +4,14 @@ import org.jetbrains.annotations.NotNull;
 
 class DiffRefreshHandler extends ContextHandler {
 
-	final MergeModel model;
+	final MergeSession model;
 
 	final SyncToolBarModel view;
 
 	DiffRefreshHandler(
 		final SyncToolBarModel view3,
 		final ActionContext state,
-		final MergeModel mergeModel
+		final MergeSession mergeModel
 	) {
 		super(state);
 		view = view3;

@@ -16,10 +16,10 @@ public final class DiffSession {
 	private final TaskSchedulerApi executor;
 	private final DiffListener listener;
 	private final Runnable onFinished;
-	final DiffViewState state;
+	final CancelCheck state;
 	MergeBlocks currentTask;
 
-	public DiffSession(MergeModel input, DiffListener listener, Runnable onFinished, ThreadRunner threadRunner, DiffViewState state) {
+	public DiffSession(MergeModel input, DiffListener listener, Runnable onFinished, ReportSource threadRunner, CancelCheck state) {
 		if (input == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -49,7 +49,7 @@ public final class DiffSession {
 		QSwt.checkSwtThread();
 		synchronized (this) {
 			if (input.isLeftChanged() && input.isBaseChanged() && input.isRightChanged()) {
-				final Comparer comparer = options.getMode().createComparer(options.isIgnoreWhitespace());
+				final Comparer comparer = options.getMode().getTokenizer(options.isIgnoreWhitespace());
 				final CompareCallback callback = new CompareCallback(this, options);
 				final TextNormalizer normalizer = new TextNormalizer(options.isScrollSync(), options.isIgnoreWhitespace(), options.isIgnoreCase());
 				currentTask = new MergeBlocks(input, listener, callback, comparer, normalizer);
@@ -85,9 +85,9 @@ public final class DiffSession {
 		SyncLineList leftLineList = input.getLeftDocument();
 		SyncLineList middleLineList = input.getBaseDocument();
 		SyncLineList rightLineList = input.getRightDocument();
-		leftTree.reset();
-		middleTree.reset();
-		rightTree.reset();
+		leftTree.clear();
+		middleTree.clear();
+		rightTree.clear();
 
 		List<MergeChunk> chunks = ChunkAligner.alignRanges(leftLines, rightLines);
 
@@ -111,21 +111,21 @@ public final class DiffSession {
 
 			DiffNode diffNode = new DiffNode(rightTree, sideStatus(chunk, equalsBoth));
 			for (int i = middleStart; i <= middleEnd; i++) {
-				((ConflictEntry)Assertions.checkNotNull(rightLineList.getLineItem(i))).setNode(diffNode);
+				((ConflictEntry)Assertions.checkNotNull(rightLineList.getLineItem(i))).setValue(diffNode);
 			}
 			fullMiddleEnd = middleEnd;
 
 			MergeNode leftNode = new MergeNode(leftTree, resolvedStatus(chunk, true, equalsBoth));
 			leftNode.setParent(diffNode);
 			for (int i = leftStart; i <= leftEnd; i++) {
-				((ConflictEntry)Assertions.checkNotNull(leftLineList.getLineItem(i))).setNode(leftNode);
+				((ConflictEntry)Assertions.checkNotNull(leftLineList.getLineItem(i))).setValue(leftNode);
 			}
 			fullLeftEnd = leftEnd;
 
 			MergeNode rightNode = new MergeNode(middleTree, resolvedStatus(chunk, false, equalsBoth));
 			rightNode.setParent(diffNode);
 			for (int i = rightStart; i <= rightEnd; i++) {
-				((ConflictEntry)Assertions.checkNotNull(middleLineList.getLineItem(i))).setNode(rightNode);
+				((ConflictEntry)Assertions.checkNotNull(middleLineList.getLineItem(i))).setValue(rightNode);
 			}
 			fullRightEnd = rightEnd;
 
@@ -148,7 +148,7 @@ public final class DiffSession {
 
 			if (singleChange != Boolean.FALSE) {
 				for (int i = middleStart; i <= middleEnd; i++) {
-					((ConflictEntry)Assertions.checkNotNull(rightLineList.getLineItem(i))).setNode(null);
+					((ConflictEntry)Assertions.checkNotNull(rightLineList.getLineItem(i))).setChildren(null);
 				}
 			}
 		}
@@ -174,24 +174,24 @@ public final class DiffSession {
 		for (int i = fullMiddleEnd + 1; i < middleStart; i++) {
 			ConflictEntry lineItem = (ConflictEntry)rightLineList.getLineItem(i);
 			if (lineItem != null) {
-				lineItem.setNode(diffNode);
-				lineItem.setNode(null);
+				lineItem.setValue(diffNode);
+				lineItem.setChildren(null);
 			}
 		}
 		MergeNode leftNode = new MergeNode(leftTree, DiffStatus.EQUAL);
 		for (int i = fullLeftEnd + 1; i < leftStart; i++) {
 			ConflictEntry lineItem = (ConflictEntry)leftLineList.getLineItem(i);
 			if (lineItem != null) {
-				lineItem.setNode(leftNode);
-				lineItem.setNode(null);
+				lineItem.setValue(leftNode);
+				lineItem.setChildren(null);
 			}
 		}
 		MergeNode rightNode = new MergeNode(middleTree, DiffStatus.EQUAL);
 		for (int i = fullRightEnd + 1; i < rightStart; i++) {
 			ConflictEntry lineItem = (ConflictEntry)middleLineList.getLineItem(i);
 			if (lineItem != null) {
-				lineItem.setNode(rightNode);
-				lineItem.setNode(null);
+				lineItem.setValue(rightNode);
+				lineItem.setChildren(null);
 			}
 		}
 		diffNode.setDiffs(leftNode, rightNode);

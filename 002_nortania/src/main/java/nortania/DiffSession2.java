@@ -38,11 +38,11 @@ public final class DiffSession2
 
         LineDataApplier leftApplier = new LineDataApplier(idMap, leftPanel);
         leftApplier.applyLineData(leftPanel);
-        leftPanel.setLineDataApplier(leftApplier);
+        leftPanel.addLineListener(leftApplier);
 
         LineDataApplier rightApplier = new LineDataApplier(idMap, rightPanel);
         rightApplier.applyLineData(rightPanel);
-        rightPanel.setLineDataApplier(rightApplier);
+        rightPanel.addLineListener(rightApplier);
     }
 
     public boolean isModified() {
@@ -95,10 +95,10 @@ public final class DiffSession2
     {
         if ((lines2 == null) || (lines2.size() == 0)) {
             comparePanelBase.setLines(Collections.singletonList(""), Collections.singletonList(new TrackedLineData(mirroredBlock)), null);
-            comparePanelBase.setFiltered((lines2 != null));
+            comparePanelBase.setLoaded((lines2 != null));
             return;
         }
-        comparePanelBase.setFiltered(true);
+        comparePanelBase.setLoaded(true);
         List linesList = new ArrayList(lines2.size());
         List trackedLineDataList = new ArrayList(lines2.size());
         Iterator iterator = lines2.iterator();

@@ -26,13 +26,13 @@ final class DiffStyleProvider implements ItemColorProvider2
 
   public int leftLine( final MirroredBlock block )
   {
-    Integer result = lineIndex.leftLineOf( block );
+    Integer result = lineIndex.getStartRow( block );
     return result == null ? 0 : result.intValue();
   }
 
   public int rightLine( final MirroredBlock block )
   {
-    Integer result = lineIndex.rightLineOf( block );
+    Integer result = lineIndex.getEndRow( block );
     return result == null ? 0 : result.intValue();
   }
 
@@ -42,7 +42,7 @@ final class DiffStyleProvider implements ItemColorProvider2
     {
       throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "0" ) );
     }
-    LineStatus status = ( LineStatus )block.getStatus();
+    LineStatus status = ( LineStatus )block.getColor();
     Color result;
     if( status.canScrollDown() )
       result = null;
@@ -63,7 +63,7 @@ final class DiffStyleProvider implements ItemColorProvider2
     {
       throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "0" ) );
     }
-    LineStatus status = ( LineStatus )block.getStatus();
+    LineStatus status = ( LineStatus )block.getColor();
     Color result;
     if( status.isChanged() )
     {
@@ -96,25 +96,25 @@ final class DiffStyleProvider implements ItemColorProvider2
   }
 
   @Override
-  public Color rightColor( final Object item )
+  public Color getForeground( final Object item )
   {
     return rightColor( ( MirroredBlock )item );
   }
 
   @Override
-  public Color leftColor( final Object item )
+  public Color getBackground( final Object item )
   {
     return leftColor( ( MirroredBlock )item );
   }
 
   @Override
-  public int rightLine( final Object item )
+  public int getEnd( final Object item )
   {
     return rightLine( ( MirroredBlock )item );
   }
 
   @Override
-  public int leftLine( final Object item )
+  public int getStart( final Object item )
   {
     return leftLine( ( MirroredBlock )item );
   }

@@ -12,9 +12,9 @@ public final class DiffTask
 	private final TaskScheduler executor;
 	CompareBlockBuilder currentJob;
 	
-	public DiffTask(DiffSession2 diffSession2, ThreadRunner threadRunner) {
+	public DiffTask(DiffSession2 diffSession2, ReportSource threadRunner) {
 		session = diffSession2;
-        executor = new BackgroundTaskScheduler(threadRunner);		
+        executor = new TaskScheduler(threadRunner);		
 	}
 
 	public void start(SyncOptions options) {
@@ -115,7 +115,7 @@ public final class DiffTask
 		               Iterator iterator = mappedRangeList.iterator();
 
 		               while(iterator.hasNext()) {
-		                  MappedRange range = (MappedRange)iterator.next();
+		                  Diff range = (Diff)iterator.next();
 		                  Span2 left = new Span2(range.getStart1(), range.getEnd1() + 1);
 		                  Span2 right = new Span2(range.getStart2(), range.getEnd2() + 1);
 		                  left.setPartner(right);
@@ -170,7 +170,7 @@ public final class DiffTask
 	      while(i < start + count && i < lines.getSize()) {
 	         TrackedLineData data = (TrackedLineData)lines.getLineItem(i);
 	         if (data != null) {
-	            data.attach(block);
+	            data.setValue(block);
 	         }
 
 	         ++i;

@@ -15,7 +15,7 @@ class DirectionalSearchAction extends ActionBase {
 
 	protected void run() {
 		if (controller.finder == null) {
-			controller.clearWidget();
+			controller.run();
 		} else {
 			controller.search(forward);
 		}

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class DirectoryCompare {
-	private static final LeveledLog logger = LoggerFactory.getLogger("nortania.directoryCompare");
+	private static final LeveledLog logger = Logging.getLogger("nortania.directoryCompare");
 	private static final boolean detectRecursion = SystemProperties.getPrefixedBoolean("directoryCompare.detectRecursion", true);
 	public static final FileComparator2 defaultComparator = new DefaultFileComparator(new InvalidCharacterScanner(
 			1024));
@@ -27,7 +27,7 @@ public final class DirectoryCompare {
 		if (!rightAccessor.isRootDirectory()) {
 			return null;
 		}
-		progress.print(Messages2.getText("Comparing"));
+		progress.print(Messages2.appendEllipsis("Comparing"));
 		final FolderComparison rootFolder = FolderComparison.create(leftAccessor, rightAccessor);
 		final EntryFactory nodeFactory = new CachingItemFactory(chooseComparator(options));
 		final EntryFactory folderFactory = new DirectoryNodeFactory();
@@ -61,7 +61,7 @@ public final class DirectoryCompare {
 
 		while (i.hasNext()) {
 			final FolderComparison folder = (FolderComparison) i.next();
-			progress.print(Messages2.getText("Comparing " + PathStrings.toRelativeString(folderNode.getLocation2())));
+			progress.print(Messages2.appendEllipsis("Comparing " + PathStrings.toRelativeString(folderNode.getLocation2())));
 			progress.progress(index, folders.size());
 			progress.checkCancelled();
 

@@ -43,13 +43,13 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 	 * @param settings The settings store
 	 * @param resources The UI options
 	 */
-	public DirectoryCompareDialog(final Profiles profileStore,final History pathSource,final com.miratra.sync.gui.SettingsStore settings,final ShellProvider resources)
+	public DirectoryCompareDialog(final Profiles profileStore,final History pathSource,final com.miratra.sync.gui.WindowStateSource settings,final ShellProvider resources)
 	{
+		this(profileStore,null,pathSource,null,settings,resources);
 		if (profileStore==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",0));
 		if (pathSource==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",1));
 		if (settings==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",2));
 		if (resources==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",3));
-		this(profileStore,null,pathSource,null,settings,resources);
 	}
 
 	/**
@@ -60,29 +60,29 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 	 * @param settings The settings store
 	 * @param resources The options
 	 */
-	public DirectoryCompareDialog(final Profiles profileStore,final SessionState parent,final History pathSource,final com.miratra.sync.gui.SettingsStore settings,final ShellProvider resources)
+	public DirectoryCompareDialog(final Profiles profileStore,final SessionState parent,final History pathSource,final com.miratra.sync.gui.WindowStateSource settings,final ShellProvider resources)
 	{
+		this(profileStore,parent!=null,pathSource,parent!=null?parent.getCurrentProject():null,settings,resources);
 		if (profileStore==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",0));
 		if (pathSource==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",2));
 		if (settings==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",3));
 		if (resources==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",4));
-		this(profileStore,parent!=null,pathSource,parent!=null?parent.getCurrentInfo().getProject():null,settings,resources);
 	}
 
-	private DirectoryCompareDialog(final Profiles profileStore,final Boolean fromProfile,final History pathSource,final Project initialResult,final com.miratra.sync.gui.SettingsStore settings,final ShellProvider resources)
+	private DirectoryCompareDialog(final Profiles profileStore,final Boolean fromProfile,final History pathSource,final Project initialResult,final com.miratra.sync.gui.WindowStateSource settings,final ShellProvider resources)
 	{
+		super(SWT.DIALOG_TRIM|SWT.RESIZE,"New Directory Compare","Select the directories or profile to compare.",resources);
 		if (profileStore==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",0));
 		if (pathSource==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",2));
 		if (settings==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",4));
 		if (resources==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",5));
-		super(SWT.DIALOG_TRIM|SWT.RESIZE,"New Directory Compare","Select the directories or profile to compare.",resources);
 		this.profileStore=profileStore;
 		this.fromProfile=fromProfile;
 		this.pathSource=pathSource;
 		this.initialResult=initialResult;
 		this.resources=resources;
 		setTitle(ProfileStrings.directoryCompareTitle());
-		getLogger().setDescription(ProfileStrings.compareLabel());
+		getLogger().setName(ProfileStrings.compareLabel());
 		loadSettings("newDirectoryCompare",settings);
 	}
 
@@ -201,13 +201,13 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 		layout.addRowSizedByCharWidth();
 		layout.addFillRow();
 
-		layout.placeControl(useDirectoriesRadio,0,0,1,4);
+		layout.placeWrapper(useDirectoriesRadio,0,0,1,4);
 		layout.placeControl(historyButton,0,3,1,3,true,false,true,true);
 		layout.placeControl(leftDirectory.getLabelControl(),2,1);
 		layout.placeControl(leftDirectory.getInputControl(),2,5);
 		layout.placeControl(rightDirectory.getLabelControl(),4,1);
 		layout.placeControl(rightDirectory.getInputControl(),4,5);
-		layout.placeControl(useProfileRadio,6,0,1,6);
+		layout.placeWrapper(useProfileRadio,6,0,1,6);
 		layout.placeControl(profileList.getControl(),8,1,1,5);
 		if (group!=null)
 		{
@@ -321,17 +321,17 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 			return selectedResult;
 
 		final Profiles store=context.getSessionContext().getProfiles();
-		final Project profile=store.getOrCreateProject(leftDirectoryFile,rightDirectoryFile,context.getSessionContext().getComparisonSettings().getDefaults().getTaskTemplate());
+		final Project profile=store.getOrCreateProject(leftDirectoryFile,rightDirectoryFile,context.getSessionContext().getComparisonSettings().getDirectoryCompare().getDefaultProfileSettings());
 
 		return profile;
 	}
 	
-	private void registerControls(final ControlRegistry registry)
+	private void registerControls(final EditorActionRunner registry)
 	{
-		registry.register(leftDirectory.getLabelControl(),this);
-		registry.register(rightDirectory.getLabelControl(),this);
-		registry.register(useDirectoriesRadio,this);
-		registry.register(useProfileRadio,this);
+		registry.runAction(leftDirectory.getPathEditor(),this);
+		registry.runAction(rightDirectory.getPathEditor(),this);
+		registry.runAction(useDirectoriesRadio,this);
+		registry.runAction(useProfileRadio,this);
 	}
 	
 	/**
@@ -355,7 +355,7 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 		profileList.setItems(profiles);
 		if (profiles.size()>0)
 		{
-			useProfileRadio.setEnabled(true);
+			useProfileRadio.setEnabled2(true);
 			profileList.setEnabled(true);
 			
 			final Project profile=profileStore.getLastRecentlyUsedProject();
@@ -371,7 +371,7 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 		else
 		{
 			useDirectoriesRadio.select();
-			useProfileRadio.setEnabled(false);
+			useProfileRadio.setEnabled2(false);
 			profileList.setEnabled(false);
 		}
 	}

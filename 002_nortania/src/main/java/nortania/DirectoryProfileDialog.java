@@ -32,7 +32,7 @@ final class DirectoryProfileDialog extends BaseDialog implements EditorAction {
 		leftField = createDirectoryField(ProfileStrings.leftLabel(), profile.getLeft(), panel);
 		rightField = createDirectoryField(ProfileStrings.rightLabel(), profile.getRight(), panel);
 
-		addFieldListeners(getValidationManager());
+		addFieldListeners(hasChildShells());
 
 		final MnemonicAssigner mnemonicAssigner;
 		mnemonicAssigner = MnemonicAssigner.createAutoRoot();
@@ -85,7 +85,7 @@ final class DirectoryProfileDialog extends BaseDialog implements EditorAction {
 
 	@Override
 	protected void focusFirstControl() {
-		firstInvalidField().setFocus();
+		firstInvalidField().focus();
 	}
 
 	private LabeledControl firstInvalidField() {
@@ -104,9 +104,9 @@ final class DirectoryProfileDialog extends BaseDialog implements EditorAction {
 		return leftField.getEditor();
 	}
 
-	private void addFieldListeners(final ValidationManager validationManager) {
-		validationManager.addValidator(leftField.getEditor(), this);
-		validationManager.addValidator(rightField.getEditor(), this);
+	private void addFieldListeners(final EditorActionRunner validationManager) {
+		validationManager.runAction(leftField.getEditor(), this);
+		validationManager.runAction(rightField.getEditor(), this);
 	}
 
 	private FileDropField createDirectoryField(final String label,

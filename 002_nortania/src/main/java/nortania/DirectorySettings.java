@@ -108,7 +108,7 @@ public final class DirectorySettings implements Storable {
 
     @Override
     public void save(final SettingsWriter writer)
-            throws SettingsException {
+            throws ConfigException {
         if (writer == null) {
             throw new IllegalArgumentException(
                 String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -126,7 +126,7 @@ public final class DirectorySettings implements Storable {
 
     @Override
     public void load(final SettingsReader reader)
-            throws SettingsException {
+            throws ConfigException {
         if (reader == null) {
             throw new IllegalArgumentException(
                 String.format("Argument %s for @NotNull parameter must not be null", "0"));

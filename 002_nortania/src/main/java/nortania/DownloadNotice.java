@@ -13,14 +13,14 @@ class DownloadNotice extends Notification {
     final Runnable afterAction;
     final UpdateChecker2 owner;
 
-    DownloadNotice(UpdateChecker2 owner, String name, String kind, String title, Severity2 severity, Subscription point, boolean self, String header, String body, String url, Runnable downloadAction, Runnable afterAction) {
+    DownloadNotice(UpdateChecker2 owner, String name, String kind, String title, Severity2 severity, NotificationAction point, boolean self, String header, String body, String url, Runnable downloadAction, Runnable afterAction) {
+        super(name, kind, title, severity, point, self);
         this.owner = owner;
         this.header = header;
         this.body = body;
         this.url = url;
         this.downloadAction = downloadAction;
         this.afterAction = afterAction;
-        super(name, kind, title, severity, point, self);
     }
 
     @Override // nortania.Notification

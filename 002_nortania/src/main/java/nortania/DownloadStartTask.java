@@ -13,7 +13,7 @@ class DownloadStartTask implements Runnable {
 
 	@Override
 	public void run() {
-		this.owner.pendingNotification = new DownloadStartedPrompt(this, "update-fetch-" + this.version, "start", "Started downloading version " + this.version + " (build " + this.build + ").", MessageLevel.INFO, null, true);
-		this.owner.taskQueue.add(this.owner.pendingNotification);
+		this.owner.pendingNotification = new DownloadStartedPrompt(this, "update-fetch-" + this.version, "start", "Started downloading version " + this.version + " (build " + this.build + ").", Severity2.INFO, null, true);
+		this.owner.taskQueue.addNotification(this.owner.pendingNotification);
 	}
 }

@@ -15,7 +15,7 @@ class DownloadTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            URL url = new URL(owner.baseUrl + this.build);
+            URL url = new URL(owner.channel + this.build);
             ConnectionUtils.consume(ProxyConnector.openConnection(url, owner.updater.getConnectionSettings(), owner.updater.getProxyFor(null)));
         } catch (IOException e) {
             UpdateChecker2.updateCheckKey.error(e.getMessage());

@@ -1,12 +1,11 @@
 package nortania;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Point;
 import org.jetbrains.annotations.NotNull;
 
-final class DuplicateLineAction extends TextKeyAction {
+final class DuplicateLineAction extends BaseTextAction {
    public static void register(@NotNull QStyledText text) {
       if (text == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));

@@ -10,7 +10,7 @@ public final class EditFilterAction extends ObjectAction {
 
   public EditFilterAction(final ValueFactory settingsSource,
       final SyncView callbacks, final SyncSession view, final ShellProvider context) {
-    super(view.getSettings());
+    super(view.getRootNode());
 
     if (settingsSource == null) {
       throw new IllegalArgumentException(
@@ -32,7 +32,7 @@ public final class EditFilterAction extends ObjectAction {
     this.callbacks = callbacks;
     this.view = view;
     this.context = context;
-    view.getSettings().addListener(this);
+    view.getRootNode().add(this);
   }
 
 
@@ -41,7 +41,7 @@ public final class EditFilterAction extends ObjectAction {
       throw new IllegalArgumentException(
           String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }
-    return !node.isPlaceholder();
+    return !node.isEnabled();
   }
 
 

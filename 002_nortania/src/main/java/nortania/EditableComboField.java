@@ -2,8 +2,11 @@ package nortania;
 
 import java.util.List;
 
+import com.miratra.sync.gui.ControlBounds;
 import com.miratra.sync.gui.GuiUtils;
 import com.miratra.sync.gui.WidgetFactory;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -108,8 +111,21 @@ public class EditableComboField extends TextInputBase {
     combo.add(value);
   }
 
+  /**
+   * Makes the combo wide enough for the given number of average characters.
+   */
+  public void setWidthInChars(int chars) {
+    GC gc = new GC(combo);
+    try {
+      int width = (int) Math.ceil(gc.getFontMetrics().getAverageCharacterWidth() * chars);
+      ControlBounds.setSizeHint(combo, new Point(combo.computeSize(width, SWT.DEFAULT).x, SWT.DEFAULT));
+    } finally {
+      gc.dispose();
+    }
+  }
+
   private Combo createCombo(Composite parent) {
-    Combo combo = WidgetFactory.createReadOnlyCombo(parent);
+    Combo combo = WidgetFactory.createCombo(parent);
     Diagnostics.logWarning();
     TextUtils.prepareControl(combo);
     return combo;

@@ -18,49 +18,49 @@ public final class EditorKeyBindings {
 
     public static void bindCopy(MenuNode2 builder,
             ActionRegistry actionBuilder) {
-        bindAction(builder, actionBuilder, copyAction, UiMessages.copyLabel(), UiMessages.copyHint())
+        bindAction(builder, actionBuilder, copyAction, UiMessages.copyLabel(), UiMessages.copyTooltip())
                 .bindKeyStroke(67, KeyModifiers.PRIMARY);
     }
 
     public static void bindEditKeys(MenuNode2 builder,
             ActionRegistry actionBuilder) {
-        bindAction(builder, actionBuilder, undoAction, UiMessages.undoLabel(), UiMessages.undoHint())
+        bindAction(builder, actionBuilder, undoAction, UiMessages.undoLabel(), UiMessages.undoTooltip())
                 .bindKeyStroke(90, KeyModifiers.PRIMARY);
-        bindAction(builder, actionBuilder, redoAction, UiMessages.redoLabel(), UiMessages.redoHint())
+        bindAction(builder, actionBuilder, redoAction, UiMessages.redoLabel(), UiMessages.redoTooltip())
                 .bindKeyStroke(90, KeyModifiers.PRIMARY | 131072);
         builder.addSeparator();
-        bindAction(builder, actionBuilder, cutAction, UiMessages.cutLabel(), UiMessages.cutHint())
+        bindAction(builder, actionBuilder, cutAction, UiMessages.cutLabel(), UiMessages.cutTooltip())
                 .bindKeyStroke(88, KeyModifiers.PRIMARY);
         bindCopy(builder, actionBuilder);
-        bindAction(builder, actionBuilder, pasteAction, UiMessages.pasteLabel(), UiMessages.pasteHint())
+        bindAction(builder, actionBuilder, pasteAction, UiMessages.pasteLabel(), UiMessages.pasteTooltip())
                 .bindKeyStroke(86, KeyModifiers.PRIMARY);
     }
 
     public static void bindSearchKeys(MenuNode2 builder, boolean replaceEnabled,
             ActionRegistry actionBuilder) {
-        bindAction(builder, actionBuilder, findAction, UiMessages.findLabel(), UiMessages.findHint())
+        bindAction(builder, actionBuilder, findAction, UiMessages.findLabel(), UiMessages.findSelectionTooltip())
                 .bindKeyStroke(70, KeyModifiers.PRIMARY);
-        bindAction(builder, actionBuilder, findNextAction, UiMessages.findNextLabel(), UiMessages.findNextHint())
+        bindAction(builder, actionBuilder, findNextAction, UiMessages.findNextLabel(), UiMessages.findNextTooltip())
                 .bindKeyStrokePair(71, KeyModifiers.PRIMARY, 16777228, 0);
         bindAction(builder, actionBuilder, findPreviousAction, UiMessages.findPreviousLabel(),
-                UiMessages.findPreviousHint())
+                UiMessages.findPreviousTooltip())
                 .bindKeyStrokePair(71, KeyModifiers.PRIMARY | 131072, 16777228, 131072);
         if (replaceEnabled) {
-            bindAction(builder, actionBuilder, replaceAction, UiMessages.replaceLabel(), UiMessages.replaceHint())
+            bindAction(builder, actionBuilder, replaceAction, UiMessages.replaceLabel(), UiMessages.replaceTooltip())
                     .bindKeyStroke(82, KeyModifiers.PRIMARY);
         }
     }
 
     public static void bindGotoLine(MenuNode2 builder,
             ActionRegistry actionBuilder) {
-        bindAction(builder, actionBuilder, gotoLineAction, UiMessages.gotoLineLabel(), UiMessages.gotoLineHint())
+        bindAction(builder, actionBuilder, gotoLineAction, UiMessages.goToLineLabel(), UiMessages.goToLineTooltip())
                 .bindKeyStrokePair(74, 4194304, 71, 262144);
     }
 
     public static void bindSettings(MenuNode2 builder,
             ActionRegistry actionBuilder) {
-        bindAction(builder, actionBuilder, settingsAction, SettingsLabels.viewSettingsLabel(),
-                SettingsLabels.viewSettingsHint());
+        bindAction(builder, actionBuilder, settingsAction, SettingsLabels.getDisplayTitle(),
+                SettingsLabels.getDescription());
     }
 
     @NotNull

@@ -27,6 +27,8 @@ public interface EditorView extends LabelModel {
 
     int getLineCount();
 
+    int getCharCount();
+
     void setSelection(int start, int end);
 
     void setText(String text);

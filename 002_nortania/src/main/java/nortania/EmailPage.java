@@ -20,13 +20,13 @@ final class EmailPage extends BaseDialog implements EditorAction {
                 shellProvider
         );
         setTitle("Email Address");
-        getPrimaryAction().setName("Send");
+        getLogger().setName("Send");
     }
 
     @SuppressWarnings({"MethodWithMoreThanThreeNegations"})
     @Override
     protected void addButtons(@NotNull ButtonPanel buttonPanel) {
-        Button ok=buttonPanel.addButton(getPrimaryAction(), ButtonKind.AFFIRMATION);
+        Button ok=buttonPanel.addButton(getLogger(), ButtonKind.AFFIRMATION);
         buttonPanel.addButton(new SendWithoutEmailAction(this, "Send without E-Mail"), ButtonKind.CANCEL);
 
         setDefaultButton(ok);
@@ -39,15 +39,15 @@ final class EmailPage extends BaseDialog implements EditorAction {
         final Composite panel=WidgetFactory.createPanel(parent);
 
         emailField=new EmailField("E-Mail", false, panel);
-        emailField.initialize();
-        getFieldBinder().bind(emailField, this);
+        emailField.prepare();
+        hasChildShells().runAction(emailField, this);
 
         final TableGridLayout panelLayout=TableGridLayout.create(panel);
         panelLayout.addFixedColumn();
         panelLayout.addFixedColumnSized2();
         panelLayout.addFillColumn();
         final int panelRow=panelLayout.addFixedRow();
-        panelLayout.placeControl(emailField, panelRow, 0);
+        panelLayout.placePanel(emailField, panelRow, 0);
 
         return panel;
     }
@@ -55,7 +55,7 @@ final class EmailPage extends BaseDialog implements EditorAction {
     @Override
     public void run(@NotNull EditorBase control) throws AbortException {
         if (control==emailField) {
-            final String email=emailField.getText();
+            final String email=emailField.getNonEmptyText();
             final boolean hasEmail=!(email==null||!BugReportDialog.isValidEmail(email));
 
             if (!hasEmail) {
@@ -67,11 +67,17 @@ final class EmailPage extends BaseDialog implements EditorAction {
 
     @Override
     protected void close(int returnCode) {
-        email=emailField.getText();
+        email=emailField.getNonEmptyText();
         super.close(returnCode);
     }
 
     public String getEmail() {
         return email;
+    }
+
+    // Closes the page to send the report without an e-mail address.
+    void sendWithoutEmail() {
+        emailField.reset();
+        close(2);
     }
 }

@@ -3,7 +3,7 @@ package nortania;
 public abstract class EnabledHandlerBase extends ObjectAction {
     protected EnabledHandlerBase(ActionContext ctx) {
         super(ctx);
-        ctx.addAction(this);
+        ctx.run(this);
     }
 
     protected boolean isEnabled(ActionContext ctx) {

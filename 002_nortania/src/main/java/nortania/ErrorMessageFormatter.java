@@ -2,7 +2,7 @@ package nortania;
 
 final class ErrorMessageFormatter extends AbstractStringComparator {
     protected String describe(final UpdateContext container) {
-        return container.getProduct().getId();
+        return container.getProduct().getPath();
     }
 
     @Override

@@ -16,8 +16,8 @@ public class ErrorTestTask extends ActionBase
     // Deliberately raises errors on several threads to exercise the error handling
     @Override
     protected void run() {
-        CrashHandler.setListener(new ItemLabelProvider(this));
-        CrashHandler.setEnabled(false);
+        BugFile.setConfig(new ItemLabelProvider(this));
+        BugFile.setEnabled(false);
         for (int i = 0; i < 10; ++i) {
             new ThrowingAction(this).start();
         }

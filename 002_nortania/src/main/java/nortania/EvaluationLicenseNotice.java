@@ -6,18 +6,18 @@ class EvaluationLicenseNotice extends Notification {
 	final LicenseTexts2 licenseService;
 	final StartupSupport owner;
 
-	EvaluationLicenseNotice(StartupSupport owner, String category, String title, String message, Severity2 severity, Subscription subscription, boolean persistent, LicenseTexts2 licenseService) {
+	EvaluationLicenseNotice(StartupSupport owner, String category, String title, String message, Severity2 severity, NotificationAction subscription, boolean persistent, LicenseTexts2 licenseService) {
 		super(category, title, message, severity, subscription, persistent);
 		this.owner = owner;
 		this.licenseService = licenseService;
 	}
 
 	@Override
-	public void render(RichTextSink sink) {
+	public void fillContent(RichTextSink sink) {
 		if (sink == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {
-			sink.appendText("Your license does not cover this " + AppInfo.getProductName() + " version. You may evaluate it free of charge.");
+			sink.appendText("Your license does not cover this " + AppPaths.getProductName() + " version. You may evaluate it free of charge.");
 			sink.appendLines(2);
 			sink.appendLink(RegisterTexts.getPurchaseLabel(true), this.licenseService.lookup("free-updates-expired", (String)null));
 		}

@@ -5,10 +5,10 @@ import com.miratra.sync.gui.RichTextSink;
 class EvaluationReminderMessage extends Notification
 {
     final LicenseTexts2 context;
-    final EvaluationPeriod license;
+    final LicensePolicy license;
     final DemoAwareWindow window;
 
-    EvaluationReminderMessage(final DemoAwareWindow window, final String key, final String topic, final String message, final Severity2 severity, final Subscription subscription, final boolean closeable, final LicenseTexts2 context, final EvaluationPeriod license) {
+    EvaluationReminderMessage(final DemoAwareWindow window, final String key, final String topic, final String message, final Severity2 severity, final NotificationAction subscription, final boolean closeable, final LicenseTexts2 context, final LicensePolicy license) {
         super(key, topic, message, severity, subscription, closeable);
         this.window = window;
         this.context = context;
@@ -16,7 +16,7 @@ class EvaluationReminderMessage extends Notification
     }
 
     @Override
-    public void fillDetails(final RichTextSink details) {
+    public void fillContent(final RichTextSink details) {
         if (details == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] {
                 "0"

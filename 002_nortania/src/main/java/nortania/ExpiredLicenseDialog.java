@@ -11,7 +11,7 @@ class ExpiredLicenseDialog extends GuardedTask {
 	protected void execute() {
 		String buyLabel = RegisterTexts.getPurchaseLabel(false);
 		BaseDialog2 dialog = DiffActionItem.create(resolver.owner.getTitle(), "Your license file has been expired.", "Please purchase an update license.", buyLabel, (
-				(LicenseDialogBase)resolver.owner).context.isModal(), true, resolver.owner.resources);
+				(LicenseDialogBase)resolver.owner).context.createLicenseSource(resolver.owner.licenseParser).lookup("register", null), true, resolver.owner.resources);
 		dialog.show(ResultCallback.NO_CALLBACK);
 		resolver.owner.setBusyStatus(true, "");
 	}

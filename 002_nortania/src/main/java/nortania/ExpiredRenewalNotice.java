@@ -18,8 +18,8 @@ class ExpiredRenewalNotice extends LicenseNotice
 	}
 
 	@Override
-	public void showMessage( @NotNull RichTextSink semantics )
+	public void fillContent( @NotNull RichTextSink semantics )
 	{
-		semantics.appendText( "Your " + context.getDisplayName() + " subscription license expired on " + dateFormat.format( expiryCheck.expiryDate ) + ". Please renew your license, otherwise " + context.getDisplayName() + " will stop working on " + dateFormat.format( expiryCheck.license.getFreeUpdatesUntil() ) + "." );
+		semantics.appendText( "Your " + owner.messageSink.getDisplayName() + " subscription license expired on " + dateFormat.format( expiryCheck.expiryDate ) + ". Please renew your license, otherwise " + owner.messageSink.getDisplayName() + " will stop working on " + dateFormat.format( expiryCheck.license.getFreeUpdatesUntil() ) + "." );
 	}
 }

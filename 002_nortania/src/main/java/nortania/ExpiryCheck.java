@@ -70,7 +70,7 @@ class ExpiryCheck extends LicenseMessageSink
 	}
 
 	@Override
-	public void onLicense( @NotNull LicenseStatus state )
+	public void onLicense( @NotNull LicenseType state )
 	{
 		onRetry();
 	}

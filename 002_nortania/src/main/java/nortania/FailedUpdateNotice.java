@@ -18,8 +18,8 @@ class FailedUpdateNotice extends LicenseNotice
 	}
 
 	@Override
-	public void showMessage( @NotNull RichTextSink semantics )
+	public void fillContent( @NotNull RichTextSink semantics )
 	{
-		semantics.appendText( "Your " + context.getDisplayName() + " subscription license expired on " + dateFormat.format( expiryCheck.expiryDate ) + ". The automatic update failed. Please ensure you are connected to the internet and the proxy is configured correctly in the preferences. Alternatively, you may register the new license file received by email." );
+		semantics.appendText( "Your " + owner.messageSink.getDisplayName() + " subscription license expired on " + dateFormat.format( expiryCheck.expiryDate ) + ". The automatic update failed. Please ensure you are connected to the internet and the proxy is configured correctly in the preferences. Alternatively, you may register the new license file received by email." );
 	}
 }

@@ -10,7 +10,7 @@ class FailureCollector extends AbstractObjectWriter {
     private final Storable rootObject;
 
     FailureCollector(Storable object) {
-        super(DEFAULT_SETTINGS);
+        super(EMPTY);
         rootObject = object;
     }
 

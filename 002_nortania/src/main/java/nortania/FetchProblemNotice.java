@@ -5,9 +5,9 @@ import com.miratra.sync.gui.RichTextSink;
 class FetchProblemNotice extends Notification {
     final FetchProblemTask owner;
 
-    FetchProblemNotice(FetchProblemTask owner, String name, String kind, String title, Severity2 severity, Subscription point, boolean self) {
-        this.owner = owner;
+    FetchProblemNotice(FetchProblemTask owner, String name, String kind, String title, Severity2 severity, NotificationAction point, boolean self) {
         super(name, kind, title, severity, point, self);
+        this.owner = owner;
     }
 
     @Override // nortania.Notification

@@ -25,7 +25,7 @@ class FetchProblemTask implements Runnable {
             return;
         }
         if (this.status == UpdateResult.INSTALLATION_BROKEN || this.status == UpdateResult.INSTALLATION_COULD_NOT_BE_UPDATED) {
-            BugDialogs.postErrorDialogChecked(Messages.checkForNewVersionLabel(), this.details, this.message, true, QSwt.getServices().getShellProvider());
+            BugDialogs.postErrorDialogChecked(Messages.checkForNewVersionLabel(), this.details, this.message, true, QSwt.getServices().getDefaultProvider());
             return;
         }
         FetchProblemNotice notice2 = new FetchProblemNotice(this, "update-fetch-problem-" + System.currentTimeMillis(), null, this.details, Severity2.WARNING, null, true);

@@ -20,7 +20,7 @@ public final class FileActions extends MenuBuilder2
 		toolbarModel.add(createToolBarGroup());
 		toolbarModel.add(createWindowMenu());
 		toolbarModel.add(createHelpMenu());
-		toolbarModel.refresh();
+		toolbarModel.removeEmpty();
 	}
 
 	private MenuNode2 createFileMenu()
@@ -29,9 +29,9 @@ public final class FileActions extends MenuBuilder2
 
 		super.addNewItems(menu);
 		menu.addSeparator();
-		addAction(menu,OPEN,Labels.text("Open"),"Open a new file.").setKeystroke('O',KeyModifiers.PRIMARY);
+		addAction(menu,OPEN,Messages2.appendEllipsis("Open"),"Open a new file.").setKeystroke('O',KeyModifiers.PRIMARY);
 		addAction(menu,SAVE,"Save","Save the current file.").setKeystroke('S',KeyModifiers.PRIMARY).setIcon(DiffImages2.getSaveImage(),"Save");
-		addAction(menu,SAVE_AS,Labels.text("Save As"),"Save the current file to a new file.");
+		addAction(menu,SAVE_AS,Messages2.appendEllipsis("Save As"),"Save the current file to a new file.");
 		addAction(menu,SAVE_ALL,MenuStrings.saveAllLabel(),MenuStrings.saveAllDescription()).setKeystroke('S',KeyModifiers.PRIMARY|SWT.SHIFT).setIcon(DiffImages2.getSaveImage(),MenuStrings.saveAllTooltipLabel());
 		addAction(menu,RELOAD,"Reload Files","Reload files from disk.").setKeystroke(SWT.F5,0).setIcon(Images.getRefresh(),"Reload");
 		addAction(menu,EXPORT_HTML,CompareDialogStrings.exportLabel(),CompareDialogStrings.exportDescription());

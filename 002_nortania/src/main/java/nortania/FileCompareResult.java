@@ -45,7 +45,7 @@ public final class FileCompareResult {
 			FileCompareSide left = FileCompareSide.load(factory1, source1, binaryDetails1, true, CancelToken.NONE);
 			FileCompareSide right = FileCompareSide.load(factory2, source2, binaryDetails2, true, CancelToken.NONE);
 			return new FileCompareResult(left, right);
-		} catch (IOException | CancelledException e) {
+		} catch (IOException | CancelledException4 e) {
 			throw new BugException(e);
 		}
 	}

@@ -55,7 +55,7 @@ public final class FileCompareSide {
 		result.add(sb.toString());
 	}
 
-	public static FileCompareSide load(ReaderFactory2 charsetFactory, InputStreamSource src, LineScanResult binaryDetails, boolean ignoreIfBinary, CancelToken cancelToken) throws IOException, CancelledException {
+	public static FileCompareSide load(ReaderFactory2 charsetFactory, InputStreamSource src, LineScanResult binaryDetails, boolean ignoreIfBinary, CancelToken cancelToken) throws IOException, CancelledException4 {
 		List result = new ArrayList();
 		boolean fileExists = false;
 		LineSeparator2 fileType = LineSeparator2.unknown;
@@ -80,7 +80,7 @@ public final class FileCompareSide {
 				throw e;
 			}
 			log.error(e.getMessage());
-		} catch (CancelledException e) {
+		} catch (CancelledException4 e) {
 			if (!ignoreIfBinary) {
 				throw e;
 			}
@@ -137,7 +137,7 @@ public final class FileCompareSide {
 	}
 
 	@Nullable
-	private static ParseResult loadDetails(InputStreamSource src, ReaderFactory2 charsetFactory, CancelToken cancelToken) throws IOException, CancelledException {
+	private static ParseResult loadDetails(InputStreamSource src, ReaderFactory2 charsetFactory, CancelToken cancelToken) throws IOException, CancelledException4 {
 		if (src == null) {
 			return null;
 		}

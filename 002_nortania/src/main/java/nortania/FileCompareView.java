@@ -3,7 +3,7 @@ package nortania;
 import java.io.File;
 import java.io.IOException;
 
-import com.miratra.common.gui.SwtThread;
+import com.miratra.sync.gui.QSwt;
 import com.miratra.sync.gui.WidgetFactory;
 
 import org.eclipse.swt.widgets.Composite;
@@ -16,7 +16,7 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
 
   private final ComparisonRunner model;
   private final ViewRefreshListener refreshListener;
-  private final Subscription storage;
+  private final NotificationAction storage;
   private final ComparisonPanel panel;
   private final ObjectCloner comparer;
   private final CompareSession session2;
@@ -91,7 +91,7 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
 
   @Override
   public void showDemoReminder() {
-    SwtThread.checkSwtThread();
+    QSwt.checkSwtThread();
     session2.setBusy(true);
     actions.setActive(true);
     session2.setEditable(false);
@@ -99,7 +99,7 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
 
   @Override
   public void finish() {
-    SwtThread.checkSwtThread();
+    QSwt.checkSwtThread();
     session2.setBusy(false);
     actions.setActive(false);
     session2.setEditable(true);
@@ -222,7 +222,7 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
   private static void quickCompare(final File leftFile, final File rightFile, final ShellProvider shellProvider, final Runnable openAnyway, final Runnable cancel) {
     if (leftFile != null && leftFile.isFile() && rightFile != null && rightFile.isFile()) {
       try {
-        if (!FileUtil.filesContentEqual(leftFile, rightFile)) {
+        if (!FileUtils.filesContentEqual(leftFile, rightFile)) {
           openAnyway.run();
           return;
         }

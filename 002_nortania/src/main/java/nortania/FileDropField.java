@@ -8,7 +8,7 @@ import org.eclipse.swt.widgets.Text;
 //CHECKSTYLE:OFF
 @SuppressWarnings("all")
 //CHECKSTYLE:ON
-public final class FileDropField extends FileDropFieldBase {
+public final class FileDropField extends BrowseFileInput {
 	private static final Function DEFAULT_FACTORY = new EditorFactory();
 	private final String title;
 
@@ -61,7 +61,7 @@ public final class FileDropField extends FileDropFieldBase {
 	}
 
 	@Override
-	protected void saveTo(File file, ShellProvider shellProvider, Handler handler) {
+	protected void processFile(File file, ShellProvider shellProvider, Handler handler) {
 		if (shellProvider == null)
 			throw new IllegalArgumentException("Argument 1 for @NotNull parameter must not be null");
 		if (handler == null)

@@ -172,7 +172,7 @@ class FileFetcher implements Runnable {
                 final UpdateContext meta = (UpdateContext)downloadItem.getFirst();
                 final URL downloadItemSource = (URL)downloadItem.getSecond();
                 final String name = meta.getName();
-                this.reporter.reportProgress(Messages2.createFetchingMessage("Fetching " + meta.getProduct()), i, numDownloads);
+                this.reporter.reportProgress(Messages2.appendEllipsis("Fetching " + meta.getProduct()), i, numDownloads);
                 final File target = new File(this.directory, name);
                 try {
                     log.info("Reading " + target + " from " + downloadItemSource);

@@ -6,13 +6,13 @@ import com.miratra.sync.gui.TileRenderer;
 final class FileLabelProvider implements RowRenderer<FolderComparison>
 {
     @Override
-    public TileRenderer getImage(FolderComparison element, PaintContext context)
+    public TileRenderer createPainter(FolderComparison element, ViewColumn context)
     {
         return element.getState().getTile(context.getIconSize());
     }
 
     @Override
-    public void getText(FolderComparison element, PaintContext context, RichTextSink renderer)
+    public void paint(FolderComparison element, ViewColumn context, RichTextSink renderer)
     {
         String leftPath = element.getLeftPath();
         if (leftPath.length() == 0)
@@ -34,7 +34,7 @@ final class FileLabelProvider implements RowRenderer<FolderComparison>
     }
 
     @Override
-    public void getTooltip(FolderComparison element, RichTextSink renderer)
+    public void paintDefault(FolderComparison element, RichTextSink renderer)
     {
     }
 }

@@ -3,5 +3,5 @@ package nortania;
 import java.io.File;
 
 public interface FileLoader {
-   AbortableDialog open(File file, boolean moreFiles, AppContext app);
+   AbortableDialog open(File file, boolean moreFiles, ShellProvider app);
 }

@@ -38,7 +38,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
 
 
   @Override
-  protected Composite createContents(Composite composite) {
+  protected Composite createDialogArea(Composite composite) {
   if(composite == null) {
      throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
   } else {
@@ -65,7 +65,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
    }
 
   @Override
-  protected void bindTo(Shell shell) {
+  protected void setupButtons(Shell shell) {
       if (shell == null) {
           throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
       }
@@ -95,7 +95,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
    }
 
   @Override
-  protected void initDialog(Shell shell) {
+  protected void createPanels(Shell shell) {
       panel = new SyncToolBarModel(this, merger, this.session, engineFactory, new GlobalTextAdapter(getWorkspace().getSettingsStore().getSettingsStore()), refresher);
       refreshTitle();
    }
@@ -107,17 +107,17 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
    }
 
   @Override
-  protected void openDialog(Shell shell) {
+  protected void onShellOpened(Shell shell) {
       if (shell == null) {
           throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
       }
 
-      super.openDialog(shell);
+      super.onShellOpened(shell);
       panel.registerActions();
    }
 
   @Override
-  protected CommandStatus getResultStatus() {
+  protected CommandStatus getStatus() {
       if (!this.finished && merger.hasChanges()) {
           CommandStatus status = CommandStatus.UNSAVED_CHANGES;
           if (status == null) {
@@ -148,11 +148,11 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
   }
 
   @Override
-  protected void disposeListeners() {
+  protected void onDispose() {
       getWorkspace().removeListener(this);
       panel.dispose();
       mergeNode.dispose();
-      super.disposeListeners();
+      super.onDispose();
    }
 
   @Override
@@ -206,7 +206,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
       return merger.getRightFile().getFile();
    }
 
-  public void setInputs(File leftFile, FileOptions leftOptions, File file, FileOptions baseOptions, File file2, FileOptions rightOptions) {
+  public void setInputs(File leftFile, FileEncoding leftOptions, File file, FileEncoding baseOptions, File file2, FileEncoding rightOptions) {
       if (leftOptions == null) {
           throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"1"}));
       } else if (baseOptions == null) {

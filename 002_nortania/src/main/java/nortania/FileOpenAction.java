@@ -25,7 +25,7 @@ public abstract class FileOpenAction extends ObjectAction<CompareNode>
     super(page);
     
     this.display = display;
-    page.addAction(this);
+    page.add(this);
   }
   
   protected boolean isRunnable(CompareNode page)
@@ -34,7 +34,7 @@ public abstract class FileOpenAction extends ObjectAction<CompareNode>
     {
 
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] { "0" })); }
-    if (page.isHidden()) {
+    if (page.isEnabled()) {
       return false;
     }
     return (page.getPair() != null) || (page.getFolder() != null);

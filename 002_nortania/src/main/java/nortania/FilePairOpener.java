@@ -48,14 +48,14 @@ final class FilePairOpener extends ObjectAction {
         this.fileLocks = fileLocks;
         this.shellProvider = shellProvider;
 
-        node.registerAction(this);
+        node.add(this);
     }
 
     protected boolean accepts(final CompareNode node) {
         if (node == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        if (node.isHidden()) {
+        if (node.isEnabled()) {
             return false;
         } else if (!node.isFolderPair()) {
             return false;
@@ -72,7 +72,7 @@ final class FilePairOpener extends ObjectAction {
         final List children = node.getChildren();
         final Collection filtered = new ArrayList(filterTextEntries(children));
         if (filtered.isEmpty() && children.size() == 1) {
-            (new CheckboxDialog("Compare File Pair", "Do you want to force opening this file pair?", "The file pair has been detected as binary file, because it contains bytes unusual in text files.", "Force Compare", true, null, shellProvider)).setResultHandler(new ForceCompareTask(this, children));
+            (new CheckboxDialog("Compare File Pair", "Do you want to force opening this file pair?", "The file pair has been detected as binary file, because it contains bytes unusual in text files.", "Force Compare", true, null, shellProvider)).show(new ForceCompareTask(this, children));
         } else {
             this.openFilePairs(filtered);
         }
@@ -82,8 +82,8 @@ final class FilePairOpener extends ObjectAction {
         for (Object entry : entries) {
             final FileComparison comparison = (FileComparison) entry;
             final ProjectLoadTask projectLoadTask = new ProjectLoadTask(comparison.getFileSpec(), session, notifier, fileLocks);
-            appContainer.startComparisonWithCallback(comparison.getLeftFile(), (FileCompareSettings) leftSettings.build(),
-                    comparison.getRightFile(), (FileCompareSettings) rightSettings.build(), projectLoadTask, shellProvider);
+            appContainer.startComparisonWithCallback(comparison.getLeftFile(), (FileEncoding) leftSettings.build(),
+                    comparison.getRightFile(), (FileEncoding) rightSettings.build(), projectLoadTask, shellProvider);
         }
     }
 

@@ -10,7 +10,7 @@ import org.eclipse.swt.widgets.Text;
 import org.jetbrains.annotations.NotNull;
 
 import com.miratra.sync.gui.GuiUtils;
-import com.miratra.sync.gui.LabelFactory;
+import com.miratra.sync.gui.ControlFactory;
 import com.miratra.sync.gui.QSwt;
 import com.miratra.sync.gui.WidgetFactory;
 
@@ -52,11 +52,11 @@ public final class FilePathPanel extends AbortableDialog
   {
     Composite panel = WidgetFactory.createPanel(parent);
 
-    Control label1 = LabelFactory.createLabel(label, QSwt.getResources().getDefaultFont(), panel);
-    Control label2 = LabelFactory.createLabel(title,
-      QSwt.getResources().getMonoFont(), 400 * GuiUtils.getDpiFactor(panel), panel);
+    Control label1 = ControlFactory.createSimpleLabel(label, QSwt.getResources().getSystemFont(), panel);
+    Control label2 = ControlFactory.createLabel(title,
+      QSwt.getResources().getFixedFont(), 400 * GuiUtils.getDpiFactor(panel), panel);
 
-    Button button = ButtonFactory.createButton(new OpenFolderAction(this, "Copy", panel), panel);
+    Button button = ComponentFactory.createButton(new OpenFolderAction(this, "Copy", panel), panel);
     MnemonicAssigner mnemonicAss = MnemonicAssigner.createAutoRoot();
     mnemonicAss.addButton(button);
 

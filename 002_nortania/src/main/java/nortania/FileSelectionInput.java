@@ -19,11 +19,11 @@ public final class FileSelectionInput extends BrowseFileInput {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "3"));
         } else {
             EmailField emailField = EmailField.create(label, parent);
-            emailField.setWidthInChars(30);
+            emailField.setColumns(30);
             Text textControl = emailField.getTextControl();
             FileDropTarget.enableFileDrop(textControl);
             FileSelectionInput fileSelectionInput = new FileSelectionInput(emailField, handler, shellProvider, parent);
-            new FileCompletionProvider(fileSelectionInput.getCompletionSource(), false).bindToText(textControl);
+            new FileCompletionProvider(fileSelectionInput.getPathMapper(), false).bindToText(textControl);
             return fileSelectionInput;
         }
     }

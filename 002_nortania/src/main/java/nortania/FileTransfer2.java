@@ -3,10 +3,10 @@ package nortania;
 import java.io.File;
 import java.io.IOException;
 
-interface FileTransfer2 extends FileTransfer {
-    RepositoryPath getRemotePath();
+interface FileTransfer2 extends UpdaterLauncher {
+    RepositoryPath getJreDirectory();
 
-    File fetch(File local) throws IOException;
+    File createTempJreArchive(File local) throws IOException;
 
-    void transfer(File source, File destination, ReportSource reportSource) throws ExecException;
+    void extractJre(File source, File destination, ReportSource reportSource) throws ExecException;
 }

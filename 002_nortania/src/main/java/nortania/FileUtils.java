@@ -231,7 +231,7 @@ public class FileUtils {
     }
 
     public static void copyUrlToFile(URL url, File destFile, String srcEncoding, String destEncoding,
-                                     LineSeparator lineSeparator, Transformer<String, String> lineTransformer) throws IOException {
+                                     LineSeparator lineSeparator, Transformer lineTransformer) throws IOException {
         InputStream in = url.openStream();
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, srcEncoding));
@@ -241,7 +241,7 @@ public class FileUtils {
                 String line = reader.readLine();
                 while (line != null) {
                     if (lineTransformer != null) {
-                        line = lineTransformer.transform(line);
+                        line = (String) lineTransformer.transform(line);
                     }
 
                     if (line != null) {
@@ -470,13 +470,13 @@ public class FileUtils {
     }
 
     public static void writeBom(String encoding, OutputStream out) throws IOException {
-        if (ObjectUtil.equal((Object) encoding, (Object) "UTF-16LE")) {
+        if (Comparisons.equal((Object) encoding, (Object) "UTF-16LE")) {
             out.write(0xFF);
             out.write(0xFE);
-        } else if (ObjectUtil.equal((Object) encoding, (Object) "UTF-16BE")) {
+        } else if (Comparisons.equal((Object) encoding, (Object) "UTF-16BE")) {
             out.write(0xFE);
             out.write(0xFF);
-        } else if (ObjectUtil.equal((Object) encoding, (Object) "UTF-8")) {
+        } else if (Comparisons.equal((Object) encoding, (Object) "UTF-8")) {
             out.write(0xEF);
             out.write(0xBB);
             out.write(0xBF);
@@ -501,7 +501,7 @@ public class FileUtils {
             if (builder.length() > 0) {
                 builder.append(' ');
             }
-            boolean q = StringUtil.containsChar(arg, ' ');
+            boolean q = StringUtils.containsChar(arg, ' ');
             if (q) {
                 builder.append('"');
             }

@@ -12,7 +12,7 @@ class FlaggedRunnable extends Action3 {
 	}
 
 	@Override
-	public void run() {
+	public void execute() {
 		controller.finished = true;
 		try {
 			controller.processChanges(flag);

@@ -141,8 +141,8 @@ public final class FolderComparison extends ComparisonItem implements ContainerN
 			this.state = DiffState.ONLY_LEFT;
 		} else {
 			for (FileComparison entry : (List<FileComparison>) this.fileEntries) {
-				if (entry.getComparisonStatus().getDiffState() != DiffState.EQUAL) {
-					this.state = entry.getComparisonStatus().getDiffState();
+				if (entry.getComparisonStatus().getCategory() != DiffState.EQUAL) {
+					this.state = entry.getComparisonStatus().getCategory();
 					return;
 				}
 			}

@@ -1,6 +1,7 @@
 package nortania;
 
 import com.miratra.sync.gui.ControlBounds;
+import com.miratra.sync.gui.InsetValues;
 import com.miratra.sync.gui.LayoutMetrics;
 import com.miratra.sync.gui.QSwt;
 import com.miratra.sync.gui.WidgetFactory;
@@ -43,7 +44,7 @@ public final class FormBuilder
 
         layout.addGlueRow( 20 );
 
-	    layout.addFixedColumn( LayoutMetrics.getDefault().getFrameInsets().horizontal );
+	    layout.addFixedColumn( LayoutMetrics.getDefault().getFrameInsets().left );
     }
 
     @NotNull
@@ -52,7 +53,7 @@ public final class FormBuilder
 	    if( Platform.isMac() && !Platform.isMacLionOrLater() )
 		    layout.addFixedColumn( 15 );
 	    else
-		    layout.addFixedColumn( LayoutMetrics.getDefault().getFrameInsets().vertical );
+		    layout.addFixedColumn( LayoutMetrics.getDefault().getFrameInsets().right );
 
         Composite result = parent;
         if( result == null )
@@ -152,7 +153,7 @@ public final class FormBuilder
 	    if( this.needsSeparator && needsSeparator )
 	    {
 		    Label label = new Label( parent, SWT.SEPARATOR | SWT.VERTICAL | SWT.CENTER );
-		    ControlBounds.setMargins( label, new Point( 1, 1 ) );
+		    ControlBounds.setInsets( label, new InsetValues( 1, 1 ) );
 		    layout.placeControl( label, 0, layout.addFixedColumn() );
 	    }
 

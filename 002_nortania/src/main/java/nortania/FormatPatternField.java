@@ -54,7 +54,7 @@ final class FormatPatternField extends EditableComboField {
 			}
 		}
 
-		ControlBounds.fitToContent( this.getInputControl() );
+		ControlBounds.initSize( this.getInputControl() );
 
 		List<String> list = new ArrayList<>( set );
 		Collections.sort( list );

@@ -28,12 +28,12 @@ public class FormattedDateField extends TextField implements FormatTarget {
 		this.applyFormat( (DateFormat)null );
 
 		Text notifier = this.getNotifier();
-		Point preferredSize = ControlBounds.preferredSize( notifier );
+		Point preferredSize = ControlBounds.getPreferredSize( notifier );
 		DateFormat format = timeMode ? DateFormat.getTimeInstance( DateFormat.LONG ) : DateFormat.getDateInstance( DateFormat.LONG );
 		this.applyFormat( format );
 
-		Point point2 = GuiUtils.maxPoint( preferredSize, ControlBounds.preferredSize( notifier ) );
-		ControlBounds.applyBounds( notifier, point2 );
+		Point point2 = GuiUtils.maxPoint( preferredSize, ControlBounds.getPreferredSize( notifier ) );
+		ControlBounds.setSizeHint( notifier, point2 );
 
 		this.setText( (String)null );
 	}

@@ -11,10 +11,10 @@ class FreeUpdatePeriodDialog extends GuardedTask {
 	@Override
 	protected void execute() {
 		String description = "The free update period for this license does not cover this version.";
-		String hint = "You may use an older " + AppInfo.getName() + " version or purchase an update license.";
+		String hint = "You may use an older " + AppPaths.getName() + " version or purchase an update license.";
 		BaseDialog2 dialog;
 		if (reason != null) {
-			LicenseTexts2 licensetexts = ((LicenseDialogBase)resolver.owner).context.getLicenseTexts(resolver.owner.licenseParser);
+			LicenseTexts2 licensetexts = ((LicenseDialogBase)resolver.owner).context.createLicenseSource(resolver.owner.licenseParser);
 			String buyLabel = RegisterTexts.getPurchaseLabel(true);
             dialog = DiffActionItem.create(resolver.owner.getTitle(), description, hint, buyLabel, licensetexts.lookup("register", reason), true, resolver.owner.resources);
 		} else {

@@ -77,8 +77,8 @@ public final class GeneralSettingsSection implements EditorListener {
 	}
 
 	public void bind(final MnemonicAssigner assigner) {
-		this.contentCompareCheckbox.configure(assigner);
-		this.quickCompareCheckbox.configure(assigner);
+		this.contentCompareCheckbox.accept(assigner);
+		this.quickCompareCheckbox.accept(assigner);
 		this.skipOldFilesCheckbox.configure(assigner);
 	}
 

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class GlobMatcher implements IgnoreRule {
+public class GlobMatcher implements StringMatcher {
 	 private final List tokens;
 	 private final String pattern;
 	 final boolean matchesSeparator;
@@ -19,7 +19,7 @@ public class GlobMatcher implements IgnoreRule {
 	         boolean t2 = t1.startsWith("**");
 	         String t3 = StringUtils.replaceRepeatedly(t1, "**", "*");
 	         if(t2) {
-	            Assertions.assertTrue(t3.startsWith("*"));
+	            Assertions.check(t3.startsWith("*"));
 	
 	            t3 = "*" + t3;
 	         }
@@ -61,7 +61,7 @@ public class GlobMatcher implements IgnoreRule {
 	   }
 	
 	   @Override
-	   public final boolean matches2(String i) {
+	   public final boolean matches(String i) {
 	      if(i == null) {
 	         throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 	      } else {

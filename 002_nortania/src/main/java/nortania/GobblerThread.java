@@ -6,9 +6,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Semaphore;
 
-final class GobblerThread extends MyThread implements MyThread2 {
+final class GobblerThread extends NamedThread implements NamedRunnable {
 
     public GobblerThread(@NotNull String threadName, @NotNull InputStream inputStream, @NotNull StreamConsumer sink, Semaphore semaphore, boolean ignoreErrors) {
+        super(threadName);
         cancelled = false;
         if(threadName == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -30,7 +31,7 @@ final class GobblerThread extends MyThread implements MyThread2 {
         return threadName;
     }
 
-    protected void drain() {
+    protected void execute() {
         LOG.debug(threadName + " starts processing output.");
         try {
             sink.consume(input);

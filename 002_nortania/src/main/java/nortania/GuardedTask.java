@@ -1,9 +1,9 @@
 package nortania;
 
 abstract class GuardedTask implements Runnable {
-	final LicenseTask task;
+	final LicenseDialogBase task;
 
-	GuardedTask(final LicenseTask task) {
+	GuardedTask(final LicenseDialogBase task) {
 		this.task = task;
 	}
 

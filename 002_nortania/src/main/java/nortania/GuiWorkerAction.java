@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.common.gui.SwtThread;
+import com.miratra.sync.gui.QSwt;
 
 class GuiWorkerAction extends YesNoHandler {
   final Action3 inner;
@@ -13,7 +13,7 @@ class GuiWorkerAction extends YesNoHandler {
 
   @Override
   protected void onYes() {
-    SwtThread.runLater(new Runnable() {
+    QSwt.runLater(new Runnable() {
       @Override
       public void run() {
         owner.saveAllThen(inner);

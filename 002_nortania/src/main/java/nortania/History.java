@@ -25,7 +25,7 @@ public final class History implements Storable
 	{
 		try
 		{
-			final String contents;
+			final XmlDocument contents;
 			contents = XmlSerializer.readFile( file );
 
 			return (History)XmlSerializer.deserialize( contents, buildDescriptor(),
@@ -126,7 +126,7 @@ public final class History implements Storable
 	{
 		try
 		{
-			final SSNode root;
+			final XmlDocument root;
 			root = XmlSerializer.serialize( this, /*NAME*/ "History", buildDescriptor() );
 
 			XmlSerializer.writeFile( root, file, "UTF-8" );

@@ -15,7 +15,7 @@ public final class HtmlExportAction extends ActionBase {
         HtmlFileCallback callback = new HtmlFileCallback(leftName, rightName, result, owner);
         FileChooser.save(
                new LabeledKey("HTML-files", "*.html"),
-               DialogTitle.of("Export as HTML-File"),
-               null).show(null, owner, callback);
+               null,
+               "Export as HTML-File").show(null, owner, callback);
     }
 }

@@ -21,7 +21,7 @@ final class HtmlFileCallback implements Handler {
     public void writeHtml(final @NotNull File htmlFile) {
         try {
             HtmlCompareWriter writer = new HtmlCompareWriter(
-                    htmlFile, leftName, rightName, result.getLineSeparator(), result.getColors());
+                    htmlFile, leftName, rightName, result.getColors(), result.getTabSize());
             writer.setWrapWidth(120);
             result.writeTo(writer);
             writer.close();

@@ -9,7 +9,7 @@ public class HyperlinkHandler implements StyleSpec {
 	}
 
 	@Override
-	public void openUrl(final String url) {
+	public void openLink(final String url) {
 		if (url == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {
@@ -18,7 +18,7 @@ public class HyperlinkHandler implements StyleSpec {
 	}
 
 	@Override
-	public String transformUrl(final String url) {
+	public String linkTooltip(final String url) {
 		if (url == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {
@@ -27,7 +27,7 @@ public class HyperlinkHandler implements StyleSpec {
 	}
 
 	@Override
-	public void addMenuItems(final String url, final MenuBuilder builder, final StyledText text) {
+	public void showLinkMenu(final String url, final MenuBuilder builder, final StyledText text) {
 		if (url == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else if (builder == null) {
@@ -35,7 +35,7 @@ public class HyperlinkHandler implements StyleSpec {
 		} else if (text == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
 		} else {
-			builder.addItem(new CommandAction(this, Messages2.getActionLabel("Open in Browser"), url));
+			builder.addItem(new CommandAction(this, Messages2.appendEllipsis("Open in Browser"), url));
 			builder.addItem(new ClipboardCopyAction(this, "Copy URL", url, text));
 		}
 	}

@@ -24,7 +24,7 @@ class IconPaintListener implements Listener {
 			font = new Font(event.display, "Sans", 7, 0);
 		}
 		try {
-			event.gc.setFont(font == null ? QSwt.getResources().getDefaultFont() : font);
+			event.gc.setFont(font == null ? QSwt.getResources().getSystemFont() : font);
 			event.gc.setAntialias(1);
 			Rectangle bounds = image.getBounds();
 			int height = bounds.height;

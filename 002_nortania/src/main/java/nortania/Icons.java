@@ -109,7 +109,7 @@ public final class Icons {
     
     
     private static @NotNull Image loadIcon(@NonNls @NotNull String name) {
-        return QSwt.getResources().loadImage("/images/q/" + name);
+        return QSwt.getResources().getImage("/images/q/" + name);
     }
     
     private static int currentFrame() {

@@ -23,7 +23,7 @@ public final class IgnoreListAction
         this.view = view;
         this.context = context;
 
-        node.addListener(this);
+        node.add(this);
     }
 
 
@@ -32,7 +32,7 @@ public final class IgnoreListAction
             throw new IllegalArgumentException(
                 String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        if (node.isPlaceholder()) return false;
+        if (node.isEnabled()) return false;
         final boolean result;
         if (node.isFolderPair()) {
             result = node.getFolder() != null;

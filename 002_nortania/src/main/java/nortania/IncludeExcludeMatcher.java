@@ -3,7 +3,7 @@ package nortania;
 import java.util.Iterator;
 import java.util.List;
 
-class IncludeExcludeMatcher implements IgnoreRule {
+class IncludeExcludeMatcher implements StringMatcher {
     private final List includes;
     private final List excludes;
 
@@ -13,7 +13,7 @@ class IncludeExcludeMatcher implements IgnoreRule {
     }
 
     @Override
-    public boolean matches2(String fileName) {
+    public boolean matches(String fileName) {
         if(fileName == null) {
            throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         } else if(this.includes.size() > 0 && !this.matchesAny(fileName, this.includes)) {
@@ -33,14 +33,14 @@ class IncludeExcludeMatcher implements IgnoreRule {
 	   } else {
 	      Iterator i = patterns.iterator();
 	
-	      IgnoreRule p;
+	      StringMatcher p;
 	      do {
 	         if(!i.hasNext()) {
 	            return false;
 	         }
 	
-	         p = (IgnoreRule)i.next();
-	      } while(!p.matches2(fileName));
+	         p = (StringMatcher)i.next();
+	      } while(!p.matches(fileName));
 	
 	      return true;
 	   }

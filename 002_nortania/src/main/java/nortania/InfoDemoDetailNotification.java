@@ -6,7 +6,7 @@ import org.jetbrains.annotations.NotNull;
 class InfoDemoDetailNotification extends Notification {
 	final InfoDemoNotification owner;
 
-	InfoDemoDetailNotification( final InfoDemoNotification owner, final String id, final String details, final String description, final Severity2 severity, final Subscription subscription, final boolean interactive ) {
+	InfoDemoDetailNotification( final InfoDemoNotification owner, final String id, final String details, final String description, final Severity2 severity, final NotificationAction subscription, final boolean interactive ) {
 		super( id, details, description, severity, subscription, interactive );
 		this.owner = owner;
 	}

@@ -8,7 +8,7 @@ class InfoDemoNotification extends Notification {
 	final NotificationCenter notifications;
 	final StartupSupport owner;
 
-	InfoDemoNotification( final StartupSupport owner, final String id, final String details, final String description, final Severity2 severity, final Subscription subscription, final boolean interactive, final NotificationCenter notificationCenter ) {
+	InfoDemoNotification( final StartupSupport owner, final String id, final String details, final String description, final Severity2 severity, final NotificationAction subscription, final boolean interactive, final NotificationCenter notificationCenter ) {
 		super( id, details, description, severity, subscription, interactive );
 		this.owner = owner;
 		this.notifications = notificationCenter;

@@ -22,7 +22,7 @@ class InstallAction implements SortableFactory
 		{
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		}
-		progress.setMessage(Messages2.localize("Preparing installation update"));
+		progress.print(Messages2.appendEllipsis("Preparing installation update"));
 
 		File updateFile = BootloaderSupport.getUpdatesFile(AppPaths.getProductDirectory(), AppPaths.getDataFolderName(), task.build.getBuildDirectory());
 		Integer buildNumber = task.build.getBuildNumber();

@@ -16,13 +16,13 @@ class InstallTask implements Runnable
     @Override
     public void run()
     {
-		ProgressDialog2.runWithProgress(
+		ProgressDialog2.start(
 			new InstallAction(this),
 			owner.taskRunner,
 			InstallationUpdater.title,
 			false,
 			false,
-			new ParentShellProvider(parent),
+			new UnconditionalRequest(parent),
 			parent
 		);
     }

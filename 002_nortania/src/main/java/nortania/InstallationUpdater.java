@@ -24,9 +24,9 @@ public class InstallationUpdater
 {
 	public static final String title = AppPaths.getProductName() + " Installation Update";
 	public static final String filePrefix = AppPaths.getProductId().toLowerCase() + "-updater";
-	static final boolean showConfirmationBeforeExec = SystemProperties.getPrefixedBoolean("installation.showConfirmationBeforeExec", DebugUtils.isDebugUtilsLoaded);
+	static final boolean showConfirmationBeforeExec = SystemProperties.getPrefixedBoolean("installation.showConfirmationBeforeExec", DebugUtils.debugUtilsLoaded);
 
-	final ThreadRunner taskRunner;
+	final ReportSource taskRunner;
 	final UpdaterLauncher platform;
 
 	/*
@@ -42,7 +42,7 @@ public class InstallationUpdater
 
 		Boolean success = null;
 
-		for (File child : FileUtils.listFiles(updaterDirectory))
+		for (File child : (List<File>) FileUtils.listFiles(updaterDirectory))
 		{
 			String name = child.getName();
 			int retries = 10;
@@ -244,16 +244,16 @@ public class InstallationUpdater
 		throw new UpdateException(description, "read-only file system", hint, null, false, true);
 	}
 
-	public InstallationUpdater(@NotNull ThreadRunner taskRunner)
+	public InstallationUpdater(@NotNull ReportSource taskRunner)
 	{
 		this.taskRunner = taskRunner;
 
 		if (Platform.isWindows())
-			platform = new WindowsInstallHelper(null);
+			platform = new WindowsInstallHelper();
 		else if (Platform.isMac())
-			platform = new OsxUpdaterLauncher(null);
+			platform = new OsxUpdaterLauncher();
 		else
-			platform = new LinuxUpdaterLauncher(null);
+			platform = new LinuxUpdaterLauncher();
 	}
 
 	public void updateInstallation(@NotNull File file, int type, String version, @NotNull MessageListener messageListener) throws UpdateException
@@ -287,12 +287,12 @@ public class InstallationUpdater
 		if (type == null)
 			return false;
 
-		LanguageInfo languageInfo = upgradeManager.readPendingUpgrade();
+		Pair languageInfo = upgradeManager.readPendingUpgrade();
 
 		if (languageInfo == null)
 			return false;
 
-		Integer pendingBuild = (Integer) languageInfo.getValue();
+		Integer pendingBuild = (Integer) languageInfo.getSecond();
 
 		if (!UpgradeManager.forceUpgradeToSameBuild)
 		{
@@ -301,10 +301,10 @@ public class InstallationUpdater
 		}
 
 		UpgradeDialog confirmDialog = new UpgradeDialog(this, languageInfo, pendingBuild, mainFrameDlgShell);
-		if (!confirmDialog.confirm())
+		if (!confirmDialog.wasConfirmed())
 			return false;
 
-		return upgradeManager.scheduleCheck(new UpdateListener(this, today, mainFrameDlgShell, upgradeManager));
+		return upgradeManager.resumeUpgrade(new UpdateListener(this, today, mainFrameDlgShell, upgradeManager));
 	}
 
 	@Nullable
@@ -335,7 +335,7 @@ public class InstallationUpdater
 
 				try (FileInputStream stream = new FileInputStream(controlFile))
 				{
-					manifest = UpdateManifest.parse(stream);
+					manifest = UpdateManifest.parseUnchecked(stream);
 				}
 			}
 			catch (IOException ie)
@@ -409,7 +409,7 @@ public class InstallationUpdater
 			if (!failureFile2.isFile() || failureFile2.length() != 0)
 				throw new UpdateException("Could not create failure file '" + failureFile2.getAbsolutePath() + "'.", "failure file creation failed", "Make sure that the permissions are correct.", null, false, true);
 
-			LanguageInfo languageInfo;
+			Pair languageInfo;
 
 			{
 				Properties properties = BootloaderSupport.loadBootProperties();
@@ -425,13 +425,13 @@ public class InstallationUpdater
 			{
 				StringBuilder builder = new StringBuilder();
 
-				if (DebugUtils.isDebugUtilsLoaded)
+				if (DebugUtils.debugUtilsLoaded)
 				{
 					builder.append(System.getProperty("java.class.path"));
 					builder.append(File.pathSeparatorChar);
 				}
 
-				for (File jar : (List<File>) languageInfo.getValue())
+				for (File jar : (List<File>) languageInfo.getSecond())
 				{
 					// Shorten names like "name.jar.suffix" to "name.jar" for the temporary copy:
 
@@ -475,7 +475,7 @@ public class InstallationUpdater
 			String str = buildUpdaterCommandLine(installationDirectory, latestBuild, handleFile, classPath, Notifications.getName(), directory, javaSemaphore);
 			File launcherScript = platform.createLauncherScript(str, elevationRequired ? null : executable, installationDirectory, javaHome, updaterDirectory, failureFile, outFile, javaSemaphore, scriptSemaphore);
 
-			messageListener.print(Messages2.localize("Waiting for updater-process to start up"));
+			messageListener.print(Messages2.appendEllipsis("Waiting for updater-process to start up"));
 			Latch latch = new Latch(false);
 
 			IOException[] errors = new IOException[1];
@@ -540,7 +540,7 @@ public class InstallationUpdater
 
 		for (File parent = jre.getParentFile(); parent != null; parent = parent.getParentFile())
 		{
-			if (Comparisons.areEqual((Object) parent, (Object) installationDirectory))
+			if (Comparisons.equal((Object) parent, (Object) installationDirectory))
 				return true;
 		}
 
@@ -549,7 +549,7 @@ public class InstallationUpdater
 
 	private static void processFailureFiles(@NotNull File updaterDirectory)
 	{
-		for (File child : FileUtils.listFiles(updaterDirectory))
+		for (File child : (List<File>) FileUtils.listFiles(updaterDirectory))
 		{
 			String name = child.getName();
 
@@ -629,7 +629,7 @@ public class InstallationUpdater
 		UpdateManifest manifest;
 		try (FileInputStream is = new FileInputStream(controlFile))
 		{
-			manifest = UpdateManifest.parse(is);
+			manifest = UpdateManifest.parseUnchecked(is);
 		}
 
 		final String jrePrefix;
@@ -680,7 +680,7 @@ public class InstallationUpdater
 
 	private static void removeSwtLibraries(File directory) throws IOException
 	{
-		for (File lib : FileUtils.listFiles(directory, Integer.MAX_VALUE))
+		for (File lib : (List<File>) FileUtils.listFiles(directory, Integer.MAX_VALUE))
 		{
 			final boolean deleteFile;
 
@@ -761,7 +761,7 @@ public class InstallationUpdater
 		return builder.toString();
 	}
 
-	private static Process startProcess(ProcessBuilder builder) throws IOException
+	static Process startProcess(ProcessBuilder builder) throws IOException
 	{
 		FileUtils.describeCommand(builder, Notifications.getLog());
 		confirmExecution(builder.command().get(0));
@@ -769,13 +769,13 @@ public class InstallationUpdater
 		return builder.start();
 	}
 
-	private static void confirmExecution(String command)
+	static void confirmExecution(String command)
 	{
 		if (showConfirmationBeforeExec)
-			new UpdaterExecDialogTask(command).execute();
+			new UpdaterExecDialogTask(command).getResult();
 	}
 
-	private static void appendEnvironmentVariable(String var, StringBuilder builder)
+	static void appendEnvironmentVariable(String var, StringBuilder builder)
 	{
 		if (System.getenv(var) != null)
 		{

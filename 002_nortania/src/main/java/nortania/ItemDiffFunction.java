@@ -5,7 +5,7 @@ import com.miratra.sync.gui.AcceleratorKeys;
 /**
  * Callback which shows the mapped accelerator of an entry if it differs from the entry's own.
  */
-class ItemDiffFunction extends StringFunction
+class ItemDiffFunction extends AbstractColumn
 {
     /**
      * Outer settings panel.

@@ -4,7 +4,7 @@ package nortania;
  * Test utility class.
  * 
  */
-class ItemLabelProvider implements AbsoluteGuard {
+class ItemLabelProvider implements TextSource {
 	final ErrorTestTask task;
 
 	ItemLabelProvider( final ErrorTestTask task ) {

@@ -3,7 +3,7 @@ package nortania;
 /**
  * Callback function used to get the name of the action.
  */
-class ItemNameFunction extends StringFunction
+class ItemNameFunction extends AbstractColumn
 {
     /**
      * Outer panel.

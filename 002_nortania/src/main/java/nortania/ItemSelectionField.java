@@ -52,7 +52,7 @@ public final class ItemSelectionField extends LabeledControl {
     }
 
     public void setSelectedItem(AcceleratorKeys item) {
-        if (!ObjectUtils.equal(this.selectedItem, item)) {
+        if (!Comparisons.equal(this.selectedItem, item)) {
             this.selectedItem = item;
             if (item != null) {
                 String displayText = item.toDisplayString();
@@ -62,7 +62,7 @@ public final class ItemSelectionField extends LabeledControl {
                 this.textControl.setText("");
             }
 
-            this.refreshLater();
+            this.fireChanged();
         }
     }
 

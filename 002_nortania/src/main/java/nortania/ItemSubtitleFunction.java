@@ -5,7 +5,7 @@ import com.miratra.sync.gui.AcceleratorKeys;
 /**
  * Callback used to get the subtitle (accelerator description) for each key.
  */
-class ItemSubtitleFunction extends StringFunction
+class ItemSubtitleFunction extends AbstractColumn
 {
     /**
      * Outer settings panel.

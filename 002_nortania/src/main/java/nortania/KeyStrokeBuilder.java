@@ -42,7 +42,7 @@ public final class KeyStrokeBuilder {
 		if ( alternateKeyStroke != null ) {
 			checkReserved( alternateKeyStroke, false );
 		}
-		final AcceleratorKeys accelerator = Platform2.isMac() ? primaryKeyStroke : alternateKeyStroke;
+		final AcceleratorKeys accelerator = Platform.isMac() ? primaryKeyStroke : alternateKeyStroke;
 		if ( accelerator != null ) {
 			if ( DebugUtils.debugUtilsLoaded ) {
 				final IdentifierValue id = (IdentifierValue)CollectionUtils.findKey( accelerator, registry.actions );
@@ -71,9 +71,21 @@ public final class KeyStrokeBuilder {
 		return this;
 	}
 
+	// the names the action sets use (key first, then modifiers)
+	@NotNull public KeyStrokeBuilder withKeyStroke( int key, int modifiers ) { return bindKeyStroke( key, modifiers ); }
+	@NotNull public KeyStrokeBuilder withKeyStroke( int macKey, int macModifiers, int key, int modifiers ) { return bindKeyStrokePair( macKey, macModifiers, key, modifiers ); }
+	@NotNull public KeyStrokeBuilder withKeys( int key, int modifiers ) { return bindKeyStroke( key, modifiers ); }
+	@NotNull public KeyStrokeBuilder withKeys( int macKey, int macModifiers, int key, int modifiers ) { return bindKeyStrokePair( macKey, macModifiers, key, modifiers ); }
+	@NotNull public KeyStrokeBuilder setAccelerator( int key, int modifiers ) { return bindKeyStroke( key, modifiers ); }
+	@NotNull public KeyStrokeBuilder setKeystroke( int key, int modifiers ) { return bindKeyStroke( key, modifiers ); }
+	@NotNull public KeyStrokeBuilder setIcon( @NotNull Image image ) { return setImage( image ); }
+	@NotNull public KeyStrokeBuilder setIcon( @NotNull Image image, @NotNull String text ) { return setImageAndText( image, text ); }
+	@NotNull public KeyStrokeBuilder setIconAndText( @NotNull Image image, @NotNull String text ) { return setImageAndText( image, text ); }
+	@NotNull public KeyStrokeBuilder withIcon( @NotNull Image image, @NotNull String text ) { return setImageAndText( image, text ); }
+
 	private void checkReserved( AcceleratorKeys keyStroke, boolean isPrimary ) {
 		final int actionId = keyStroke.getKeyCode();
-		Assertions.check( registry.isReserved( actionId, isPrimary ),
+		Assertions.check( ActionRegistry.isKeyAllowed( registry, actionId, isPrimary ),
 			actionId + " should not be used by default (action id: " + this.actionId.toString() + ")" );
 		if ( isPrimary ) {
 			Assertions.check( actionId != 16777225 ); // only allowed for alternate

@@ -1,6 +1,7 @@
 package nortania;
 
 import com.miratra.sync.gui.QSwt;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
@@ -46,5 +47,12 @@ public abstract class LabeledControl extends EditorBase {
 
   public final String getLabel() {
     return labelText;
+  }
+
+  /**
+   * Whether the input control takes the free height of its row: true for scrolling (multi-line) controls.
+   */
+  public boolean isGrabVertical() {
+    return (getInputControl().getStyle() & SWT.V_SCROLL) != 0;
   }
 }

@@ -13,8 +13,8 @@ class LabelledLayout extends Layout {
 	final LabeledContainerFactory owner;
 
 	LabelledLayout(LabeledContainerFactory owner) {
-		this.owner = owner;
 		super();
+		this.owner = owner;
 	}
 
 	protected Point computeSize(Composite composite, int widthHint, int heightHint, boolean flushCache) {

@@ -1,6 +1,6 @@
 package nortania;
 
-class LanguageColumnLabels extends StringFunction {
+class LanguageColumnLabels extends AbstractColumn {
 
     final LanguagePatternsController controller;
 
@@ -9,7 +9,7 @@ class LanguageColumnLabels extends StringFunction {
         this.controller = controller;
     }
 
-    public String getLanguageLabel(LanguagePattern entry) {
+    public String getLanguageLabel(SyntaxHighlightingSettingsEntry entry) {
         if (entry == null) {
             throw new IllegalArgumentException(String.format(
                     "Argument %s for @NotNull parameter must not be null",
@@ -20,7 +20,7 @@ class LanguageColumnLabels extends StringFunction {
     }
 
     @Override
-    public String apply(Object obj) {
-        return getLanguageLabel((LanguagePattern) obj);
+    public String getText(Object obj) {
+        return getLanguageLabel((SyntaxHighlightingSettingsEntry) obj);
     }
 }

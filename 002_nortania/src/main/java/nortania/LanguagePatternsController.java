@@ -12,7 +12,7 @@ public final class LanguagePatternsController implements MoveBehaviorListener {
 
     private final ShellProvider shellProvider;
 
-    private ScopeTable table;
+    private TableView table;
     private TableMoveBehavior mover;
 
     public LanguagePatternsController(ShellProvider shellProvider) {
@@ -24,11 +24,11 @@ public final class LanguagePatternsController implements MoveBehaviorListener {
         return table.getModel();
     }
 
-    public void mergeItem(SyncPanel2 n, LanguagePattern mutableValue, Handler handler) {
+    public void mergeItem(SyncPanel2 n, SyntaxHighlightingSettingsEntry mutableValue, Handler handler) {
     }
 
     public void showItem(
-            LanguagePattern mutableValue,
+            SyntaxHighlightingSettingsEntry mutableValue,
             SyncPanel2 listeners,
             Runnable cancelCallback
     ) {
@@ -67,7 +67,7 @@ public final class LanguagePatternsController implements MoveBehaviorListener {
                 )
         });
         final Control listeners = scope.createControl();
-        table = new ScopeTable(scope);
+        table = new TableView(scope);
         table.setModel(new ObservableList());
         mover = new TableMoveBehavior(
                 table,
@@ -90,7 +90,7 @@ public final class LanguagePatternsController implements MoveBehaviorListener {
     }
 
     public void setSource(SyntaxHighlightingSettings settings) {
-        table.setEntries(settings.getEntries());
+        table.setModel(settings.getEntries());
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class LanguagePatternsController implements MoveBehaviorListener {
             Runnable cancelCallback
     ) {
         showItem(
-                (LanguagePattern) obj,
+                (SyntaxHighlightingSettingsEntry) obj,
                 listeners,
                 cancelCallback
         );
@@ -114,7 +114,7 @@ public final class LanguagePatternsController implements MoveBehaviorListener {
     ) {
         mergeItem(
                 n,
-                (LanguagePattern) obj,
+                (SyntaxHighlightingSettingsEntry) obj,
                 handler
         );
     }

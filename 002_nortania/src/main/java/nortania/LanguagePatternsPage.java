@@ -32,7 +32,7 @@ public final class LanguagePatternsPage extends AsyncDialog {
         }
     }
 
-    protected void applyFilter(LanguagePattern entry) {
+    protected void applyFilter(SyntaxHighlightingSettingsEntry entry) {
         if (entry == null) {
             throw new IllegalArgumentException(String.format(
                     "Argument %s for @NotNull parameter must not be null",
@@ -48,10 +48,10 @@ public final class LanguagePatternsPage extends AsyncDialog {
     }
 
     protected void applyWith(
-            LanguagePattern entry,
+            SyntaxHighlightingSettingsEntry entry,
             Handler handler
     ) {
-        final LanguagePattern mutableValue = (LanguagePattern) Assertions.checkNotNull(
+        final SyntaxHighlightingSettingsEntry mutableValue = (SyntaxHighlightingSettingsEntry) Assertions.checkNotNull(
             entry,
             "Only edit is supported"
         );
@@ -87,7 +87,7 @@ public final class LanguagePatternsPage extends AsyncDialog {
         layout.placeControl(
                 ControlFactory.createLabel(
                         SyntaxDisplayText.getFilePatternHint(),
-                        QSwt.getResources().getDefaultFont(),
+                        QSwt.getResources().getSystemFont(),
                         400 * GuiUtils.getDpiFactor(composite2),
                         composite2
                 ),
@@ -107,11 +107,11 @@ public final class LanguagePatternsPage extends AsyncDialog {
             Object obj,
             Handler handler
     ) {
-        applyWith((LanguagePattern) obj, handler);
+        applyWith((SyntaxHighlightingSettingsEntry) obj, handler);
     }
 
     @Override
     protected void applyValue(Object obj) {
-        applyFilter((LanguagePattern) obj);
+        applyFilter((SyntaxHighlightingSettingsEntry) obj);
     }
 }

@@ -73,7 +73,7 @@ class LauncherRunnable implements Runnable
 				int result = InstallationUpdater.startProcess(process).waitFor();
 				if (result!=0)
 				{
-					Notifications.getLog().severe("Launcher invocation of '"+ launcher.getAbsolutePath() +"' failed with result="+result);
+					Notifications.getLog().error("Launcher invocation of '"+ launcher.getAbsolutePath() +"' failed with result="+result);
 					throw new UpdateException(
 						"Launching updater directly failed.",
 						"launching updater directly failed ("+result+")",

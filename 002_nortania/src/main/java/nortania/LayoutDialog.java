@@ -35,17 +35,17 @@ public abstract class LayoutDialog extends BaseDialog2
 		int zoom = GuiUtils.getDpiFactor( rootComposite );
 		TableGridLayout layout = TableGridLayout.create( rootComposite );
 	
-		layout.addFixedColumn( insets.leftMargin );
+		layout.addFixedColumn( insets.left );
 		layout.addFillColumn();
-		layout.addFixedColumn( insets.rightMargin );
+		layout.addFixedColumn( insets.right );
 	
-		layout.addFixedRow( insets.topMargin );
+		layout.addFixedRow( insets.top );
 		layout.addFillRow();
 		layout.addFixedRow( metrics.getSideMargin() * zoom );
 
 		layout.addFixedRow();
 
-		layout.addFixedRow( insets.bottomMargin );
+		layout.addFixedRow( insets.bottom );
 	
 		layout.placeControl( mainArea, 1, 1 );
 		layout.placeControl( buttonArea, 3, 1 );

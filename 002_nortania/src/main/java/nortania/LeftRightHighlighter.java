@@ -93,7 +93,7 @@ class LeftRightHighlighter extends ChangeBlockBuilder {
 
   @Override
   protected ConnectorCanvas getEditor() {
-    return (ConnectorCanvas) owner.comparePane.getConnector();
+    return owner.connector;
   }
 
   protected MirroredBlock resolveLeftRange(@NotNull MirroredBlock pair) {

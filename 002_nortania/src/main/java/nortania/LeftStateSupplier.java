@@ -2,7 +2,7 @@ package nortania;
 
 import com.miratra.sync.gui.QSwt;
 
-class LeftStateSupplier implements TextLinesSupplier {
+class LeftStateSupplier implements TextLinesSource {
    final MergeDiffView owner;
 
    LeftStateSupplier(MergeDiffView owner) {

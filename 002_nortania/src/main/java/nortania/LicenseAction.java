@@ -4,7 +4,7 @@ import java.io.File;
 import java.net.MalformedURLException;
 
 public final class LicenseAction extends UrlLinkAction {
-  public static final String LICENSE_TITLE = Messages2.localize("License Agreement");
+  public static final String LICENSE_TITLE = "License Agreement";
   public static final String DESCRIPTION = "Shows the " + AppPaths.getAppName() + " license agreement.";
 
   public static ActionBase create(AppPaths2 appPaths, ShellProvider shellProvider) {

@@ -3,18 +3,18 @@ package nortania;
 import java.io.File;
 
 public abstract  class LicenseActivation
-extends BaseWizard {
+extends WizardPanel {
     private final LicenseType licenseType;
-    private final LicenseListener listener;
+    private final LicenseContext listener;
     private final LicensePolicy policy;
     private final LicenseAudit audit;
-    private final LicenseStore licenseStore;
-    protected LicenseFile licenseFile;
+    private final LicenseUpdater licenseStore;
+    protected RegisterPage licenseFile;
     private byte[] licenseData;
 
     protected abstract void stepBack();
 
-    protected LicenseActivation(LicenseType licenseType, LicenseListener listener, LicensePolicy policy, LicenseAudit audit, LicenseStore licenseStore, AppContext context) {
+    protected LicenseActivation(LicenseType licenseType, LicenseContext listener, LicensePolicy policy, LicenseAudit audit, LicenseUpdater licenseStore, ShellProvider context) {
         super(2160, context);
         if (licenseType == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -47,7 +47,7 @@ extends BaseWizard {
         }
         file = this.licenseStore.replaceLicense(this.licenseData != null ? this.licenseData : new byte[]{});
         if (file != null) {
-            MessageBoxes.postErrorDialogChecked(this.getTitle(), "Failed to write the license file.", "Maybe you don't have the necessary permissions to write to '" + PathUtils.abbreviatePath(file.getParentFile()) + "'?", false, this.getContext());
+            BugDialogs.postErrorDialogChecked(this.getTitle(), "Failed to write the license file.", "Maybe you don't have the necessary permissions to write to '" + PathMap.abbreviatePath(file.getParentFile()) + "'?", false, this.getContext());
             return;
         }
 
@@ -56,7 +56,7 @@ extends BaseWizard {
         super.close(2);
     }
 
-    public final LicenseListener getListener() {
+    public final LicenseContext getListener() {
         return this.listener;
     }
 

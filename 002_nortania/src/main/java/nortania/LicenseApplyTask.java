@@ -11,7 +11,7 @@ class LicenseApplyTask extends GuardedTask {
 	@Override
 	protected void execute() {
 		callback.runnable.owner.applyLicense(data, true);
-		callback.runnable.owner.setBusyStatus(true);
+		callback.runnable.owner.setBusy(true);
 	}
 
 	final LicenseSyncCallback callback;

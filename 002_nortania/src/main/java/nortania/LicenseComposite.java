@@ -12,7 +12,7 @@ class LicenseComposite extends ButtonDialog {
 
 	@Override
 	protected Control createContent(Composite composite) {
-		Composite temp = ((LicenseDialogBase)task.owner).context.createLicensePanel(task.license).createContent(composite);
+		Composite temp = ((LicenseDialogBase)task.owner).context.createLicenseView(task.license).createPanel(composite);
 		return temp;
 	}
 

@@ -7,7 +7,7 @@ public interface LicenseContext {
 
     String getDisplayName();
 
-    LicenseTexts2 createLicenseSource(LicenseChecker2 checker);
+    LicenseTexts2 createLicenseSource(UpdateSchedule checker);
 
-    LicenseDetailsPanel createLicenseView(License license);
+    LicenseDetailsPanel createLicenseView(UpdateState license);
 }

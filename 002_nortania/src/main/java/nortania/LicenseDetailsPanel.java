@@ -10,15 +10,15 @@ import com.miratra.sync.gui.WidgetFactory;
 
 public class LicenseDetailsPanel {
     public static final DateFormat dateFormat;
-    private final License license;
-    private final EvaluationPeriod licenseType;
+    private final UpdateState license;
+    private final LicensePolicy licenseType;
     private final boolean editable;
 
     static {
         dateFormat = DateFormat.getDateInstance(2, Locale.US);
     }
 
-    public LicenseDetailsPanel(License license, EvaluationPeriod licenseType, boolean editable) {
+    public LicenseDetailsPanel(UpdateState license, LicensePolicy licenseType, boolean editable) {
         this.license = license;
         this.licenseType = licenseType;
         this.editable = editable;
@@ -31,7 +31,7 @@ public class LicenseDetailsPanel {
             nameText.append(this.license.getLicenseeName());
         } else {
             nameText.append("Unlicensed");
-            LicenseChecker2.appendEvaluationInfo(this.license, this.licenseType, nameText, dateFormat);
+            UpdateSchedule.appendEvaluationInfo(this.license, this.licenseType, nameText, dateFormat);
         }
 
         TextField nameField = this.addRow("Name", nameText.toString(), panel);
@@ -77,7 +77,7 @@ public class LicenseDetailsPanel {
         return panel;
     }
 
-    protected void addExtraRows(TableGridLayout grid, License licenseInfo, Composite composite) {
+    protected void addExtraRows(TableGridLayout grid, UpdateState licenseInfo, Composite composite) {
     }
 
     protected final TextField addRow(String label, String value, Composite composite) {

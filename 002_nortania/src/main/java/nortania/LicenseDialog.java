@@ -8,7 +8,7 @@ import com.miratra.sync.gui.GuiUtils;
 
 final class LicenseDialog extends LicenseActivation
 {
-    public LicenseDialog(@NotNull LicenseType licensetype, AppPaths2 resourcestorage, ScheduleView view, final SettingsManager settingsstorage, LicenseStore licenseviewfactory, AppContext context)
+    public LicenseDialog(@NotNull LicenseType licensetype, AppPaths2 resourcestorage, ScheduleView view, final SettingsManager settingsstorage, LicenseUpdater licenseviewfactory, ShellProvider context)
     {
         super(licensetype, view, settingsstorage.getSettingsStore().getListSettings(), AppFactory.getInstance(), licenseviewfactory, context);
         if(licensetype == null)
@@ -27,7 +27,7 @@ final class LicenseDialog extends LicenseActivation
     protected void prepareShell()
     {
         File file = getListener().getLicenseFile();
-        new SynchronizePage("License Type", LicenseTexts3.getWelcomeMessage(project), this, LicenseAction.getLicenseUrl(appContext), getPolicy(), 500 * GuiUtils.getDpiFactor(getShell()), LicenseTexts.INSTANCE, file);
+        new SynchronizePage("License Type", LicenseTexts3.getWelcomeMessage(project), this, LicenseAction.getLicenseUrl(appContext), getContext(), 500 * GuiUtils.getDpiFactor(getShell()), LicenseTexts.INSTANCE, file);
         prepareFile(file);
         licensePage = new LicensePage(this, licenseSettings);
     }

@@ -17,7 +17,7 @@ public abstract class LicenseDialogBase implements EditorAction {
     private final byte[] savedLicense;
     final LicenseContext context;
     final LicenseUpdater licenseHolder;
-    final LicenseChecker2 licenseParser;
+    final UpdateSchedule licenseParser;
     final ProxySettings panelFactory;
     final ShellProvider resources;
     FileSelectionInput fileChooser;
@@ -30,7 +30,7 @@ public abstract class LicenseDialogBase implements EditorAction {
 
     protected abstract void applyLicense(byte[] license, boolean trial);
 
-    protected LicenseDialogBase(byte[] license, LicenseUpdater holder, LicenseChecker2 parser,
+    protected LicenseDialogBase(byte[] license, LicenseUpdater holder, UpdateSchedule parser,
                                 ProxySettings settings, LicenseTexts2 source,
                                 LicenseContext context, ShellProvider shellProvider, boolean existingLicense) {
 
@@ -48,7 +48,7 @@ public abstract class LicenseDialogBase implements EditorAction {
 
             this.mainButton = LicenseRequestFactory.createRequest(source, LicenseTexts3.getSetupAction(license != null, existingLicense), LicenseTexts3.getOpenBrowserLabel(), shellProvider);
             this.retryButton = license != null ? new RetryButton(this, "Retry", license) : null;
-            this.closeButton = new UpdateLicenseTask(this, Messages2.toButtonLabel(Messages2.getProxyDialogTitle()), holder, shellProvider);
+            this.closeButton = new UpdateLicenseTask(this, Messages2.appendEllipsis(Messages2.getProxyDialogTitle()), holder, shellProvider);
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class LicenseDialogBase implements EditorAction {
             this.fileChooser = FileSelectionInput.create(LicenseTexts3.getLicenseFileLabel(), FileChooser.open((KeyedItem) null, (FileActionHandler) null, (String) null), this.resources, panel);
             this.fileChooser.setFile(licenseFile);
             this.statusLabel = WidgetFactory.createLabel(panel);
-            ControlBounds.fitToContent(this.statusLabel);
+            ControlBounds.initSize(this.statusLabel);
             this.fileChooser.accept(assigner);
             actionRunner.runAction(this.fileChooser.getPathEditor(), this);
             TableGridLayout grid = TableGridLayout.create(panel);
@@ -147,22 +147,22 @@ public abstract class LicenseDialogBase implements EditorAction {
         this.statusLabel.setText(status);
     }
 
-    private void setBusyStatus(boolean enabled, String status) {
+    void setBusyStatus(boolean enabled, String status) {
         this.setBusy(enabled);
         this.setStatus(status);
     }
 
     private void verifyFile(File licenseFile) {
-        this.setBusyStatus(false, Messages2.toProgressText("Verifying license file"));
+        this.setBusyStatus(false, Messages2.appendEllipsis("Verifying license file"));
         this.licenseHolder.getExecutor().execute(new LicenseFileResolver(this, licenseFile));
     }
 
-    private Runnable parseLicense(byte[] bytes) {
+    Runnable parseLicense(byte[] bytes) {
         QSwt.checkNotSwtThread();
 
-        License license;
+        UpdateState license;
         try {
-            license = (License) this.licenseParser.loadLicense(new ByteArrayStreamSource(bytes)).get();
+            license = (UpdateState) this.licenseParser.loadLicense(new ByteArrayStreamSource(bytes)).getFirst();
         } catch (IOException e) {
             throw new BugException(e);
         } catch (ConfigException2 e) {
@@ -176,7 +176,7 @@ public abstract class LicenseDialogBase implements EditorAction {
         if (license == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         } else {
-            this.setBusyStatus(false, Messages2.toProgressText("Checking " + this.licenseHolder.getHost() + " for new license file"));
+            this.setBusyStatus(false, Messages2.appendEllipsis("Checking " + this.licenseHolder.getHost() + " for new license file"));
             this.licenseHolder.getExecutor().execute(new LicenseSyncRunnable(this, license));
         }
     }

@@ -12,7 +12,7 @@ class LicenseDownloadCallback extends LicenseUpdateTask {
 	@Override
 	public void onFile(byte licenseData[]) {
 		QSwt.runLater(new NewLicenseNotice(this));
-		QSwt.runLater(resolver.owner.installLicense(licenseData));
+		QSwt.runLater(resolver.owner.parseLicense(licenseData));
 	}
 
 	final LicenseFileResolver resolver;

@@ -7,7 +7,7 @@ public interface LicenseEvents {
 
     void onStop();
 
-    void onLicense(LicenseStatus status);
+    void onLicense(LicenseType status);
 
     void onRetry();
 

@@ -28,7 +28,7 @@ public abstract class LicenseFileHolder {
 		if (source.equals(target)) {
 			throw new IOException("Can\'t copy a file to itself.");
 		} else {
-			FileOps.copyFile(source, target);
+			FileUtils.copyFile(source, target);
 		}
 	}
 
@@ -53,13 +53,13 @@ public abstract class LicenseFileHolder {
 	}
 
 	@NotNull
-	protected final BootConfig parseLicense(InputStreamSource source,
+	protected final Pair parseLicense(InputStreamSource source,
 			String primary, String secondary, boolean compressed)
 			throws IOException, ConfigException2 {
 		SignedPackageReader reader = new SignedPackageReader(
-				Hash.parse(primary), Hash.parse(secondary), compressed);
-		BootConfig result = reader.readContent(source);
-		BootConfig configResult = new BootConfig(new UpdateState((Settings2) result.getFirst()),
+				CompactNumber.parse(primary), CompactNumber.parse(secondary), compressed);
+		Pair result = reader.readContent(source);
+		Pair configResult = new Pair(new UpdateState((Settings2) result.getFirst()),
 				result.getSecond());
 		return configResult;
 	}

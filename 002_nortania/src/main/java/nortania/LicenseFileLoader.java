@@ -4,7 +4,7 @@ class LicenseFileLoader extends LicenseDialogBase {
     final LicenseActivation settings;
     final RegisterPage page;
 
-    LicenseFileLoader(RegisterPage page, byte[] licenseData, LicenseUpdater updater, LicenseChecker2 checker, ProxySettings proxySettings, LicenseTexts2 texts, LicenseContext licenseContext, AppContext context, boolean manualSelection, LicenseActivation settings) {
+    LicenseFileLoader(RegisterPage page, byte[] licenseData, LicenseUpdater updater, UpdateSchedule checker, ProxySettings proxySettings, LicenseTexts2 texts, LicenseContext licenseContext, ShellProvider context, boolean manualSelection, LicenseActivation settings) {
         super(licenseData, updater, checker, proxySettings, texts, licenseContext, context, manualSelection);
         this.page = page;
         this.settings = settings;

@@ -20,10 +20,10 @@ class LicenseFileResolver implements Runnable {
 		Runnable taskToRun = null;
 		try {
 			FileInputSource fileinput = new FileInputSource(licenseFile);
-			LanguageInfo boundfile = owner.licenseParser.parseFile(fileinput);
-			License providedFile = (License) boundfile.getFirst();
-			LicenseStatus licenseFileStatus = owner.licenseParser.typeOf(providedFile);
-			if (licenseFileStatus == LicenseStatus.EXPIRED) {
+			Pair boundfile = owner.licenseParser.loadLicense(fileinput);
+			UpdateState providedFile = (UpdateState) boundfile.getFirst();
+			LicenseType licenseFileStatus = owner.licenseParser.evaluateLicense(providedFile);
+			if (licenseFileStatus == LicenseType.EXPIRED) {
 				if (providedFile.isSubscribed()) {
 					QSwt.runLater(new OutdatedLicenseNotice(this));
 					owner.licenseHolder.sendRequest(new LicenseDownloadCallback(this), (byte[]) boundfile.getSecond());
@@ -32,20 +32,20 @@ class LicenseFileResolver implements Runnable {
 				}
 				return taskToRun;
 			}
-			if (licenseFileStatus == LicenseStatus.TRIAL_START) {
-				LanguageInfo defaultLicense = owner.licenseParser.findFallback(fileinput);
+			if (licenseFileStatus == LicenseType.TRIAL_START) {
+				Pair defaultLicense = owner.licenseParser.readLicenseData(fileinput);
 				if (defaultLicense != null) {
 					// subscription licenses are not used as fallback
-					if (((License) defaultLicense.getSecond()).isSubscribed()) {
+					if (((UpdateState) defaultLicense.getSecond()).isSubscribed()) {
 						defaultLicense = null;
 					}
 				}
-				String fallbackToDefaultLicense = defaultLicense != null ? owner.licenseParser.decode((byte[]) defaultLicense.getFirst()) : null;
+				String fallbackToDefaultLicense = defaultLicense != null ? owner.licenseParser.readText((byte[]) defaultLicense.getFirst()) : null;
 				taskToRun = new FreeUpdatePeriodDialog(this, fallbackToDefaultLicense);
 				return taskToRun;
 			}
-			if (licenseFileStatus == LicenseStatus.INVALID) taskToRun = new InvalidLicenseFileDialog(this);
-			else if (licenseFileStatus.isAllowed()) taskToRun = owner.installLicense((byte[]) boundfile.getSecond());
+			if (licenseFileStatus == LicenseType.INVALID) taskToRun = new InvalidLicenseFileDialog(this);
+			else if (licenseFileStatus.isAllowed()) taskToRun = owner.parseLicense((byte[]) boundfile.getSecond());
 			else taskToRun = new ResetLicenseTask(this);
 		} catch (Exception ex) {
 			taskToRun = new LicenseErrorDialog(this);

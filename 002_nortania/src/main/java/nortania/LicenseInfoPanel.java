@@ -22,7 +22,7 @@ import com.miratra.sync.gui.WidgetFactory;
 
 public abstract class LicenseInfoPanel extends ContentDialog {
 
-	protected LicenseInfoPanel(Runnable upgradeRunnable, AppPaths2 prefs, License licenseinfo, ReportSource reportsource, DateFormat dateformat, ShellProvider shellprovider) {
+	protected LicenseInfoPanel(Runnable upgradeRunnable, AppPaths2 prefs, UpdateState licenseinfo, ReportSource reportsource, DateFormat dateformat, ShellProvider shellprovider) {
 		super(2144, shellprovider);
 		upgradeAction = upgradeRunnable;
 		store = prefs;
@@ -52,9 +52,9 @@ public abstract class LicenseInfoPanel extends ContentDialog {
 
 	protected abstract ReleaseInfo getReleaseInfo();
 
-	protected abstract void addLicenseeTab(License licenseinfo, DateFormat dateformat, Composite composite);
+	protected abstract void addLicenseeTab(UpdateState licenseinfo, DateFormat dateformat, Composite composite);
 
-	protected abstract String formatLicenseInfo(License licenseinfo, DateFormat dateformat);
+	protected abstract String formatLicenseInfo(UpdateState licenseinfo, DateFormat dateformat);
 
 	private void addCreditsTab(Composite composite) {
 		Image licenseIcon = getLicenseIcon();
@@ -96,10 +96,10 @@ public abstract class LicenseInfoPanel extends ContentDialog {
 		ReleaseInfo releaseinfo = getReleaseInfo();
 		Integer installedBuild = null;
 		try {
-			BuildInfo buildinfo = BootloaderSupport.readBuildInfo(BootloaderSupport.getInstallRoot());
+			BuildInfo2 buildinfo = BootloaderSupport.readBuildInfo(BootloaderSupport.getInstallRoot());
 			installedBuild = buildinfo.getBuildNumber();
 		} catch (IOException ex) {
-			Logger logger = Logging.getLogger("about.dlg");
+			LeveledLog logger = Logging.getLogger("about.dlg");
 			logger.warn("Could not read installation build number", ex);
 		}
 		StringBuilder stringbuilder = new StringBuilder();
@@ -168,8 +168,8 @@ public abstract class LicenseInfoPanel extends ContentDialog {
 		if (revealSettingsButtonRef != null) tablegridlayout.placeControl(revealSettingsButtonRef, (tablegridlayout.lastRowIndex() -2), 4, 3, 1, false, false, false, false);
 		
 		upgradeOrProductIconRow = tablegridlayout.addFixedRow();
-		String javaRuntimeVersion = SystemProps.get("java.runtime.version");
-		String javaHome = PathMap.withHomeDirectory().shorten(SystemProps.get("java.home"));
+		String javaRuntimeVersion = SystemProperties.getProperty("java.runtime.version");
+		String javaHome = PathMap.withHomeDirectory().shorten(SystemProperties.getProperty("java.home"));
 		String javaVersionText = (new StringBuilder()).append(javaRuntimeVersion).append(" (").append(javaHome).append(")").toString();
 		tablegridlayout.placePanel(TextField.createWithText("Java Version", javaVersionText, defaultLicenseRef), upgradeOrProductIconRow, 0, 1, 3 // colSpan
 		);
@@ -178,7 +178,7 @@ public abstract class LicenseInfoPanel extends ContentDialog {
 	}
 
 	private final AppPaths2		store;
-	private final License		license;
+	private final UpdateState		license;
 	final Runnable 				upgradeAction;
 	private final ReportSource	settings;
 	private final DateFormat	dateFormat;

@@ -2,7 +2,7 @@ package nortania;
 
 class LicenseInstallTask extends GuardedTask {
 
-	LicenseInstallTask(LicenseDialogBase licensedialogbase, License license1, byte licenseData[]) {
+	LicenseInstallTask(LicenseDialogBase licensedialogbase, UpdateState license1, byte licenseData[]) {
 		super(licensedialogbase);
 		owner = licensedialogbase;
 		license = license1;
@@ -17,6 +17,6 @@ class LicenseInstallTask extends GuardedTask {
 	}
 
 	final byte data[];
-	final License license;
+	final UpdateState license;
 	final LicenseDialogBase owner;
 }

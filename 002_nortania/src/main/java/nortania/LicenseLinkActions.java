@@ -21,7 +21,7 @@ class LicenseLinkActions implements StyleSpec {
 	}
 
 	@Override
-	public void activate(String link) {
+	public void openLink(String link) {
 		if (link == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {
@@ -37,7 +37,7 @@ class LicenseLinkActions implements StyleSpec {
 	}
 
 	@Override
-	public String describeAction(String link) {
+	public String linkTooltip(String link) {
 		if (link == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else if ("email".equals(link)) {
@@ -48,7 +48,7 @@ class LicenseLinkActions implements StyleSpec {
 	}
 
 	@Override
-	public void populateMenu(String link, MenuBuilder menu, StyledText text) {
+	public void showLinkMenu(String link, MenuBuilder menu, StyledText text) {
 		if (link == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else if (menu == null) {

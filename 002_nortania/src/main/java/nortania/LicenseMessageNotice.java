@@ -13,7 +13,7 @@ class LicenseMessageNotice extends LicenseNotice {
 	}
 
 	@Override
-	public void render(RichTextSink sink) {
+	public void fillContent(RichTextSink sink) {
 		if (sink == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		} else {

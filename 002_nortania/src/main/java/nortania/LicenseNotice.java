@@ -4,7 +4,7 @@ abstract class LicenseNotice extends Notification {
     final LicenseUpdater owner;
 
     protected LicenseNotice(LicenseUpdater owner, String message, Severity2 severity) {
-        super("license-updater", (String)null, message, severity, (Subscription)null, true);
+        super("license-updater", (String)null, message, severity, (NotificationAction)null, true);
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-public abstract class LicensePanelBase implements LicenseListener {
+public abstract class LicensePanelBase implements LicenseContext {
 	private final UpdateSchedule checker;
 	private final String name;
 

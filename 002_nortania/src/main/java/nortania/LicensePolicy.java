@@ -4,7 +4,7 @@ import java.util.Date;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class LicensePolicy implements SettingsProvider {
+public final class LicensePolicy implements Storable {
 	private long evaluationEnd;
 	private long nextCheckTime;
 	private long lastCheckTime;
@@ -52,7 +52,7 @@ public final class LicensePolicy implements SettingsProvider {
 	public boolean checkEvaluation(@NotNull LicenseAudit environment) {
 		if (evaluationEnd == Long.MIN_VALUE) {
 			return false;
-		} else if (!ObjectUtils.equal((Object) evaluationKey, (Object) environment.getEvaluationKey())) {
+		} else if (!Comparisons.equal((Object) evaluationKey, (Object) environment.getEvaluationKey())) {
 			startEvaluation(true, environment);
 			return false;
 		} else {
@@ -105,7 +105,7 @@ public final class LicensePolicy implements SettingsProvider {
 	}
 
 	@Override
-	public void load(@NotNull SettingsReader reader) throws SettingsException {
+	public void load(@NotNull SettingsReader reader) throws ConfigException {
 		evaluationEnd = reader.getLong("eUT", evaluationEnd);
 		nextCheckTime = reader.getLong("nRT", nextCheckTime);
 		lastCheckTime = reader.getLong("lLCT", lastCheckTime);

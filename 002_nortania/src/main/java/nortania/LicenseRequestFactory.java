@@ -2,7 +2,7 @@ package nortania;
 
 public class LicenseRequestFactory
 {
-    public static LicenseRequest createRequest( LicenseSource source, String key, String detail, AppContext context )
+    public static LicenseRequest createRequest( LicenseTexts2 source, String key, String detail, ShellProvider context )
     {
         String value = source.lookup( key, null );
         String edition = source.getEdition();

@@ -7,7 +7,7 @@ class LicenseTestWorker extends NamedThread {
 	}
 
 	@Override
-	protected void doWork()
+	protected void execute()
 			throws LicenseTestException {
 		throw new LicenseTestException(new RuntimeException("runtime-exception-message", new InternalError("internal-error-message")));
 	}

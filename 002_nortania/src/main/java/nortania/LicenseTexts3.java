@@ -6,7 +6,7 @@ public final class LicenseTexts3
     {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append( "Welcome to " );
-        stringBuilder.append( AppInfo.getName() );
+        stringBuilder.append( AppPaths.getName() );
         stringBuilder.append( "! " );
         if ( licenseType == LicenseType.EXPIRED )
         {
@@ -51,7 +51,7 @@ public final class LicenseTexts3
 
     public static String getSetupTitle()
     {
-        return "Set Up " + AppInfo.getName();
+        return "Set Up " + AppPaths.getName();
     }
 
     public static String getOpenBrowserLabel()
@@ -70,6 +70,6 @@ public final class LicenseTexts3
 
     public static String getLicenseTitle()
     {
-        return AppInfo.getName() + " License";
+        return AppPaths.getName() + " License";
     }
 }

@@ -4,13 +4,13 @@ import com.miratra.sync.gui.QSwt;
 
 public abstract  class LicenseUpdateTask
 implements Runnable,
-LicenseCallback {
+LicenseEvents {
     private int mode;
     private String licenseKey;
     private String ownerName;
-    final LicenseTask task;
+    final LicenseDialogBase task;
 
-    protected LicenseUpdateTask(LicenseTask task) {
+    protected LicenseUpdateTask(LicenseDialogBase task) {
         this.task = task;
     }
 
@@ -29,7 +29,7 @@ LicenseCallback {
 
     @Override
     public void onStop() {
-        this.fail("The license server returned an unepected value. Please manually register the license file you've got by e-mail or contact the " + AppInfo.getName() + " support.");
+        this.fail("The license server returned an unepected value. Please manually register the license file you've got by e-mail or contact the " + AppPaths.getName() + " support.");
     }
 
     @Override
@@ -38,7 +38,7 @@ LicenseCallback {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
         if (licenseType == LicenseType.EXPIRED) {
-            this.fail("It looks like your subscription license has been cancelled. Please contact the " + AppInfo.getName() + " support if you want to continue using " + AppInfo.getName() + ".");
+            this.fail("It looks like your subscription license has been cancelled. Please contact the " + AppPaths.getName() + " support if you want to continue using " + AppPaths.getName() + ".");
         } else {
             this.onStop();
         }
@@ -51,7 +51,7 @@ LicenseCallback {
 
     @Override
     public void onDone() {
-        this.fail("An error happened updating the license file. Please manually register the license file you've got by e-mail or contact the " + AppInfo.getName() + " support.");
+        this.fail("An error happened updating the license file. Please manually register the license file you've got by e-mail or contact the " + AppPaths.getName() + " support.");
     }
 
     protected void fail(String message) {
@@ -63,9 +63,9 @@ LicenseCallback {
         if (this.task.isReady()) {
             return;
         }
-        BaseDialog2 dialog = this.mode == 0 ? JobFactory.showInfo(this.task.getTitle(), this.licenseKey, this.ownerName, null, false, this.task.resources) : (this.mode == 1 ? JobFactory.showWarning(this.task.getTitle(), this.licenseKey, this.ownerName, false, null, this.task.resources) : JobFactory.showDialog(this.task.getTitle(), this.licenseKey, this.ownerName, false, this.task.resources));
+        BaseDialog2 dialog = this.mode == 0 ? CheckedMessageDialog.showInfo(this.task.getTitle(), this.licenseKey, this.ownerName, null, false, this.task.resources) : (this.mode == 1 ? CheckedMessageDialog.showWarning(this.task.getTitle(), this.licenseKey, this.ownerName, false, null, this.task.resources) : CheckedMessageDialog.showDialog(this.task.getTitle(), this.licenseKey, this.ownerName, false, this.task.resources));
         dialog.show(ResultHandler.NO_CALLBACK);
-        LicenseTask.access$700(this.task, true, "");
+        this.task.setBusyStatus(true, "");
         this.task.fileChooser.refresh();
     }
 }

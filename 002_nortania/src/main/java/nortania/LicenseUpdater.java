@@ -20,22 +20,22 @@ import org.jetbrains.annotations.Nullable;
 
 public final class LicenseUpdater
 {
-	private static final LeveledLog LOG = Logging2.getLogger( "sc.licenseUpdater" );
+	private static final LeveledLog LOG = Logging.getLogger( "sc.licenseUpdater" );
 
-	final LicenseChecker2 licenseStore;
-	final EvaluationPeriod checkState;
+	final UpdateSchedule licenseStore;
+	final LicensePolicy checkState;
 
 	private final URL serverUrl;
 	private final ProxySettings connectionSettings;
 	private final ReportSource executor;
 	private final ProxyCredentials httpConfig;
-	private final LicenseContext messageSink;
+	final LicenseContext messageSink;
 	private final LicenseTexts2 ioFactory;
 	private final LicenseAudit resources;
 
 	@Nullable Notification pendingLicense;
 
-	public LicenseUpdater( @NotNull String server, @NotNull LicenseChecker2 licenseStore, @NotNull EvaluationPeriod checkState, @NotNull ProxySettings connectionSettings, @NotNull ReportSource executor, @NotNull ProxyCredentials httpConfig, @NotNull LicenseContext messageSink, @NotNull LicenseAudit resources, @NotNull LicenseTexts2 ioFactory )
+	public LicenseUpdater( @NotNull String server, @NotNull UpdateSchedule licenseStore, @NotNull LicensePolicy checkState, @NotNull ProxySettings connectionSettings, @NotNull ReportSource executor, @NotNull ProxyCredentials httpConfig, @NotNull LicenseContext messageSink, @NotNull LicenseAudit resources, @NotNull LicenseTexts2 ioFactory )
 	{
 		this.licenseStore = licenseStore;
 		this.checkState = checkState;
@@ -48,7 +48,7 @@ public final class LicenseUpdater
 
 		try
 		{
-			this.serverUrl = new URL( server );
+			this.serverUrl = new URL( SystemProperties.getPrefixedProperty( "licenseServer", server ) );
 		}
 		catch ( MalformedURLException e )
 		{
@@ -57,7 +57,7 @@ public final class LicenseUpdater
 	}
 
 	@NotNull
-	public BaseDialog2 createCheck( LicenseStatus status, @Nullable StatusReporter reporter, @NotNull ShellProvider shellProvider )
+	public BaseDialog2 createCheck( LicenseType status, @Nullable Restarter reporter, @NotNull ShellProvider shellProvider )
 	{
 		final RegisterLicenseDialog result = new RegisterLicenseDialog( status, connectionSettings, checkState, this, licenseStore, resources, ioFactory, messageSink, reporter, shellProvider );
 		if ( result == null )
@@ -136,19 +136,21 @@ public final class LicenseUpdater
 				}
 				else if ( data[ 0 ] == 2 )
 				{
-					final LiveUpdate parced;
+					final Pair parced;
 					try
 					{
-						parced = licenseStore.parseLiveUpdate( new ByteArrayStreamSource( data, 1 ) );
-						final LicenseStatus state = licenseStore.evaluateLicense( ( UpdateState ) parced.getLicense() );
-						if ( state != LicenseStatus.VALID )
+						parced = licenseStore.readLicenseData( new ByteArrayStreamSource( data, 1 ) );
+						if ( parced == null )
+							throw new ConfigLoadException();
+						final LicenseType state = licenseStore.evaluateLicense( ( UpdateState ) parced.getSecond() );
+						if ( state != LicenseType.VALID )
 						{
 							LOG.info( "New license: " + state.getCode() );
 							callback.onLicense( state );
 						}
 						else
 						{
-							final byte[] fileData = ( byte[] ) parced.getData();
+							final byte[] fileData = ( byte[] ) parced.getFirst();
 
 							if ( Arrays.equals( message, fileData ) )
 							{

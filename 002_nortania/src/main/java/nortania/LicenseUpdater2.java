@@ -3,13 +3,13 @@ package nortania;
 import com.miratra.sync.gui.QSwt;
 import java.io.File;
 
-class LicenseUpdater2 extends LicenseTask {
-    final LicenseStore store;
+class LicenseUpdater2 extends LicenseDialogBase {
+    final LicenseUpdater store;
     final LicensePolicy policy;
     final LicenseAudit audit;
     final RegisterLicenseDialog dialog;
 
-    LicenseUpdater2(RegisterLicenseDialog dialog, byte[] existingLicense, LicenseStore licenseStore, UpdateSchedule schedule, LicenseServer server, LicenseSource source, LicenseListener listener, AppContext context, boolean restartable, LicenseStore store, LicensePolicy policy, LicenseAudit audit) {
+    LicenseUpdater2(RegisterLicenseDialog dialog, byte[] existingLicense, LicenseUpdater licenseStore, UpdateSchedule schedule, ProxySettings server, LicenseTexts2 source, LicenseContext listener, ShellProvider context, boolean restartable, LicenseUpdater store, LicensePolicy policy, LicenseAudit audit) {
         super(existingLicense, licenseStore, schedule, server, source, listener, context, restartable);
         this.dialog = dialog;
         this.store = store;
@@ -21,7 +21,7 @@ class LicenseUpdater2 extends LicenseTask {
     protected void applyLicense(byte[] license, boolean delayed) {
         File file = this.store.replaceLicense(license);
         if (file != null) {
-            this.setStatus("Got new license but failed to write it to '" + PathUtils.abbreviatePath(file) + "'! Maybe you don't have necessary permissions?");
+            this.setStatus("Got new license but failed to write it to '" + PathMap.abbreviatePath(file) + "'! Maybe you don't have necessary permissions?");
             return;
         }
         if (delayed) {
@@ -34,7 +34,7 @@ class LicenseUpdater2 extends LicenseTask {
 
     @Override
     protected boolean isReady() {
-        return this.dialog.isReady();
+        return this.dialog.isDisposed();
     }
 
     @Override

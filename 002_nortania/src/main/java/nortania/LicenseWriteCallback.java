@@ -31,7 +31,7 @@ public abstract class LicenseWriteCallback implements LicenseEvents
 	}
 
 	@Override
-	public void onLicense( @NotNull LicenseStatus status )
+	public void onLicense( @NotNull LicenseType status )
 	{
 		// to override
 	}

@@ -25,7 +25,7 @@ public final class LineNumberRuler extends PaintCanvas {
 
     @Override
     public void refresh() {
-        GC gc = new GC(this.model.getSettings());
+        GC gc = new GC(this);
         try {
             gc.setFont(this.model.getFont());
             this.width = 5 + gc.stringExtent(String.valueOf(this.model.getSize())).x + 5;

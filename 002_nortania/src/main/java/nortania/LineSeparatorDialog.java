@@ -67,7 +67,7 @@ public final class LineSeparatorDialog extends MessageDialog2 {
                     "Argument " + "1" + " for @NotNull parameter must not be null");
         }
         setTitle("Line Separator");
-        getLogger().setOkLabel("Select");
+        getLogger().setName("Select");
     }
 
     @NotNull

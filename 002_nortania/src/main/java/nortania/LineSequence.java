@@ -18,9 +18,9 @@ final class LineSequence implements DiffInput {
 
     @NotNull
     @Override
-    public LanguageInfo prepare(@NotNull Checkpoint checkpoint) {
+    public Pair prepare(@NotNull Checkpoint checkpoint) {
         final LineSymbols symbols = LineSymbols.create(leftCodes, rightCodes, leftTexts, rightTexts, checkpoint);
-        return new LanguageInfo(symbols, symbols);
+        return new Pair(symbols, symbols);
     }
 
     @Override

@@ -7,7 +7,6 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.LineStyleEvent;
 import org.eclipse.swt.custom.LineStyleListener;
-import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
@@ -365,7 +364,7 @@ final class LineStyleRenderer {
                                  final int top, final int height, final Color fg,
                                  final boolean left) {
         gc.setBackground(fg);
-        gc.setForeground(editor.getTheme().getSystemColor(SWT.COLOR_BLACK));
+        gc.setForeground(editor.getTextWidget().getDisplay().getSystemColor(SWT.COLOR_BLACK));
         int charWidth = gc.getFontMetrics().getAverageCharWidth();
         final int startX = (left ? 0 : width - charWidth - 1);
         gc.fillRectangle(startX, top, charWidth, height);
@@ -379,7 +378,7 @@ final class LineStyleRenderer {
         final int arrowEndX   = centerX + (left ? xw  : -xw);
         final int arrowStartY = centerY-xh;
         final int arrowEndY   = centerY+xh;
-        gc.setBackground(editor.getTheme().getSystemColor(SWT.COLOR_BLACK));
+        gc.setBackground(editor.getTextWidget().getDisplay().getSystemColor(SWT.COLOR_BLACK));
         gc.fillPolygon(new int[] { arrowEndX, arrowStartY, arrowStartX, centerY, arrowEndX, arrowEndY });
     }
 }

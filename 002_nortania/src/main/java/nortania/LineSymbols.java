@@ -20,8 +20,8 @@ public final class LineSymbols extends AbstractComparison implements LineMapping
     public static LineSymbols create(int[] leftIds, int[] rightIds, @NotNull String[] leftLines, @NotNull String[] rightLines, @NotNull Checkpoint monitor) {
         Assertions.check(leftIds.length == leftLines.length);
         Assertions.check(rightIds.length == rightLines.length);
-        LanguageInfo left = splitSignificant(leftLines, leftIds);
-        LanguageInfo right = splitSignificant(rightLines, rightIds);
+        Pair left = splitSignificant(leftLines, leftIds);
+        Pair right = splitSignificant(rightLines, rightIds);
         return new LineSymbols((int[]) left.getFirst(), (int[]) left.getSecond(), leftIds, leftLines, (int[]) right.getFirst(), (int[]) right.getSecond(), rightIds, rightLines, monitor);
     }
 
@@ -131,7 +131,7 @@ public final class LineSymbols extends AbstractComparison implements LineMapping
     }
 
     // keeps only the lines that are neither blank nor a lone curly brace
-    private static LanguageInfo splitSignificant(String[] lines, int[] ids) {
+    private static Pair splitSignificant(String[] lines, int[] ids) {
         List significantIds = new ArrayList();
         List positions = new ArrayList();
 
@@ -155,7 +155,7 @@ public final class LineSymbols extends AbstractComparison implements LineMapping
             positionArray[i] = (Integer) positions.get(i);
         }
 
-        return new LanguageInfo(idArray, positionArray);
+        return new Pair(idArray, positionArray);
     }
 
     @Nullable

@@ -1,11 +1,12 @@
 package nortania;
 
+import java.util.AbstractSet;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-public class ListBackedSet extends AbstractUniqueCollection {
+public class ListBackedSet extends AbstractSet {
     private final List items;
 
     public ListBackedSet() {

@@ -46,7 +46,7 @@ final class ListMoveHandler implements DropHandler {
 		Object before = index < list.size() ? list.get(index) : null;
 		Assertions.check(!items.contains(before));
 
-		list.getBatchGuard().begin();
+		list.getBatchGuard().lock();
 		try {
 			list.removeAll(items);
 			
@@ -60,7 +60,7 @@ final class ListMoveHandler implements DropHandler {
 			}
 			list.addAll(k, clone);
 		} finally {
-			list.getBatchGuard().end();
+			list.getBatchGuard().unlock();
 		}
 		host.getView().notifyItemsChanged((Collection) items);
 	}

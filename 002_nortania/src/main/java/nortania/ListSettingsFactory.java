@@ -8,6 +8,6 @@ final class ListSettingsFactory implements ObjectCreator
 	@Override
 	public Storable create()
 	{
-		return new EvaluationPeriod();
+		return new LicensePolicy();
 	}
 }

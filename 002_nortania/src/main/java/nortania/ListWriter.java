@@ -1,4 +1,5 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 import java.io.Writer;

@@ -19,7 +19,7 @@ final class LogStreamReader extends ConnectionHandler {
     }
 
     @Override
-    protected void readLines() {
+    protected void handleRequest() {
         try {
             StringBuilder line = new StringBuilder();
 

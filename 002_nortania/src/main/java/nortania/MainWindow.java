@@ -1,4 +1,5 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 
@@ -66,7 +67,7 @@ public final class MainWindow
         this.session = session;
 
         fullFeatures = !Platform.isMac();
-        context = QSwt.getServices().createContext( this );
+        context = QSwt.getServices().getProviderFor( this );
 
         setTitle( UiStrings.getWelcomeTitle() );
         if( Platform.isMac() )
@@ -123,11 +124,11 @@ public final class MainWindow
 
         final Shell shell = getShell();
 
-        final Point optimalSize = ControlBounds.getSize( shell );
+        final Point optimalSize = ControlBounds.getPreferredSize( shell );
         shell.setMinimumSize( optimalSize );
 
         final Rectangle initialBounds = computeInitialBounds( optimalSize, this );
-        restoreBounds( session.getSessionContext().getSettings().getBoundsOwner( "welcome" ), initialBounds );
+        restoreBounds( session.getSessionContext().getUiSettingsStore().getBounds().getBoundsOwner( "welcome" ), initialBounds );
         GuiUtils.centerOnParent( shell );
     }
 
@@ -240,26 +241,26 @@ public final class MainWindow
 
         final ButtonMetrics metrics = LayoutMetrics.getDefault().getDialogInsets( panel );
         final TableGridLayout tableLayout = TableGridLayout.create( panel );
-        tableLayout.addFixedColumn( metrics.columnWidth );
+        tableLayout.addFixedColumn( metrics.left );
         tableLayout.addFillColumn();
-        tableLayout.addFixedColumn( metrics.buttonWidth );
-        tableLayout.addPreferredRow();
-        tableLayout.addRowGap();
-        tableLayout.addPreferredRow();
-        tableLayout.addRowGap();
-        tableLayout.addPreferredRow();
-        tableLayout.addRowGap();
+        tableLayout.addFixedColumn( metrics.right );
+        tableLayout.addFixedRow();
+        tableLayout.addRowSizedByCharWidth();
+        tableLayout.addFixedRow();
+        tableLayout.addRowSizedByCharWidth();
+        tableLayout.addFixedRow();
+        tableLayout.addRowSizedByCharWidth();
 
         tableLayout.addFillRow();
-        tableLayout.addRowGap();
-        tableLayout.addPreferredRow();
-        tableLayout.addFixedRow( metrics.rowHeight );
+        tableLayout.addRowSizedByCharWidth();
+        tableLayout.addFixedRow();
+        tableLayout.addFixedRow( metrics.bottom );
 
-        tableLayout.placeSpanning( messagePanel, 0, 0, 1, 3 );
-        tableLayout.place( compareControl, 2, 1 );
-        tableLayout.place( mergeControl, 4, 1 );
-        tableLayout.place( profileControl, 6, 1 );
-        tableLayout.place( pageButtons.createControl(), 8, 1 );
+        tableLayout.placeControl( messagePanel, 0, 0, 1, 3 );
+        tableLayout.placeControl( compareControl, 2, 1 );
+        tableLayout.placeControl( mergeControl, 4, 1 );
+        tableLayout.placeControl( profileControl, 6, 1 );
+        tableLayout.placeControl( pageButtons.createControl(), 8, 1 );
     }
 
     @Override
@@ -298,7 +299,7 @@ public final class MainWindow
         registerCloseCommand( fileMenu, actionRegistry );
 
         Diagnostics.logInfo( "use common accelerators" );
-        final KeyStrokeMapping mapping = session.getSessionContext().getUiPreferences().getKeyStrokeMapping();
+        final KeyStrokeMapping mapping = session.getSessionContext().getUiPreferences().getDirectoryCompare();
 
         final ActionSet actionSet = new ActionSet( actionRegistry, session.getRegistry(), mapping );
 

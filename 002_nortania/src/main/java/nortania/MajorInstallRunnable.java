@@ -14,7 +14,7 @@ class MajorInstallRunnable implements Runnable
    @Override
    public void run()
    {
-      owner.checker.checker.scheduleCheck( Assertions.assertNotNull( info.getStatus() ) );
+      owner.checker.checker.scheduleCheck( Assertions.checkNotNull( info.getStatus() ) );
       owner.checker.checker.fetchUpdate( false, owner.settings.getInstallOptions(), owner.request, owner.checker.license, null );
    }
 }

@@ -12,7 +12,7 @@ class MajorUpgradeRunnable implements Runnable
    @Override
    public void run()
    {
-      action.owner.checker.checker.scheduleCheck( Assertions.assertNotNull( action.info.getStatus() ) );
+      action.owner.checker.checker.scheduleCheck( Assertions.checkNotNull( action.info.getStatus() ) );
       action.owner.checker.checker.fetchUpdate( true, action.owner.settings.getInstallOptions(), action.owner.request, action.owner.checker.license, action.owner.listener );
    }
 }

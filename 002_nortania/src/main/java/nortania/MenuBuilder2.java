@@ -1,4 +1,6 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import com.miratra.sync.gui.FrameWindow;
 import com.miratra.sync.gui.KeyModifiers;

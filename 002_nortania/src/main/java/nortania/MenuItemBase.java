@@ -21,7 +21,7 @@ public abstract class MenuItemBase implements MenuContributor {
 
 	@Override
 	public boolean isAvailable() {
-		return rightPane.isEnabled() && rightPane.getSelectionMode() != SelectionGranularity.NONE && rightPane.isEditable() && rightPane.isActive();
+		return rightPane.isEnabled() && rightPane.getSelectionMode() != SelectionGranularity.NONE && rightPane.isEditable() && rightPane.isLoaded();
 	}
 
 	@Override
@@ -30,8 +30,8 @@ public abstract class MenuItemBase implements MenuContributor {
 		if (title == null) {
 			return;
 		}
-		DiffEntry leftNode = (DiffEntry) leftPane.findNodeAtRow(row);
-		DiffEntry rightNode = leftNode != null ? leftNode.getPeer() : null;
+		MirroredBlock leftNode = (MirroredBlock) leftPane.findNodeAtRow(row);
+		MirroredBlock rightNode = leftNode != null ? leftNode.getPeer() : null;
 		ActionBase item = new ApplyDirectionAction(this, title, leftNode, rightNode);
 		if (rightNode == null) {
 			item.setEnabledFlag(false);

@@ -199,7 +199,7 @@ public final class MenuNode2
 
         for ( Iterator iterator = children.iterator(); iterator.hasNext(); )
         {
-            visitor.visitElement( ( MenuElement ) iterator.next() );
+            visitor.accept( ( MenuElement ) iterator.next() );
         }
     }
 

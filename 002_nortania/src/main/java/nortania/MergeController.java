@@ -1,4 +1,5 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ final class MergeController
      */
     public boolean isReady()
     {
-        return mergeOptionsPanel.isReady();
+        return mergeOptionsPanel.isSelected();
     }
 
     /**
@@ -92,7 +93,7 @@ final class MergeController
 
         final Button fileStack = ( Button ) fileDialog.getMenu().createButton( panel );
 
-        mergeOptionsPanel.setButtonBar( filter );
+        mergeOptionsPanel.accept( filter );
         filter.addButton( fileStack );
 
         leftSelector.setButtonBar( filter );
@@ -101,33 +102,33 @@ final class MergeController
 
         // layout
         final TableGridLayout layout = TableGridLayout.create( panel );
-        layout.addLeadingColumn();
-        layout.addSharedColumn( 0, trigger );
+        layout.addFixedColumnSized();
+        layout.addFixedColumn( 0, trigger );
 
-        layout.addColumnGap();
+        layout.addFixedColumnSized();
 
         layout.addFillColumn();
 
-        layout.addColumnGap();
+        layout.addFixedColumnSized();
 
-        layout.addPreferredColumn();
+        layout.addFixedColumn();
 
-        layout.addPreferredRow();
-        layout.addRelatedRowGap();
-        layout.addRow();
-        layout.addRelatedRowGap();
-        layout.addPreferredRow();
-        layout.addRelatedRowGap();
-        layout.addPreferredRow();
+        layout.addFixedRow();
+        layout.addRowSizedByCharWidth();
+        layout.addFixedRow();
+        layout.addRowSizedByCharWidth();
+        layout.addFixedRow();
+        layout.addRowSizedByCharWidth();
+        layout.addFixedRow();
 
-        layout.placeSpanning( mergeOptionsPanel, 0, 0, 1, 4 );
-        layout.placeAligned( fileStack, 0, 3, 1, 3, true, false, true, true );
-        layout.place( leftSelector.getControl(),  2, 1 );
-        layout.place( leftSelector.getBrowseButton(), 2, 5 );
-        layout.place( rightSelector.getControl(), 4, 1 );
-        layout.place( rightSelector.getBrowseButton(), 4, 5 );
-        layout.place( mergedSelector.getControl(), 6, 1 );
-        layout.place( mergedSelector.getBrowseButton(), 6, 5 );
+        layout.placeWrapper( mergeOptionsPanel, 0, 0, 1, 4 );
+        layout.placeControl( fileStack, 0, 3, 1, 3, true, false, true, true );
+        layout.placeControl( leftSelector.getControl(),  2, 1 );
+        layout.placeControl( leftSelector.getBrowseButton(), 2, 5 );
+        layout.placeControl( rightSelector.getControl(), 4, 1 );
+        layout.placeControl( rightSelector.getBrowseButton(), 4, 5 );
+        layout.placeControl( mergedSelector.getControl(), 6, 1 );
+        layout.placeControl( mergedSelector.getBrowseButton(), 6, 5 );
 
         return panel;
     }
@@ -144,7 +145,7 @@ final class MergeController
 
     public void refreshSelectors()
     {
-        final boolean isMerging = mergeOptionsPanel.isReady();
+        final boolean isMerging = mergeOptionsPanel.isSelected();
 
         leftSelector.setEnabled( isMerging );
         rightSelector.setEnabled( isMerging );
@@ -195,11 +196,11 @@ final class MergeController
 
         window.saveBounds();
 
-        final FileOptions fileOptions = FileOptions.create();
+        final FileEncoding fileOptions = FileEncoding.getDefault();
 
         session.startMerge( left, fileOptions, right, fileOptions, merged, fileOptions);
 
-        session.getSessionContext().getProfileSource().setProject( null );
+        session.getSessionContext().getProfileSource().setLastRecentlyUsedProject( null );
     }
 
     /**

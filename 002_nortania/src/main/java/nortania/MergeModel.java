@@ -48,15 +48,15 @@ public final class MergeModel {
         final RefCountedIdMap pool = new RefCountedIdMap();
         final LineDataApplier leftAdapter = new LineDataApplier(pool, leftPanel);
         leftAdapter.applyLineData(leftPanel);
-        leftPanel.setLineApplier(leftAdapter);
+        leftPanel.addLineListener(leftAdapter);
 
         final LineDataApplier baseAdapter = new LineDataApplier(pool, basePanel);
         baseAdapter.applyLineData(basePanel);
-        basePanel.setLineApplier(baseAdapter);
+        basePanel.addLineListener(baseAdapter);
 
         final LineDataApplier rightAdapter = new LineDataApplier(pool, rightPanel);
         rightAdapter.applyLineData(rightPanel);
-        rightPanel.setLineApplier(rightAdapter);
+        rightPanel.addLineListener(rightAdapter);
     }
 
     @NotNull

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 public abstract class MergePanel extends NavigableTreeView {
 
-    protected MergePanel(@NotNull Composite parent, @NotNull ColorProvider colorProvider, @NotNull SmartEditSettings editSettings, @NotNull DefaultSyntaxSettings syntaxSettings, @NotNull ColorScheme colorScheme, @NotNull ColorCache colorCache) {
+    protected MergePanel(@NotNull Composite parent, @NotNull ColorProvider colorProvider, @NotNull SmartEditSettings editSettings, @NotNull RowIndex syntaxSettings, @NotNull ColorScheme colorScheme, @NotNull ColorCache colorCache) {
         super(parent, colorProvider, editSettings, syntaxSettings, colorScheme, colorCache);
     }
 

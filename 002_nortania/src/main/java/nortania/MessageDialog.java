@@ -25,13 +25,13 @@ import com.miratra.sync.gui.WidgetFactory;
 public abstract class MessageDialog extends BaseDialog2 {
     static final LeveledLog messageLog = Logging.getLogger("q.messageDialog");
     public static final @NotNull MessageIconSource INFO =
-        new MessageIconSource("info", Icons.getInfoIcon(), null, null);
+        new MessageIconSource("info", Icons.getInfoIcon(), null);
     public static final @NotNull MessageIconSource WARNING =
-        new MessageIconSource("warning", Icons.getWarningIcon(), Icons.getWarningIcon(), null);
+        new MessageIconSource("warning", Icons.getWarningIcon(), Icons.getWarningIcon());
     public static final @NotNull MessageIconSource ERROR =
-        new MessageIconSource("error", Icons.getErrorIcon(), Icons.getErrorIcon(), null);
+        new MessageIconSource("error", Icons.getErrorIcon(), Icons.getErrorIcon());
     public static final @NotNull MessageIconSource QUESTION =
-        new MessageIconSource("question", Icons.getQuestionIcon(), null, null);
+        new MessageIconSource("question", Icons.getQuestionIcon(), null);
     private final @NotNull MessageIconSource type;
     private final String message;
     private final String detailsText;
@@ -124,31 +124,31 @@ public abstract class MessageDialog extends BaseDialog2 {
         mnemonics.assignMnemonics();
         if (Platform.isMac()) {
             TableGridLayout layout = TableGridLayout.create(content);
-            layout.addFixedColumn(margin.leftMargin);
+            layout.addFixedColumn(margin.left);
             layout.addFixedColumn();
             layout.addGlueColumnSized();
             layout.addFillColumn();
-            layout.addFixedColumn(margin.columnGap);
-            layout.addFixedRow(margin.rowGap);
+            layout.addFixedColumn(margin.right);
+            layout.addFixedRow(margin.top);
             layout.addFillRow();
             layout.addFixedRow(layoutMetrics.getSideMargin() * dpiFactor);
             layout.addFixedRow();
-            layout.addFixedRow(margin.bottomMargin);
+            layout.addFixedRow(margin.bottom);
             layout.placeControl(icon, 1, 1, 1, 1, true, true, false, true);
             layout.placeControl(messageArea, 1, 3);
             layout.placeControl(buttonArea, 3, 3);
         } else {
             TableGridLayout layout = TableGridLayout.create(content);
-            layout.addFixedColumn(margin.leftMargin);
+            layout.addFixedColumn(margin.left);
             layout.addFixedColumn();
             layout.addGlueColumnSized();
             layout.addFillColumn();
-            layout.addFixedColumn(margin.columnGap);
-            layout.addFixedRow(margin.rowGap);
+            layout.addFixedColumn(margin.right);
+            layout.addFixedRow(margin.top);
             layout.addFillRow();
             layout.addFixedRow(layoutMetrics.getSideMargin() * dpiFactor);
             layout.addFixedRow();
-            layout.addFixedRow(margin.bottomMargin);
+            layout.addFixedRow(margin.bottom);
             layout.placeControl(icon, 1, 1, 1, 1, true, true, false, true);
             layout.placeControl(messageArea, 1, 3);
             layout.placeControl(buttonArea, 3, 1, 1, 3);
@@ -202,7 +202,7 @@ public abstract class MessageDialog extends BaseDialog2 {
     protected Control createMessageText(@Nls String text, int[] textWidths, int maxWidth, @NotNull Composite content) {
         if (!scrollable) {
             Label label = new Label(content, SWT.WRAP);
-            final Font defaultFont = QSwt.getResources().getTextFont();
+            final Font defaultFont = QSwt.getResources().getSystemFont();
             label.setFont(defaultFont);
             label.setText(text);
             return label;
@@ -212,10 +212,10 @@ public abstract class MessageDialog extends BaseDialog2 {
         scroller.setExpandVertical(true);
         Control container;
         if (linkListener != null) {
-            container = ControlFactory.createLink(text, QSwt.getResources().getTextFont(), maxWidth, textWidths, scroller,
+            container = ControlFactory.createLink(text, QSwt.getResources().getSystemFont(), maxWidth, textWidths, scroller,
                 new LinkSelectionListener(this));
         } else {
-            final Font defaultFont = QSwt.getResources().getTextFont();
+            final Font defaultFont = QSwt.getResources().getSystemFont();
             container = ControlFactory.createLabel(text, defaultFont, maxWidth, textWidths, scroller);
         }
         scroller.setContent(container);
@@ -224,20 +224,20 @@ public abstract class MessageDialog extends BaseDialog2 {
     }
 
     protected Control createMessageControl(@NotNull Composite parent) {
-        Font font = Platform.isMac() || detailsText != null ? QSwt.getResources().getDefaultFont() : QSwt.getResources()
-            .getMessageFont();
+        Font font = Platform.isMac() || detailsText != null ? QSwt.getResources().getBoldFont() : QSwt.getResources()
+            .getSystemFont();
         int minTextWIdth = detailsText == null && message.length() > 80 ? 500 : 300;
         return ControlFactory.createLabel(message, font, minTextWIdth * GuiUtils.getDpiFactor(parent), parent);
     }
 
     private int computeWidth(Control buttonArea, Control icon, int minColumnGap) {
-        int buttonsX = ControlBounds.getBounds(buttonArea).x;
-        int iconX = ControlBounds.getBounds(icon).x;
+        int buttonsX = buttonArea.getBounds().x;
+        int iconX = icon.getBounds().x;
         int maxWidth = buttonsX - iconX - minColumnGap;
         return Math.max(300 * GuiUtils.getDpiFactor(buttonArea), maxWidth);
     }
 
-    private void updateScrollSize(@NotNull ScrolledComposite scrolledComposite, Control control) {
+    void updateScrollSize(@NotNull ScrolledComposite scrolledComposite, Control control) {
         scrolledComposite.setMinSize(control.computeSize(scrolledComposite.getClientArea().width, SWT.DEFAULT));
         ScrollBar vBar = scrolledComposite.getVerticalBar();
         if (vBar != null) {

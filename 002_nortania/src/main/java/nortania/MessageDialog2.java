@@ -42,16 +42,16 @@ public abstract class MessageDialog2 extends ButtonDialog {
         final int dpi = GuiUtils.getDpiFactor(panel);
 
         final TableGridLayout layout = TableGridLayout.create(panel);
-        layout.addFixedColumn(insets.firstColumn);
+        layout.addFixedColumn(insets.left);
         layout.addFillColumn();
-        layout.addFixedColumn(insets.secondColumn);
+        layout.addFixedColumn(insets.right);
 
         layout.addFixedRow();
-        layout.addFixedRow(insets.topRow);
+        layout.addFixedRow(insets.top);
         layout.addFillRow();
         layout.addFixedRow(metrics.getSideMargin() * dpi);
         layout.addFixedRow();
-        layout.addFixedRow(insets.bottomRow);
+        layout.addFixedRow(insets.bottom);
 
         layout.placeControl(header, 0, 0, 1, 3);
         layout.placeControl(content, 2, 1);

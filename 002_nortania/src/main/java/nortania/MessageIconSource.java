@@ -13,7 +13,7 @@ public final class MessageIconSource
     private final Image smallIcon;
     final Image largeIcon;
 
-    private MessageIconSource( String Name, Image SmallIcon, Image LargeIcon )
+    MessageIconSource( String Name, Image SmallIcon, Image LargeIcon )
     {
         super( Name );
 
@@ -44,7 +44,7 @@ public final class MessageIconSource
             Image image = findAppImage( 64 );
             if ( image == null )
             {
-                MessageDialog.messageLog.log( "No application image found for size 64!" );
+                MessageDialog.messageLog.warn( "No application image found for size 64!" );
 
                 Label label = new Label( composite, SWT.NONE );
                 label.setImage( smallIcon );

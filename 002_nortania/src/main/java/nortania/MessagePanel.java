@@ -69,7 +69,7 @@ public final class MessagePanel {
 
         titleLabel = WidgetFactory.createLabel(panel);
         titleLabel.setText(StringUtils.nullToEmpty(title));
-        titleLabel.setFont(QSwt.getResources().getDefaultFont());
+        titleLabel.setFont(QSwt.getResources().getBoldFont());
 
         messageLabel = new Label(panel, SWT.WRAP);
         final int idealWidth = ControlFactory.measureMaxWordWidth(defaultText, messageLabel);
@@ -95,7 +95,7 @@ public final class MessagePanel {
                 messageLabel,
                 false);
 
-        ControlBounds.setSize(messageLabel, textSize);
+        ControlBounds.setSizeHint(messageLabel, textSize);
 
         final Composite actionPanel = createIconPanel(monospaceSize.y / 2, panel);
 
@@ -103,13 +103,13 @@ public final class MessagePanel {
             final Label largeIconLabel = WidgetFactory.createImageLabel(icon, panel);
 
             final TableGridLayout dialogLayout = TableGridLayout.create(panel);
-            dialogLayout.addFillColumnSized();
+            dialogLayout.addFixedColumnSized();
             dialogLayout.addGlueColumnSized();
             dialogLayout.addGlueColumn();
             dialogLayout.addFillColumn(textSize.x);
-            dialogLayout.addFillColumnSized();
+            dialogLayout.addFixedColumnSized();
             dialogLayout.addFixedColumn();
-            dialogLayout.addFillColumnSized();
+            dialogLayout.addFixedColumnSized();
 
             dialogLayout.addFixedRow(5);
             dialogLayout.addFixedRow();
@@ -124,11 +124,11 @@ public final class MessagePanel {
             dialogLayout.placeControl(actionPanel, 3, 1, 1, 2, true, false, true, true);
         } else {
             final TableGridLayout dialogLayout = TableGridLayout.create(panel);
-            dialogLayout.addFillColumnSized();
+            dialogLayout.addFixedColumnSized();
             dialogLayout.addGlueColumnSized();
             dialogLayout.addGlueColumn();
             dialogLayout.addFillColumn(textSize.x);
-            dialogLayout.addFillColumnSized();
+            dialogLayout.addFixedColumnSized();
 
             dialogLayout.addFixedRow(5);
             dialogLayout.addFixedRow();

@@ -7,7 +7,7 @@ public class Messages
 {
 	public static String localizedCheckForNewVersion()
 	{
-		return Messages2.localize(checkForNewVersionLabel());
+		return Messages2.appendEllipsis(checkForNewVersionLabel());
 	}
 
 	public static String checkForNewVersionDescription()
@@ -17,7 +17,7 @@ public class Messages
 
 	public static String localizedCheckForLatestBuild()
 	{
-		return Messages2.localize(checkForLatestBuildLabel());
+		return Messages2.appendEllipsis(checkForLatestBuildLabel());
 	}
 
 	public static String checkForLatestBuildDescription()

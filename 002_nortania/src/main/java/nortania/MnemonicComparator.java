@@ -17,7 +17,7 @@ class MnemonicComparator implements Comparator {
 
     private int countOf(TextWord textword, Map map)
     {
-    	return ((Counter) Assertions.checkNotNull( map.get(textword.getText()) )).getCount();
+    	return ((Counter) Assertions.checkNotNull( map.get(textword.getText()) )).getValue();
     }
 
     @Override

@@ -12,8 +12,8 @@ class ModeAction extends Action3 {
    }
 
    @Override
-   public void undo() {
-      this.action.undo();
+   public void cancel() {
+      this.action.cancel();
    }
 
    final Action3 action;

@@ -1,4 +1,5 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
 
 public interface ModeContext {
     @NotNull

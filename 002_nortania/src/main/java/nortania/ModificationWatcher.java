@@ -13,8 +13,8 @@ class ModificationWatcher implements EditorAttachListener {
     }
     this.owner = owner;
     lastStamp = editor.getModCount();
-    editor.addAttachListener(this);
-    editor.addResultCallback(new ModificationCallback(this, owner, editor));
+    editor.addChangeListener(this);
+    editor.addLineListener(new ModificationCallback(this, owner, editor));
   }
 
   @Override
@@ -24,10 +24,10 @@ class ModificationWatcher implements EditorAttachListener {
         "0"
       }));
     }
-    owner.activeEditor.set((NavigableTreeView) textView);
+    owner.activeEditor.setActive((NavigableTreeView) textView);
     long stamp = textView.getModCount();
     if (lastStamp == stamp) {
-      owner.changeNavigator.update();
+      owner.updateActions();
     } else {
       lastStamp = stamp;
     }

@@ -101,7 +101,7 @@ public final class Multimap {
 
         while (i.hasNext()) {
             Object key = i.next();
-            entries.add(new LanguageInfo(key, CollectionUtils.sortedCopy(multimap.getValues(key), valueComparator)));
+            entries.add(new Pair(key, CollectionUtils.sortedCopy(multimap.getValues(key), valueComparator)));
         }
 
         return entries;

@@ -66,7 +66,7 @@ public abstract class NavigableTreeView extends SyntaxTextView implements Naviga
 	{
 		for( ChangeNode next = changeNode.getNext(); next != null; next = next.getNext() )
 		{
-			if( !next.getColor().isHidden() )
+			if( !next.getColor().canScrollDown() )
 			{
 				return next;
 			}
@@ -87,7 +87,7 @@ public abstract class NavigableTreeView extends SyntaxTextView implements Naviga
 			return null;
 		}
 		ChangeNode changeNode = (ChangeNode)rowNode.getValue();
-		if( !changeNode.getColor().isHidden() )
+		if( !changeNode.getColor().canScrollDown() )
 		{
 			return changeNode;
 		}
@@ -133,12 +133,12 @@ public abstract class NavigableTreeView extends SyntaxTextView implements Naviga
 		}
 		else
 		{
-			offset = getLineCount();
+			offset = getCharCount();
 			changeNodeWithSpan = null;
 		}
 		if( changeNodeWithSpan == null || changeNodeWithSpan.isEmpty() )
 		{
-			revealRange( offset, end >= size ? getLineCount() : getLineOffset2( end ) );
+			revealRange( offset, end >= size ? getCharCount() : getLineOffset2( end ) );
 			setCaretOffset( offset );
 		}
 		else
@@ -223,7 +223,7 @@ public abstract class NavigableTreeView extends SyntaxTextView implements Naviga
 				previous = previous.getPrevious();
 			}
 		}
-		while( previous != null && previous.getColor().isHidden() )
+		while( previous != null && previous.getColor().canScrollDown() )
 		{
 			previous = previous.getPrevious();
 		}

@@ -9,14 +9,14 @@ public final class NegatingPatternFactory extends DelegatingMatcherFactory {
    }
 
    @Override
-   public IgnoreRule compile(String p) {
+   public StringMatcher compile(String p) {
       if (p == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       }
       p = StringUtils.stripChars(p, " ", "");
       // a leading '!' negates the rest of the pattern
       if(!p.startsWith("!")) {
-         IgnoreRule m1 = super.compile(p);
+         StringMatcher m1 = super.compile(p);
          if (m1 == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
          } else {

@@ -9,7 +9,7 @@ class NewLicenseNotice extends GuardedTask {
 
 	@Override
 	protected void execute() {
-		callback.resolver.owner.setStatus(Messages2.format(new String("Got new license")));
+		callback.resolver.owner.setStatus(Messages2.appendEllipsis(new String("Got new license")));
 	}
 
 	final LicenseDownloadCallback callback;

@@ -21,7 +21,7 @@ public final class NewProfileAction extends ObjectAction<CompareNode> {
 		this.panelHost = panelHost;
 		this.selection = selection;
 
-		compareTree.addListener(this);
+		compareTree.add(this);
 	}
 
 	@Override
@@ -30,12 +30,12 @@ public final class NewProfileAction extends ObjectAction<CompareNode> {
 			return false;
 		}
 
-		return selection.getSelectedComparison() != null;
+		return selection.getRootComparison() != null;
 	}
 
 	@Override
 	protected void executeOn(@NotNull final CompareNode model) {
-		final FolderComparison session = Assertions.checkNotNull(selection.getSelectedComparison());
+		final FolderComparison session = Assertions.checkNotNull(selection.getRootComparison());
 
 		final File leftDir = session.getLeftFile();
 		final File rightDir = session.getRightFile();

@@ -13,8 +13,8 @@ public final class NewProfileCommand extends SelectionPredicate<TableSelection> 
 		this.host = host;
 		this.profileStore = profileStore;
 
-		setLabel(UiStrings.getEditDirectoriesTitle());
-		setTooltip("");
+		setName(UiStrings.getEditDirectoriesTitle());
+		setToolTip("");
 
 		selection.addListener(this);
 	}
@@ -26,7 +26,7 @@ public final class NewProfileCommand extends SelectionPredicate<TableSelection> 
 
 	@Override
 	protected void executeOn(@NotNull final TableSelection model) {
-		final Project profile = Assertions.checkNotNull(model.getSingleSelected());
+		final Project profile = (Project)Assertions.checkNotNull(model.getSingleSelected());
 
 		final DirectoryProfileDialog dialog = new DirectoryProfileDialog(profile, profileStore);
 		dialog.show(new RemoveProfileTask(this, profile));

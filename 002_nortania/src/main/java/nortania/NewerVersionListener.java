@@ -30,7 +30,7 @@ extends AbstractCheckListener
       {
          final CheckboxDialog dialog = new CheckboxDialog(
             Messages.checkForNewVersionLabel(),
-            "A new version of " + AppInfo.getProductName() + " is available.",
+            "A new version of " + AppPaths.getProductName() + " is available.",
             "It's recommended to update to the new version.",
             "Download", false, Messages.autoDownloadUpdatesLabel(), listener );
          dialog.show( new UpgradeAction( this, dialog, downloadSource ) );
@@ -59,7 +59,7 @@ extends AbstractCheckListener
       {
          final CheckboxDialog dialog = new CheckboxDialog(
             Messages.checkForNewVersionLabel(),
-            AppInfo.getProductName() + " " + upgradableRelease.getVersion() + " is available.",
+            AppPaths.getProductName() + " " + upgradableRelease.getVersion() + " is available.",
             "It's recommended to update to the new version.",
             "Download", false, Messages.autoDownloadUpdatesLabel(), listener );
          dialog.show( new MajorUpgradeAction( this, dialog, upgradableRelease ) );

@@ -2,8 +2,8 @@ package nortania;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class NewlineFilter extends EditorAction {
-   public NewlineFilter(@NotNull EditorProvider provider) {
+public final class NewlineFilter extends TextSelectionAction {
+   public NewlineFilter(@NotNull EditorPane provider) {
       super(provider);
       if (provider == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -11,12 +11,12 @@ public final class NewlineFilter extends EditorAction {
    }
 
    @Override
-   protected boolean accepts(@NotNull TextEditor editor) {
+   protected boolean accepts(@NotNull EditorView editor) {
       return editor.isReadOnly();
    }
 
    @Override
-   protected void performAction(@NotNull TextEditor editor) {
+   protected void performAction(@NotNull EditorView editor) {
       editor.clearSelection();
    }
 }

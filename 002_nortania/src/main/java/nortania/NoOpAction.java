@@ -34,7 +34,7 @@ public final class NoOpAction implements SyncAction {
       } else if (callback == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
       } else {
-         callback.complete();
+         callback.execute();
       }
    }
 

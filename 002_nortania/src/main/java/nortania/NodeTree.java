@@ -46,11 +46,11 @@ public abstract class NodeTree {
    @NotNull
    final Map nodeToItem;
    @NotNull
-   private final TreeNodeListener nodeListener;
+   private final NodeListener nodeListener;
    private final Listener itemDisposeListener;
    @NotNull
    protected final Tree tree;
-   TreeEventHandler eventHandler;
+   NodeHandler eventHandler;
    @NotNull
    private List selectedNodes;
    private TreeFilter filter;
@@ -94,7 +94,7 @@ public abstract class NodeTree {
 
       this.tree = new Tree(parent, style);
       if(size != null) {
-         ControlBounds.setPreferredSize(this.tree, size);
+         ControlBounds.setSizeHint(this.tree, size);
       }
 
       TreeEventListener myListener = new TreeEventListener(this);
@@ -158,13 +158,13 @@ public abstract class NodeTree {
    }
 
    @NotNull
-   protected final EventHandlerHelper createEventHandler(@NotNull EventHandlerFactory factory) {
-      EventHandlerHelper eventHandler = factory.create(this);
+   protected final NodeHandler createEventHandler(@NotNull NodeModel factory) {
+      NodeHandler eventHandler = factory.create(this);
       this.setEventHandler(eventHandler);
       return eventHandler;
    }
 
-   protected void setEventHandler(@NotNull TreeEventHandler eventHandler) {
+   protected void setEventHandler(@NotNull NodeHandler eventHandler) {
       this.eventHandler = eventHandler;
    }
 
@@ -172,7 +172,7 @@ public abstract class NodeTree {
       this.tree.addFocusListener(listener);
    }
 
-   public final void addUpdateListener(@NotNull NodeSelectionListener listener) {
+   public final void addUpdateListener(@NotNull TreeSelectionListener listener) {
       this.updateListeners.add(listener);
    }
 
@@ -530,7 +530,7 @@ public abstract class NodeTree {
          Iterator iterator = this.refreshListeners.iterator();
 
          while(iterator.hasNext()) {
-            RefreshListener listener = (RefreshListener)iterator.next();
+            TreeRefreshListener listener = (TreeRefreshListener)iterator.next();
             listener.refreshed();
          }
 
@@ -538,13 +538,13 @@ public abstract class NodeTree {
    }
 
    @Nullable
-   public LanguageInfo getNodeAt(@NotNull Point position) {
+   public Pair getNodeAt(@NotNull Point position) {
       TreeItem item = this.tree.getItem(position);
       if(item == null) {
          return null;
       } else {
          TreeNode node = this.getNode(item);
-         return node == null?null:new LanguageInfo(node, item.getBounds());
+         return node == null?null:new Pair(node, item.getBounds());
       }
    }
 
@@ -761,7 +761,7 @@ public abstract class NodeTree {
 
    }
 
-   private void onMeasure(Event event) {
+   void onMeasure(Event event) {
       TreeNode root = this.getRootNode();
       if(root == null) {
          this.logWarning("measure for empty tree");
@@ -785,7 +785,7 @@ public abstract class NodeTree {
       log.warn(text, bug);
    }
 
-   private void onEraseItem(Event event) {
+   void onEraseItem(Event event) {
       TreeNode node = this.getNode((TreeItem)event.item);
       if(node == null) {
          this.logWarning("invalid/null node ignored");
@@ -795,7 +795,7 @@ public abstract class NodeTree {
 
    }
 
-   private void onPaintItem(Event event) {
+   void onPaintItem(Event event) {
       TreeNode node = this.getNode((TreeItem)event.item);
       if(node == null) {
          this.logWarning("invalid/null node ignored");
@@ -843,12 +843,12 @@ public abstract class NodeTree {
 
    private void fireSelectionChanged() {
       if(!this.isUpdating()) {
-         NodeSelectionListener[] listeners = (NodeSelectionListener[])this.updateListeners.toArray(new NodeSelectionListener[this.updateListeners.size()]);
-         NodeSelectionListener[] copy = listeners;
+         TreeSelectionListener[] listeners = (TreeSelectionListener[])this.updateListeners.toArray(new TreeSelectionListener[this.updateListeners.size()]);
+         TreeSelectionListener[] copy = listeners;
          int count = listeners.length;
 
          for(int i = 0; i < count; ++i) {
-            NodeSelectionListener listener = copy[i];
+            TreeSelectionListener listener = copy[i];
             listener.selectionChanged();
          }
 
@@ -887,7 +887,7 @@ public abstract class NodeTree {
    }
 
    private void notifyNodeMapped(@NotNull TreeNode node, @NotNull TreeItem item) {
-      this.eventHandler.updateItem(node, item);
+      this.eventHandler.itemCreated(node, item);
    }
 
    final void detachNodeListener() {

@@ -13,7 +13,7 @@ import com.miratra.sync.gui.WidgetFactory;
 final class NonCommercialLicensePage extends MessageDialog {
     final ResultAction confirmedOption;
 
-    public NonCommercialLicensePage(@NotNull AppContext context) {
+    public NonCommercialLicensePage(@NotNull ShellProvider context) {
         super(67680, QUESTION, "Non-Commercial License", "Is your use non-commercial?", null, context);
         this.confirmedOption = new ResultAction(this, Messages2.getOkText(), 2);
         if (context == null) {
@@ -79,11 +79,11 @@ final class NonCommercialLicensePage extends MessageDialog {
     }
 
     private static Control createHeading(String text, Composite parent) {
-        return ControlFactory.createSimpleLabel(text, QSwt.getResources().getHeadingFont(), parent);
+        return ControlFactory.createSimpleLabel(text, QSwt.getResources().getBoldFont(), parent);
     }
 
     private static Control createParagraph(String text, Composite parent) {
-        return ControlFactory.createLabel(text, QSwt.getResources().getBodyFont(), 400 * GuiUtils.getDpiFactor(parent), parent);
+        return ControlFactory.createLabel(text, QSwt.getResources().getSystemFont(), 400 * GuiUtils.getDpiFactor(parent), parent);
     }
 
 }

@@ -48,7 +48,7 @@ public final class NotificationCenterImpl implements NotificationTracker, Notifi
                 while (it.hasNext()) {
                     Notification oldNotification = (Notification) it.next();
 
-                    LicenseCheck.check(oldNotification != notification);
+                    Assertions.check(oldNotification != notification);
                     if (notification.getCommandName().equals(oldNotification.getCommandName())) {
                         it.remove();
                     }

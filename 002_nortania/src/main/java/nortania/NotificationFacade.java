@@ -2,10 +2,10 @@ package nortania;
 
 public final class NotificationFacade {
   final NotificationPanel panel;
-  private final TaskQueue context;
-  private final Subscription source;
+  private final NotificationCenter context;
+  private final NotificationAction source;
 
-  public NotificationFacade(TaskQueue context, Subscription source) {
+  public NotificationFacade(NotificationCenter context, NotificationAction source) {
     if (context == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     } else if (source == null) {

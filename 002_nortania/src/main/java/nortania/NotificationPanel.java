@@ -26,7 +26,7 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 
 final class NotificationPanel {
-  final TaskQueue context;
+  final NotificationCenter context;
   /*Notifications shown by the panel */
   List notifications;
   /*Notification being displayed */
@@ -34,7 +34,7 @@ final class NotificationPanel {
   /*Panel holding the displayed notification, set once the control has been created */
   Composite container;
 
-  public NotificationPanel(TaskQueue context) {
+  public NotificationPanel(NotificationCenter context) {
     if (context == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }
@@ -93,7 +93,7 @@ final class NotificationPanel {
   }
 
   private void showNotification(Notification messageToShow) {
-    final NotificationTracker tracker = this.context.getTracker();
+    final NotificationTracker tracker = this.context.asView();
     Collections.sort(this.notifications, new NotificationComparator(this, tracker));
     if (messageToShow != null) {
       if (this.current != null) {
@@ -128,7 +128,7 @@ final class NotificationPanel {
   }
 
   private void resizeToContent() {
-    Point size = ControlBounds.preferredSize(this.container);
+    Point size = ControlBounds.getPreferredSize(this.container);
     int namePreferredSize = size.x;
     int preferredMaxWidth = 300 * GuiUtils.getDpiFactor(this.container);
     if (size.x > preferredMaxWidth) {
@@ -136,7 +136,7 @@ final class NotificationPanel {
     }
 
     size.x = Math.max(size.x, namePreferredSize);
-    ControlBounds.setSize(this.container, size);
+    ControlBounds.setSizeHint(this.container, size);
     this.container.getParent().layout();
   }
 
@@ -147,7 +147,7 @@ final class NotificationPanel {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
     } else {
       RichTextBuilder builder = new RichTextBuilder();
-      notification.populate(builder);
+      notification.fillContent(builder);
       Composite subContainer = WidgetFactory.createPanel(parent);
       Label iconLabel = new Label(subContainer, 0);
       iconLabel.setImage(this.iconFor(notification));
@@ -249,7 +249,7 @@ final class NotificationPanel {
       styledText.setStyleRanges(styles);
     }
 
-    Point size = ControlBounds.preferredSize(styledText);
+    Point size = ControlBounds.getPreferredSize(styledText);
     maxLineWidth[0] = Math.max(size.x, maxLineWidth[0]);
         /*Add text again with whitespace. */
     styledText.setText(text);
@@ -258,7 +258,7 @@ final class NotificationPanel {
       builder.applyBullets(styledText);
     }
 
-    size = ControlBounds.preferredSize(styledText);
+    size = ControlBounds.getPreferredSize(styledText);
     GridData data = new GridData(4, 4, true, true);
     int preferredMaxWidth = 400 * GuiUtils.getDpiFactor(styledText);
     data.widthHint = Math.min(size.x, preferredMaxWidth);
@@ -269,12 +269,12 @@ final class NotificationPanel {
   }
 
   private Control createMessageControl(String message, int[] maxLineWidth, Composite container) {
-    StyledText text = this.createStyledText(message, null, QSwt.getResources().getMessageFont(), maxLineWidth, container);
+    StyledText text = this.createStyledText(message, null, QSwt.getResources().getSystemFont(), maxLineWidth, container);
     return text.getParent();
   }
 
   private Control createDetailControl(Notification request, RichTextBuilder builder, int[] maxLineWidth, Composite container) {
-    StyledText text = this.createStyledText(builder.getText(), builder, QSwt.getResources().getDetailFont(), maxLineWidth, container);
+    StyledText text = this.createStyledText(builder.getText(), builder, QSwt.getResources().getSmallFont(), maxLineWidth, container);
     Listener resetCursor = new LinkListener(this, text, request);
     text.addListener(16, resetCursor);
     text.addListener(4, resetCursor);

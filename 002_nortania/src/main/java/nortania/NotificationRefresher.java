@@ -6,10 +6,10 @@ import java.util.List;
 import org.eclipse.swt.graphics.Image;
 
 class NotificationRefresher implements Runnable {
-  final Subscription source;
+  final NotificationAction source;
   final StatusBarNotifier statusBar;
 
-  NotificationRefresher(StatusBarNotifier nc, Subscription source) {
+  NotificationRefresher(StatusBarNotifier nc, NotificationAction source) {
     this.statusBar = nc;
     this.source = source;
   }
@@ -18,7 +18,7 @@ class NotificationRefresher implements Runnable {
     this.statusBar.notifications.clear();
     this.statusBar.newNotifications.clear();
     List notifications = this.source.getNotifications();
-    NotificationTracker filter = this.statusBar.context.getTracker();
+    NotificationTracker filter = this.statusBar.context.asView();
     List newNotifications = new ArrayList();
     boolean containsWarnings = false;
     boolean containsErrors = false;
@@ -44,17 +44,17 @@ class NotificationRefresher implements Runnable {
 
     Image stateImage;
     if (notifications.isEmpty()) {
-      this.statusBar.statusLabel.setIcon(this.statusBar.icons.getEmptyIcon());
+      this.statusBar.statusLabel.setImage(this.statusBar.icons.getEmptyIcon());
       stateImage = null;
     } else if (containsErrors) {
       stateImage = this.statusBar.icons.getErrorIcon();
-      this.statusBar.statusLabel.setIcon(stateImage);
+      this.statusBar.statusLabel.setImage(stateImage);
     } else if (containsWarnings) {
       stateImage = this.statusBar.icons.getWarningIcon();
-      this.statusBar.statusLabel.setIcon(stateImage);
+      this.statusBar.statusLabel.setImage(stateImage);
     } else {
       stateImage = this.statusBar.icons.getInfoIcon();
-      this.statusBar.statusLabel.setIcon(stateImage);
+      this.statusBar.statusLabel.setImage(stateImage);
     }
 
     int newCount = newNotifications.size();
@@ -68,7 +68,7 @@ class NotificationRefresher implements Runnable {
       text = count + " notification" + (count > 1 ? "s" : "");
     }
 
-    this.statusBar.statusLabel.setText(text);
+    this.statusBar.statusLabel.setToolTip(text);
     this.statusBar.panel.setNotifications(this.statusBar.notifications);
   }
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class NotificationSettings implements Storable
 {
-	private static final LeveledLog LOG = Logging2.getLogger( "sc.settings" );
+	private static final LeveledLog LOG = Logging.getLogger( "sc.settings" );
 
 	private final Set readNotifications = new HashSet();
 	private final Set dontPublishNotifications = new HashSet();
@@ -26,7 +26,7 @@ public final class NotificationSettings implements Storable
 		final NotificationSettings result;
 		try
 		{
-			final ConfigContent content = XmlSerializer.readFile( file );
+			final XmlDocument content = XmlSerializer.readFile( file );
 			result = ( NotificationSettings ) XmlSerializer.deserialize( content, createSerializer(), DefaultErrorListener.getInstance() );
 		}
 		catch ( ConfigException | ConfigException3 e )
@@ -68,7 +68,7 @@ public final class NotificationSettings implements Storable
 	{
 		try
 		{
-			final ConfigContent content = XmlSerializer.serialize( this, "UiConfig", createSerializer() );
+			final XmlDocument content = XmlSerializer.serialize( this, "UiConfig", createSerializer() );
 			XmlSerializer.writeFile( content, file, "UTF-8" );
 		}
 		catch ( ConfigException e )

@@ -7,20 +7,20 @@ import com.miratra.sync.gui.QSwt;
 /**
  * Action operating on a fixed target object.
  */
-public abstract class ObjectAction
+public abstract class ObjectAction<T>
   extends ActionBase
   implements Refreshable3
 {
   private static final LeveledLog log = Logging.getLogger("q.action");
 
-  private final Object target;
+  private final T target;
   private boolean applicable;
 
-  protected abstract void executeOn(@NotNull Object target);
+  protected abstract void executeOn(@NotNull T target);
 
-  protected abstract boolean accepts(@NotNull Object target);
+  protected abstract boolean accepts(@NotNull T target);
 
-  protected ObjectAction(@NotNull Object target)
+  protected ObjectAction(@NotNull T target)
   {
     this.target = target;
   }
@@ -34,7 +34,7 @@ public abstract class ObjectAction
     updateEnabled();
   }
 
-  protected boolean checkTarget(@NotNull Object target)
+  protected boolean checkTarget(@NotNull T target)
   {
     return true;
   }
@@ -67,7 +67,7 @@ public abstract class ObjectAction
     return applicable;
   }
 
-  protected final @NotNull Object getTarget()
+  protected final @NotNull T getTarget()
   {
     return target;
   }

@@ -22,7 +22,7 @@ public final class ObjectCloner {
         this(notNull(original, 0), notNull(descriptor, 1), descriptor, MapLookupBase.EMPTY);
     }
 
-    public ObjectCloner(final Storable original, final Descriptor descriptor) {
+    public ObjectCloner(final Storable original, final Registry descriptor) {
         this(notNull(original, 0), notNull(descriptor, 1), descriptor, descriptor);
     }
 

@@ -27,7 +27,7 @@ public final class ObjectIdResolver implements IdResolver {
 	}
 
 	@Override
-	public String referenceOf(Storable object) {
+	public String nullableId(Storable object) {
 		long id;
 		Long storedId = (Long) idMap.getValue(object);
 		if (storedId != null) {
@@ -41,12 +41,12 @@ public final class ObjectIdResolver implements IdResolver {
 	}
 
 	@Override
-	public String idOf(Storable object) throws ReferenceException {
+	public String referenceId(Storable object) throws ReferenceException {
 		return "_ID_" + assignId(object);
 	}
 
 	@Override
-	public String nameOf(Storable object) throws ConfigException {
+	public String id(Storable object) throws ConfigException {
 		String name = nameResolver.toName(object);
 		if (name == null) {
 			throw new ConfigException("No name found for class '" + object.getClass() + "'!");

@@ -337,7 +337,7 @@ public class ObjectReader extends AbstractConfigurationReader {
     private String toStringValue(BaseElement element) throws ConfigException {
         String strValue = checkedValue(element, "String", true);
         if (strValue != null) {
-            strValue = XmlAdapter4.unescapeXml(strValue);
+            strValue = StringEscapes.unescapeJava(strValue);
         }
         return strValue;
     }

@@ -72,7 +72,7 @@ public class ObjectRegistry implements Registry {
      * Returns the extra registered under the name, or null.
      */
     @Override
-    public Object getExtra(String name) {
+    public Object get(String name) {
         return extras.get(name);
     }
 

@@ -17,7 +17,7 @@ implements SortableFactory
     }
 
     @Override
-	public JobResult create(@NotNull ProgressReporter listener, @NotNull CancelToken token) throws TaskCancelledException
+	public ResultHandler2 create(@NotNull ProgressListener3 listener, @NotNull CancelToken token) throws CancelledException4
     {
         token.setCancelled(true);
         try

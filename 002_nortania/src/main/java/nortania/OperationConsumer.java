@@ -1,5 +1,5 @@
 package nortania;
 
 public interface OperationConsumer {
-	void accept(Job2 operation);
+	void accept(SortableFactory operation);
 }

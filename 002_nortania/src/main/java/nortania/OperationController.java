@@ -12,15 +12,15 @@ class OperationController
     }
 
     @Override
-    public void onNotFound()
+    public void showNotFound()
     {
         BugDialogs.postErrorDialog(UiMessages.findTextTitle(), UiMessages.noOccurrencesMessage(), null, false, owner.shellProvider);
-        owner.dialog = null;
+        owner.finder = null;
     }
 
     @Override
-    public void onWrapAround(boolean flag, Runnable runnable)
+    public void confirm(boolean flag, Runnable runnable)
     {
-        (new CheckboxDialog(UiMessages.findTextTitle(), UiMessages.continueFromStartPrompt(flag), UiMessages.noOccurrencesInScopeMessage(flag), UiMessages.findFromEdgeLabel(flag), false, null, owner.shellProvider)).open(new RunnableTask(this, runnable));
+        (new CheckboxDialog(UiMessages.findTextTitle(), UiMessages.continueFromStartPrompt(flag), UiMessages.noOccurrencesInScopeMessage(flag), UiMessages.findFromEdgeLabel(flag), false, null, owner.shellProvider)).show(new RunnableTask(this, runnable));
     }
 }

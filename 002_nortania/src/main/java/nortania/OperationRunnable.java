@@ -6,12 +6,12 @@ import org.jetbrains.annotations.NotNull;
  * Exécuteur
  */
 public final class OperationRunnable implements Runnable {
-    private final Job2 job;
+    private final SortableFactory job;
     private final ProgressListener3 operation;
     private final CancelListener listener;
     private final RequestSink resultConsumer;
 
-    public OperationRunnable(@NotNull Job2 job, @NotNull ProgressListener3 operation, @NotNull CancelListener listener, @NotNull RequestSink resultConsumer) {
+    public OperationRunnable(@NotNull SortableFactory job, @NotNull ProgressListener3 operation, @NotNull CancelListener listener, @NotNull RequestSink resultConsumer) {
         this.job = job;
         this.operation = operation;
         this.listener = listener;
@@ -20,9 +20,9 @@ public final class OperationRunnable implements Runnable {
 
     @Override
     public void run() {
-        JobResult result = null;
+        ResultHandler2 result = null;
         try {
-            result = job.execute(operation, listener);
+            result = job.create(operation, listener);
         } catch (CancelledException4 e) {
             // Nothing to do here, the job was just cancelled
         } finally {

@@ -61,7 +61,7 @@ public abstract class OptionToggle extends ObjectAction
         setSelectable(true);
         setSelected(initialSelection);
 
-        row.addAction(this);
+        row.add(this);
     }
 
     protected abstract void applyToggle(boolean enabled);

@@ -14,7 +14,7 @@ class OsxUpdaterLauncher implements FileTransfer2
 	@Override
 	public RepositoryPath getJreDirectory()
 	{
-		RepositoryPath path = RepositoryPath.from("Contents/Resources/jre");
+		RepositoryPath path = RepositoryPath.of("Contents/Resources/jre");
 		if (path==null)
 		{
 			throw new IllegalStateException(String.format("@NotNull method must not return null"));

@@ -13,7 +13,7 @@ class OutOfMemoryDialog implements Runnable {
 
 	@Override
 	public void run() {
-		CheckedMessageDialog dialog = CheckedMessageDialog.showError(CrashReporter.getOutOfMemoryTitle(), this.appName + " ran out of memory!", CrashReporter.dialogTitle, "Force Exit", false, QSwt.getServices().getShellProvider());
+		BaseDialog2 dialog = CheckedMessageDialog.showError(CrashReporter.getOutOfMemoryTitle(), this.appName + " ran out of memory!", CrashReporter.dialogTitle, "Force Exit", false, QSwt.getServices().getDefaultProvider());
 		dialog.show(new ForceExitAction(this));
 	}
 }

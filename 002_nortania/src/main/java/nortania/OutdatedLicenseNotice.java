@@ -9,7 +9,7 @@ class OutdatedLicenseNotice extends GuardedTask {
 
 	@Override
 	protected void execute() {
-		resolver.owner.setStatus(Messages2.format("Trying to update outdated subscription license file from " + resolver.owner.licenseHolder.getHost()));
+		resolver.owner.setStatus(Messages2.appendEllipsis("Trying to update outdated subscription license file from " + resolver.owner.licenseHolder.getHost()));
 	}
 
 	final LicenseFileResolver resolver;

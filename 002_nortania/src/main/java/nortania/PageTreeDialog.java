@@ -57,11 +57,11 @@ public abstract class PageTreeDialog extends ButtonDialog {
         pageHolder = new ContentPanel(panel);
 
         createContent2(pageHolder);
-        ControlBounds.register(pageTree);
+        ControlBounds.initSize(pageTree);
 
         pageTree.addListener(SWT.Selection, new PageTreeSelectionListener(this));
         titleLabel = WidgetFactory.createWrappedLabel("Page title", panel);
-        titleLabel.setFont(QSwt.getResources().getDefaultFont());
+        titleLabel.setFont(QSwt.getResources().getBoldFont());
         pageHolder.addRevealer(new PageTreeRevealListener(this));
 
         if (pendingPage != null) {

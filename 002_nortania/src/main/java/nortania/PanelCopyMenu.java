@@ -13,16 +13,16 @@ final class PanelCopyMenu extends CopyMenuContributor {
 
     @Override
     public boolean isAvailable() {
-        return this.pane.isCopyable();
+        return this.pane.getText().length() > 0;
     }
 
     @Override
     protected String getSelectedText() {
-        return this.pane.getSelectedText();
+        return this.pane.getText();
     }
 
     @Override
     protected Point getSelectionPoint() {
-        return this.pane.getSelectionPoint();
+        return this.pane.getCaretLocation();
     }
 }

@@ -22,7 +22,7 @@ class PanelWheelListener implements Listener {
       this.lastWheelTime = currentTime;
       this.panel.navigate(event.count);
     } else if (event.type == 12) {
-      NotificationTracker filter = this.panel.context.getTracker();
+      NotificationTracker filter = this.panel.context.asView();
 
       for (Object notification : this.panel.notifications) {
         filter.markRead((Notification) notification);

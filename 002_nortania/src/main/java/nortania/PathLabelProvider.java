@@ -2,9 +2,14 @@ package nortania;
 
 import org.jetbrains.annotations.NotNull;
 
-class PathLabelProvider implements NameExtractor<FileComparison>
+class PathLabelProvider implements NameExtractor
 {
     @Override
+    public String nameOf(Object element)
+    {
+        return getPath((FileComparison) element);
+    }
+
     public @NotNull String getPath(FileComparison element)
     {
         String parentPath = element.getName();

@@ -14,7 +14,7 @@ class PathSelectionHandler2 implements ResultCallback {
     @Override
     public void onResult(int status) {
         String emailAddress = panel.getEmail();
-        BugReportDialog.access$700(host.owner, StringUtils.nullToEmpty(emailAddress));
+        host.owner.saveComments(StringUtils.nullToEmpty(emailAddress));
         host.submitReport(emailAddress, path);
     }
 }

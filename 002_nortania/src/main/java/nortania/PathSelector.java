@@ -9,7 +9,7 @@ import org.eclipse.swt.widgets.Text;
  * Path selector that chooses either a file or a directory, depending on its mode.
  * 
  */
-final class PathSelector extends AbstractPathSelector {
+final class PathSelector extends BrowseFileInput {
 
 	/*---------------------------------------------------------------
 	 * Private members.
@@ -36,13 +36,13 @@ final class PathSelector extends AbstractPathSelector {
 		final EmailField emailField = EmailField.create(
 				name,
 				parent );
-		emailField.setWidthChars( 30 );
+		emailField.setColumns( 30 );
 
 		final Text textControl = emailField.getTextControl();
 		FileDropTarget.enableFileAndDirectoryDrop( textControl );
 
 		final PathSelector pathSelector = new PathSelector( emailField, context, parent );
-		new FileCompletionProvider( pathSelector.getResolver(), false ).bindToText( textControl );
+		new FileCompletionProvider( pathSelector.getPathMapper(), false ).bindToText( textControl );
 		return pathSelector;
 	}
 
@@ -57,7 +57,6 @@ final class PathSelector extends AbstractPathSelector {
 			throw new IllegalArgumentException( "Argument 2 for @NotNull parameter must not be null" );
 		}
 
-		this.initialize();
 	}
 
 	/*---------------------------------------------------------------
@@ -65,7 +64,7 @@ final class PathSelector extends AbstractPathSelector {
 	 *--------------------------------------------------------------*/
 
 	@Override
-	protected void onPathChosen( final File path, final ShellProvider sh, final Handler handler ) {
+	protected void processFile( final File path, final ShellProvider sh, final Handler handler ) {
 		if ( sh == null ) {
 			throw new IllegalArgumentException( "Argument 1 for @NotNull parameter must not be null" );
 		}

@@ -1,6 +1,6 @@
 package nortania;
 
-class PatternColumnLabels extends StringFunction {
+class PatternColumnLabels extends AbstractColumn {
 
     final LanguagePatternsController controller;
 
@@ -9,7 +9,7 @@ class PatternColumnLabels extends StringFunction {
         this.controller = controller;
     }
 
-    public String getPatternLabel(LanguagePattern entry) {
+    public String getPatternLabel(SyntaxHighlightingSettingsEntry entry) {
         if (entry == null) {
             throw new IllegalArgumentException(String.format(
                     "Argument %s for @NotNull parameter must not be null",
@@ -20,7 +20,7 @@ class PatternColumnLabels extends StringFunction {
     }
 
     @Override
-    public String apply(Object obj) {
-        return getPatternLabel((LanguagePattern) obj);
+    public String getText(Object obj) {
+        return getPatternLabel((SyntaxHighlightingSettingsEntry) obj);
     }
 }

@@ -3,7 +3,7 @@ package nortania;
 import org.eclipse.swt.graphics.Point;
 import org.jetbrains.annotations.NotNull;
 
-interface PointMeasure
+public interface PointMeasure
 {
     public int measure( @NotNull Point size );
 }

@@ -14,7 +14,7 @@ public final class Preferences implements Storable, Toggleable
 	private static final LeveledLog logger = Logging.getLogger(
 	  "nortania.settings"
 	);
-	private EvaluationPeriod listSettings;
+	private LicensePolicy listSettings;
 	private TextSettings globalTextSettings;
 	private MergeSettings defaultTextView;
 	private DirectorySettings directoryCompare;
@@ -32,7 +32,7 @@ public final class Preferences implements Storable, Toggleable
 	{
 		try
 		{
-			final String contents;
+			final XmlDocument contents;
 			contents = XmlSerializer.readFile( file );
 
 			return (Preferences)XmlSerializer.deserialize( contents, buildDescriptor(),
@@ -60,7 +60,7 @@ public final class Preferences implements Storable, Toggleable
 		registry = new ObjectRegistry();
 		registry.registerWithClass( /*NAME*/ "Preferences", Preferences.class, new PreferencesFactory() );
 		registry.registerWithClass( /*NAME*/ "Bounds", Bounds.class, new BoundsFactory() );
-		registry.registerWithClass( /*NAME*/ "L", EvaluationPeriod.class, new ListSettingsFactory() );
+		registry.registerWithClass( /*NAME*/ "L", LicensePolicy.class, new ListSettingsFactory() );
 		registry.registerAll( TextSettings.createRegistry() );
 		registry.registerAll( MergeSettings.createDescriptor() );
 		registry.registerAll( UpdateSettings.createDescriptor() );
@@ -90,6 +90,18 @@ public final class Preferences implements Storable, Toggleable
 	public void setEnabled( boolean enabled )
 	{
 		sendStacktraces = enabled;
+	}
+
+	@Override
+	public boolean isEnabled()
+	{
+		return isSendStacktraces();
+	}
+
+	@Override
+	public String getText()
+	{
+		return getMachineId();
 	}
 
 	@Override
@@ -145,10 +157,10 @@ public final class Preferences implements Storable, Toggleable
 		return dateFormat;
 	}
 
-	public EvaluationPeriod getListSettings()
+	public LicensePolicy getListSettings()
 	{
 		if( listSettings == null )
-			listSettings = new EvaluationPeriod();
+			listSettings = new LicensePolicy();
 
 		return listSettings;
 	}
@@ -174,7 +186,7 @@ public final class Preferences implements Storable, Toggleable
 	{
 		try
 		{
-			final SSNode root;
+			final XmlDocument root;
 			root = XmlSerializer.serialize( this, /*NAME*/ "FileCompare-Settings", buildDescriptor() );
 
 			XmlSerializer.writeFile( root, file, "UTF-8" );
@@ -243,7 +255,7 @@ public final class Preferences implements Storable, Toggleable
 		  /*KEY*/ "maxHistoryEntries",
 		  maxHistoryEntries
 		);
-		output1.setNullableBoolean(
+		output1.setBoolean(
 		  /*KEY*/ "sendStacktraces2",
 		  sendStacktraces
 		);
@@ -269,7 +281,7 @@ public final class Preferences implements Storable, Toggleable
 		  /*KEY*/ "directoryCompare",
 		  /*DEFAULT*/ null
 		);
-		listSettings = (EvaluationPeriod)input1.getStorable(
+		listSettings = (LicensePolicy)input1.getStorable(
 		  /*KEY*/ "list32",
 		  /*DEFAULT*/ null
 		);

@@ -26,6 +26,6 @@ public final class PreferencesAction extends ActionBase {
 
     @Override
     protected void run() {
-        PreferencesDialog.open(this.app.getSessionContext(), this.app.getProject().getSelectionModel(), this.context);
+        PreferencesDialog.open(this.app.getSessionContext(), this.app.getProject().getLicense(), this.context);
     }
 }

@@ -21,7 +21,7 @@ public final class PreferencesDialog extends PageTreeDialog
     private final CrashFootprintPanel integrationPage;
     ObjectCloner settings;
 
-    public static void open(final SettingsManager settings, final License license, final ShellProvider context) {
+    public static void open(final SettingsManager settings, final UpdateState license, final ShellProvider context) {
         if (settings == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] {
                     "0"
@@ -48,7 +48,7 @@ public final class PreferencesDialog extends PageTreeDialog
         dialog.show(new DialogCloseAdapter(settings));
     }
 
-    private PreferencesDialog(final String[] args, final License license, final ShellProvider context) {
+    private PreferencesDialog(final String[] args, final UpdateState license, final ShellProvider context) {
         super(67696, args, context);
         if (args == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[] {
@@ -131,7 +131,7 @@ public final class PreferencesDialog extends PageTreeDialog
     private void loadSettings(final Preferences preferences) {
         this.textEditorsPage.loadSettings(preferences.getGlobalTextSettings());
         this.userInterfacePage.loadSettings(preferences.getDateFormat());
-        this.directoryDefaults.applySettings(preferences.getDirectoryCompare().getDefaults());
+        this.directoryDefaults.applySettings(preferences.getDirectoryCompare().getDefaultProfileSettings());
         this.proxyPage.addEntry(preferences.getProxySettings(), preferences.getProxyPassword());
         this.licensePage.loadSettings(preferences.getUpdateCheck());
         this.integrationPage.applyState((TextSource)preferences.asSettings());
@@ -140,7 +140,7 @@ public final class PreferencesDialog extends PageTreeDialog
     private void saveSettings(final Preferences preferences) throws ReportableException {
         this.textEditorsPage.saveSettings(preferences.getGlobalTextSettings());
         this.userInterfacePage.saveSettings(preferences.getDateFormat());
-        this.directoryDefaults.resetSettings(preferences.getDirectoryCompare().getDefaults());
+        this.directoryDefaults.resetSettings(preferences.getDirectoryCompare().getDefaultProfileSettings());
         this.proxyPage.removeEntry(preferences.getProxySettings());
         this.licensePage.saveSettings(preferences.getUpdateCheck());
         this.integrationPage.collect(preferences.asSettings());

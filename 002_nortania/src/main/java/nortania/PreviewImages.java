@@ -32,6 +32,6 @@ public class PreviewImages {
     }
 
     private static Image loadImage(String id) {
-        return QSwt.getResources().loadImage("/images/comparepreview/" + id);
+        return QSwt.getResources().getImage("/images/comparepreview/" + id);
     }
 }

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ProcessRunner {
 
-    public static int execute(@NotNull List command, Map additionalEnvironmentVariables, @NotNull String name, File workingDirectory, @NotNull OutputStream stdout, @NotNull OutputStream stderr, @NotNull InputStream stdin, boolean unbuffered, ProcessObserver processStartListener, ProcessCancelCheck cancelCheck, @NotNull ReportSource reportSource)
+    public static int execute(@NotNull List command, Map additionalEnvironmentVariables, @NotNull String name, File workingDirectory, @NotNull OutputStream stdout, @NotNull OutputStream stderr, @NotNull InputStream stdin, boolean unbuffered, ProcessObserver processStartListener, CancelCheck cancelCheck, @NotNull ReportSource reportSource)
             throws ExecException {
         if(command == null)
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -39,7 +39,7 @@ public class ProcessRunner {
             return execute(command, additionalEnvironmentVariables, name, workingDirectory, new CancellableCopier(stdout), new CancellableCopier(stderr), stdin, unbuffered, processStartListener, cancelCheck, reportSource);
     }
 
-    public static int execute(@NotNull List command, Map additionalEnvironmentVariables, @NotNull String name, File workingDirectory, @NotNull CancellableSink stdout, @NotNull CancellableSink stderr, @NotNull InputStream stdin, boolean unbuffered, ProcessObserver processStartListener, ProcessCancelCheck cancelCheck, @NotNull ReportSource reportSource)
+    public static int execute(@NotNull List command, Map additionalEnvironmentVariables, @NotNull String name, File workingDirectory, @NotNull CancellableSink stdout, @NotNull CancellableSink stderr, @NotNull InputStream stdin, boolean unbuffered, ProcessObserver processStartListener, CancelCheck cancelCheck, @NotNull ReportSource reportSource)
             throws ExecException {
         if(command == null)
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -164,7 +164,7 @@ public class ProcessRunner {
 
     static void killProcess(Process process, String cmdLine, File workingDirectory) {
         // On Windows, kill the whole process tree; fall back to destroy() if that fails.
-        if(OsUtils.isWindows()) {
+        if(Platform.isWindows()) {
             try {
                 Field field = process.getClass().getDeclaredField("handle");
                 field.setAccessible(true);

@@ -1,7 +1,7 @@
 package nortania;
 
 public final class ProfileLabelProvider
-    extends StringFunction  {
+    extends AbstractColumn  {
 
     public ProfileLabelProvider() {
         super(ProfileManagerTexts.getNameLabel());
@@ -18,7 +18,7 @@ public final class ProfileLabelProvider
 
 
     @Override
-    public String transform(final Object profile) {
+    public String getText(final Object profile) {
         return getLabel((Project)profile);
     }
 }

@@ -12,7 +12,7 @@ import com.miratra.sync.gui.WidgetFactory;
 
 final class ProfilesPanel extends FileOperationTask {
   private final Profiles              rootSettings;
-  private final ProfileStore provider;
+  private final MainWindow provider;
   private final ShellProvider      context2;
 
   private SettingsScope panel;
@@ -22,7 +22,7 @@ final class ProfilesPanel extends FileOperationTask {
 
 
   public ProfilesPanel(final Profiles rootSettings,
-                                final ProfileStore provider,
+                                final MainWindow provider,
                                 final ShellProvider context2) {
     super(SWT.DIALOG_TRIM |
           SWT.APPLICATION_MODAL |
@@ -61,7 +61,7 @@ final class ProfilesPanel extends FileOperationTask {
 
 
   @Override
-  protected Control createControl(final Composite composite) {
+  protected Control createContent(final Composite composite) {
     if (composite == null) {
       throw new IllegalArgumentException(
           String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -75,7 +75,7 @@ final class ProfilesPanel extends FileOperationTask {
     this.panel.setSize(new Point(280, 200));
 
     this.list = new TableView<Project>(panel);
-    this.list.setModel(new ObservableList<Project>());
+    this.list.setModel(new ObservableList());
     TableDndInstaller.install(list);
 
     final TableSelection<Project> tableSelection =
@@ -91,9 +91,9 @@ final class ProfilesPanel extends FileOperationTask {
     this.panel.setDefaultAction(renameAction);
 
     // Buttons,
-    final Button newButton = createButton(newCommand, this.mnemonics, container);
-    final Button renameButton = createButton(renameAction, this.mnemonics, container);
-    final Button removeButton = createButton(removeCommand, this.mnemonics, container);
+    final Button newButton = createButton(newCommand, this.layoutSession, container);
+    final Button renameButton = createButton(renameAction, this.layoutSession, container);
+    final Button removeButton = createButton(removeCommand, this.layoutSession, container);
 
     // Menus,
     final MenuBuilder menuBuilder = new MenuBuilder(false, getShell());
@@ -144,7 +144,7 @@ final class ProfilesPanel extends FileOperationTask {
     }
 
     final Project resolved =
-        (Project)Assertions.checkNotNull(start(project));
+        (Project)Assertions.checkNotNull(transform(project));
     if (resolved == null) {
       throw new IllegalStateException(
           String.format("@NotNull method must not return null"));

@@ -10,7 +10,7 @@ class ProgressBridge implements CancelListener {
     }
 
     @Override
-    public void refreshProgress() {
+    public void onFinished() {
         QSwt.runSync(new RefreshProgressTask(this));
     }
 

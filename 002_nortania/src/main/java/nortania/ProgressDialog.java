@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 
 final class ProgressDialog extends BaseDialog implements EditorListener {
    private final int style;
-   private IntFieldController controller;
+   private SpinnerField controller;
    private int result2;
 
-   public ProgressDialog(int style, @NotNull WindowContext context) {
+   public ProgressDialog(int style, @NotNull ShellProvider context) {
       super(268437600, context);
       if (context == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
@@ -36,8 +36,8 @@ final class ProgressDialog extends BaseDialog implements EditorListener {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       } else {
          Composite panel = WidgetFactory.createPanel(parent);
-         LabeledTextField field = LabeledTextField.create(UiMessages.lineNumberLabel(), panel);
-         this.controller = new IntFieldController(field, 1, this.style);
+         EmailField field = EmailField.create(UiMessages.lineNumberLabel(), panel);
+         this.controller = new SpinnerField(field, 1, this.style);
          field.selectAll();
          field.addListener(this);
          this.updateOkState();
@@ -79,6 +79,6 @@ final class ProgressDialog extends BaseDialog implements EditorListener {
       } catch (ReportableException e) {
       }
 
-      this.getLogger().setOkEnabled(valid);
+      this.getLogger().setEnabledFlag(valid);
    }
 }

@@ -12,16 +12,16 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ProgressDialog2 extends BaseDialog2 {
     ProgressPanel progressPanel;
-    private final Job2 job;
-    private final ThreadRunner operationQueue;
+    private final SortableFactory job;
+    private final ReportSource operationQueue;
     private final boolean cancellable;
     private final boolean withProgressBar;
     private final CancelListener cancelListener;
     private final RequestSink listener;
 
     public static void start(
-            Job2 job,
-            ThreadRunner threadRunner,
+            SortableFactory job,
+            ReportSource threadRunner,
             String title,
             boolean cancellable,
             boolean progressBar,
@@ -42,7 +42,7 @@ public final class ProgressDialog2 extends BaseDialog2 {
     }
 
     private ProgressDialog2(
-            @NotNull Job2 operation, @NotNull ThreadRunner operationQueue,
+            @NotNull SortableFactory operation, @NotNull ReportSource operationQueue,
             boolean cancellable,
             boolean withProgressBar,
             String title,
@@ -68,7 +68,7 @@ public final class ProgressDialog2 extends BaseDialog2 {
 
         ButtonMetrics metrics = LayoutMetrics.getDefault().getDialogInsets(panel);
 
-        GridBuilder builder = GridBuilder.create(panel);
+        TableGridLayout builder = TableGridLayout.create(panel);
         builder.addFixedColumn(metrics.left);
         builder.addFillColumn(320 * GuiUtils.getDpiFactor(panel));
         builder.addFixedColumn(metrics.right);

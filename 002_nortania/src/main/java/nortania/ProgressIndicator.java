@@ -42,7 +42,7 @@ final class ProgressIndicator
         layout.addFillRow();
         layout.placeControl( panel, 0, 0, false, true, false, true );
         
-        ControlBounds.autoSize( composite );
+        ControlBounds.initSize( composite );
         
         refresher = new ProgressRefresher( this, 500, false );
     }

@@ -78,13 +78,13 @@ public final class ProgressPanel extends CoalescingTask implements ColumnSource 
         Composite result = WidgetFactory.createPanel(parent);
 
         statusLabel = WidgetFactory.createWrappedLabel(Messages2.getPleaseWaitText(), result);
-        statusLabel.setFont(QSwt.getResources().getFont());
-        ControlBounds.register(statusLabel);
+        statusLabel.setFont(QSwt.getResources().getSystemFont());
+        ControlBounds.initSize(statusLabel);
 
         progressBar = withProgressBar ? WidgetFactory.createProgressBar(0, 100, result) : null;
 
         if (!cancellable) {
-            GridBuilder gridBuilder = GridBuilder.create(result);
+            TableGridLayout gridBuilder = TableGridLayout.create(result);
             gridBuilder.addFillColumn();
 
             gridBuilder.placeControl(statusLabel, gridBuilder.addFixedRow(), 0);
@@ -101,7 +101,7 @@ public final class ProgressPanel extends CoalescingTask implements ColumnSource 
         cancelButton = ComponentFactory.createButton(cancelAction, result);
 
         if (grid) {
-            GridBuilder gridBuilder = GridBuilder.create(result);
+            TableGridLayout gridBuilder = TableGridLayout.create(result);
             gridBuilder.addFillColumn();
             gridBuilder.addFixedColumn();
 
@@ -113,7 +113,7 @@ public final class ProgressPanel extends CoalescingTask implements ColumnSource 
             gridBuilder.addRowSizedByCharWidth();
             gridBuilder.placeControl(cancelButton, gridBuilder.addFixedRow(), 1);
         } else {
-            GridBuilder gridBuilder = GridBuilder.create(result);
+            TableGridLayout gridBuilder = TableGridLayout.create(result);
             gridBuilder.addFillColumn();
             gridBuilder.addFixedColumnSized();
             gridBuilder.addFixedColumn();

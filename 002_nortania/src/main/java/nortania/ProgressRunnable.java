@@ -17,6 +17,6 @@ class ProgressRunnable implements Runnable
 
 	public void run()
 	{
-		owner.checker.check(UpdateChecker.alwaysUpgradeToLatest, task.getContext(), listener, owner.license, null);
+		owner.checker.fetchUpdate(UpdateChecker.alwaysUpgradeToLatest, task.getInstallOptions(), listener, owner.license, null);
 	}
 }

@@ -10,12 +10,12 @@ public final class ProgressView implements ProgressListener3
 {
     private static final Comparable levelOne = new IntKey(1);
     private static final Comparable levelTwo = new IntKey(2);
-    private StatusTextRows progressTable;
-    private ProgressBarRow progressBar;
+    private TextStatus progressTable;
+    private ProgressHandle progressBar;
 
     @Override
     public void print(final String message) {
-        this.progressTable.setText(ProgressView.levelOne, message);
+        this.progressTable.put(ProgressView.levelOne, message);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class ProgressView implements ProgressListener3
 
     public Control createControl(final FrameWindow owner, final NotificationFacade notifications, final Composite parent) {
         final FormBuilder form = new FormBuilder(parent);
-        this.progressTable = form.addRow(ProgressRowSpec.getDefault());
+        this.progressTable = form.addSection(Messages2.getPleaseWaitText());
         notifications.attach(form);
         this.progressBar = form.addProgress();
         final Control panel = form.getContent();

@@ -40,11 +40,11 @@ public final class ProgressWrapper implements CancelToken, ProgressListener3 {
     }
 
     public void checkCancelled() throws CancelledException4 {
-        CancelledException4.check( delegate );
+        CancelledException4.checkCancelled( delegate );
     }
 
     public ProgressWrapper subRange( long minimum, long maximum ) {
-        return new ProgressWrapper( SubProgress.create( progress, minimum, maximum ), delegate);
+        return new ProgressWrapper( SubProgress.of( progress, minimum, maximum ), delegate);
     }
 
 }

@@ -13,7 +13,7 @@ public final class Project implements Storable {
 
   public static Project create(String name, File left, File right, ProfileSettings settings) {
     // the project keeps its own copy of the given settings
-    settings = (ProfileSettings) BaseCloner.cloneIfNeeded(settings, Profiles.createSerializer());
+    settings = (ProfileSettings) BaseCloner.cloneStrict(settings, Profiles.createSerializer());
     return new Project(name, left, right, settings);
   }
 

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.common.gui.SwtThread;
+import com.miratra.sync.gui.QSwt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ final class ProjectLoadTask implements Runnable {
 
   @Override
   public void run() {
-    SwtThread.checkSwtThread();
+    QSwt.checkSwtThread();
 
     final FolderComparison rootComparison = host.getRootComparison();
     if (rootComparison == null)
@@ -30,6 +30,6 @@ final class ProjectLoadTask implements Runnable {
     if (item == null)
       return;
 
-    host.getTaskQueue().submit(new CopyTask(this, item));
+    host.getOperationConsumer().accept(new CopyTask(this, item));
   }
 }

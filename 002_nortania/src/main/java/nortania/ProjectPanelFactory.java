@@ -10,10 +10,10 @@ class ProjectPanelFactory extends BlockingResultWaiter
     final LicenseType dataSource;
     final AppPaths2 targetStore;
     final SettingsManager keyMap;
-    final LicenseStore viewFactory;
+    final LicenseUpdater viewFactory;
 
     ProjectPanelFactory(NortaNiaMain guiapp, UpdateSchedule eventconsumer, LicensePolicy licensepolicy, LicenseType licensetype, final AppPaths2 resourcestorage, final SettingsManager settingsstorage,
-            LicenseStore licenseviewfactory)
+            LicenseUpdater licenseviewfactory)
     {
         super();
         owner = guiapp;
@@ -29,7 +29,7 @@ class ProjectPanelFactory extends BlockingResultWaiter
     protected BaseDialog2 createDialog()
     {
         ScheduleView view = new ScheduleView(model);
-        AppContext context = QSwt.getServices().getAppContext();
+        ShellProvider context = QSwt.getServices().getDefaultProvider();
         BaseDialog2 dialog = settings.isEvaluationUnset() ? new LicenseDialog(dataSource, targetStore, view, keyMap, viewFactory, context) :
                 viewFactory.createCheck(dataSource, null, context);
 

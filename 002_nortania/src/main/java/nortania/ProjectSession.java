@@ -19,21 +19,21 @@ final class ProjectSession
     @Override
     public DiffColorScheme getColorScheme(Display disp)
     {
-        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
         return DiffColorSchemeFactory.create(settings.getDescriptor(), disp);
     }
 
     @Override
     public FocusPolicyOwner getPanel()
     {
-        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
         return settings.getDefaultTextView();
     }
 
     @Override
     public SmartEditSettings getSmartEditSettings()
     {
-        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
         return settings.getDefaultTextView();
     }
 
@@ -68,14 +68,14 @@ final class ProjectSession
     @Override
     public SearchSettings getSearchSettings()
     {
-        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
         return settings.getDefaultTextView().getSearchSettings();
     }
 
     @Override
     public int getSearchHistoryLimit()
     {
-        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
         return settings.getDefaultTextView().getSearchHistoryLimit();
     }
 
@@ -103,7 +103,7 @@ final class ProjectSession
 
     void notifyListener(final EditorPane pane)
     {
-        GlobalTextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
+        TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
         pane.refreshPane(settings.getSearchHistoryLimit());
     }
 

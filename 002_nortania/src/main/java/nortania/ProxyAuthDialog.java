@@ -9,7 +9,7 @@ final class ProxyAuthDialog extends MessageDialog {
                             final ProxySettings settings,
                             final ProxyCredentials credentials,
                             final ShellProvider owner ) {
-        super( WARNING, Messages2.getProxyAuthTitle(), title, caption, owner );
+        super( WARNING, Messages2.getConnectionFailedTitle(), title, caption, owner );
         if( title == null ) {
             throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "0" ) ); //$NON-NLS-1$
         }
@@ -40,7 +40,7 @@ final class ProxyAuthDialog extends MessageDialog {
         if( assigner == null ) {
             throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "1" ) ); //$NON-NLS-1$
         }
-        panel.addButton( new ProxyDialogAction( this, Messages2.withEllipsis( Messages2.getProxyDialogTitle() ) ), ButtonKind.AFFIRMATION );
+        panel.addButton( new ProxyDialogAction( this, Messages2.appendEllipsis( Messages2.getProxyDialogTitle() ) ), ButtonKind.AFFIRMATION );
         createButton( Messages2.getCancelText(), -1, ButtonKind.CANCEL, panel, null );
         return createButton( Messages2.getRetryText(), 2, ButtonKind.AFFIRMATION, panel, null );
     }

@@ -216,7 +216,7 @@ public final class ProxyConnector {
             final StringTokenizer tokenizer = new StringTokenizer( hostPatterns, "|" ); //NON-NLS
             while( tokenizer.hasMoreTokens() ) {
                 final String token = tokenizer.nextToken().trim();
-                if( new GlobMatcher( token ).matches2( hostName ) ) {
+                if( new GlobMatcher( token ).matches( hostName ) ) {
                     return true;
                 }
             }

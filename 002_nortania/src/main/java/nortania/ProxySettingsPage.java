@@ -33,7 +33,7 @@ public final class ProxySettingsPage extends ButtonDialog {
         }
         final Control content = form.createControl( parent );
         form.setup( settings, credentials );
-        form.configure( mnemonicAssigner );
+        form.configure( layoutSession );
         if( content == null ) {
             throw new IllegalStateException( String.format( "@NotNull method must not return null" ) ); //$NON-NLS-1$
         }

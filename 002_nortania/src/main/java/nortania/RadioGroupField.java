@@ -88,7 +88,7 @@ public class RadioGroupField extends LabeledControl {
   }
 
   public void addOption(String label, Object value) {
-    Button button = WidgetFactory.createActionButton(label, this.selectionListeners, container);
+    Button button = WidgetFactory.createRadioButton(label, this.selectionListeners, container);
     bindEditor(this, button);
     this.layout.place(button);
     this.selectionListeners.addSelectionHandler(new ButtonSelectionHandler(this, button));
@@ -137,7 +137,7 @@ public class RadioGroupField extends LabeledControl {
   }
 
   private void setSelected(Button button, Object value) {
-    selectionListeners.register(button);
+    selectionListeners.select(button);
     if (selectedValue != value) {
       selectedValue = value;
       fireChanged();

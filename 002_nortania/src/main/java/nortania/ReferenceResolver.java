@@ -47,7 +47,7 @@ public final class ReferenceResolver implements ReferenceResolver2 {
    * @throws BaseXmlException if the given id is invalid.
    */
   @Override
-  public Storable findById(String type, String id, BaseElement element)
+  public Storable resolveObject(String type, String id, BaseElement element)
                            throws BaseXmlException {
     Long ttid = parseId(id, "_ID_", element);
     return (Storable) objects.get(ttid);
@@ -62,7 +62,7 @@ public final class ReferenceResolver implements ReferenceResolver2 {
    * @throws BaseXmlException if the given id is invalid.
    */
   @Override
-  public Storable findByReference(String type, String id, BaseElement processPath)
+  public Storable resolveReference(String type, String id, BaseElement processPath)
                                   throws BaseXmlException {
     Long ttid = parseId(id, "_REF_", processPath);
     return (Storable) objects.get(ttid);

@@ -30,7 +30,7 @@ final class RefreshAction3 extends ObjectAction {
     this.view = view;
     this.context = context;
 
-    node.addListener(this);
+    node.add(this);
   }
 
 
@@ -38,7 +38,7 @@ final class RefreshAction3 extends ObjectAction {
     if (content == null) {throw new IllegalArgumentException(
         String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }
-    return !content.isPlaceholder() && this.view.getCurrentNode() != null;
+    return !content.isEnabled() && this.view.getRootComparison() != null;
   }
 
 

@@ -11,7 +11,7 @@ final class RefreshFilterHandler extends ObjectAction {
             throw new IllegalArgumentException("Argument " + 1 + " for @NotNull parameter must not be null");
         } else {
             this.options = session;
-            node.addAction(this);
+            node.add(this);
         }
     }
 
@@ -19,7 +19,7 @@ final class RefreshFilterHandler extends ObjectAction {
         if(e == null) {
             throw new IllegalArgumentException("Argument " + 0 + " for @NotNull parameter must not be null");
         } else {
-            return !e.isLocked() && this.options.getFilter() != null;
+            return !e.isEnabled() && this.options.getRootComparison() != null;
         }
     }
 
@@ -27,9 +27,9 @@ final class RefreshFilterHandler extends ObjectAction {
         if(node == null) {
             throw new IllegalArgumentException("Argument " + 0 + " for @NotNull parameter must not be null");
         } else {
-            ComparisonView session = node.getSession();
-            session.recompute();
-            session.refresh();
+            ComparisonModel session = node.getSession();
+            session.setSelection(session.getEntries());
+            session.runUpdate();
         }
     }
 

@@ -9,12 +9,12 @@ class RefreshListener implements RowStateListener {
 
   @Override
   public void onChanged(RowModel srcModel, boolean needsRefresh) {
-    owner.leftEditor.getChangeModel().invalidate();
-    owner.rightEditor.getChangeModel().invalidate();
+    owner.leftEditor.getLineColors().invalidate();
+    owner.rightEditor.getLineColors().invalidate();
     owner.rebuildChanges();
     if (needsRefresh) {
       if (owner.pendingSelection != null) {
-        if (owner.comparePane.getControl().isVisible()) {
+        if (owner.getControl().isVisible()) {
           owner.applySelection(owner.pendingSelection, owner.firstChangePending ^ true);
           owner.pendingSelection = null;
           owner.selectionPending = false;
@@ -22,18 +22,18 @@ class RefreshListener implements RowStateListener {
           owner.selectionPending = true;
         }
       } else {
-        owner.activeEditor.set(owner.editorFocus.getFocusedEditor());
+        owner.activeEditor.setActive(owner.getFocusedEditor());
       }
     }
     if (owner.firstChangePending) {
-      if (owner.leftEditor.getGranularity() == SelectionGranularity.CHARACTERS) {
-        owner.leftEditor.focusFirstChange();
+      if (owner.leftEditor.getSelectionMode() == SelectionGranularity.CHARACTERS) {
+        owner.focusFirstChange(owner.leftEditor);
       } else {
-        owner.rightEditor.focusFirstChange();
+        owner.focusFirstChange(owner.rightEditor);
       }
       owner.firstChangePending = false;
     }
-    owner.changeNavigator.update();
+    owner.updateActions();
     owner.updateOverview();
     owner.updateActions();
   }

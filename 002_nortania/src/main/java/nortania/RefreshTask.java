@@ -10,9 +10,9 @@ class RefreshTask implements Runnable {
 
     @Override
     public void run() {
-        if (task.settings.folder.isDisposed()) {
+        if (task.settings.owner.isDisposed()) {
             return;
         }
-        task.settings.folder.setControlsEnabled(true);
+        task.settings.owner.setControlsEnabled(true);
     }
 }

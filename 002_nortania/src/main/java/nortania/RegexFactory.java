@@ -10,7 +10,7 @@ public final class RegexFactory implements MatcherFactory {
    }
 
    @Override
-   public IgnoreRule compile(String p) {
+   public StringMatcher compile(String p) {
       if (p == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       }
@@ -18,7 +18,7 @@ public final class RegexFactory implements MatcherFactory {
       try {
     	  pp = Pattern.compile(p, Pattern.DOTALL);
       } catch (PatternSyntaxException e) {
-         IgnoreRule m = ConstantMatcher.NEVER;
+         StringMatcher m = ConstantMatcher.NEVER;
          if (m == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
          } else {

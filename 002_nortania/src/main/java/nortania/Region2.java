@@ -30,8 +30,8 @@ class Region2 {
 	}
 	
 	public void setBounds(int minX, int minY, int maxX, int maxY) {
-		Checks.check(0 <= minX && minX <= maxX);
-		Checks.check(0 <= minY && minY <= maxY);
+		Assertions.check(0 <= minX && minX <= maxX);
+		Assertions.check(0 <= minY && minY <= maxY);
 		this.minX = minX;
 		this.minY = minY;
 		this.maxX = maxX;

@@ -5,10 +5,10 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 public final class RegisterLicenseDialog extends BaseDialog {
-    final StatusReporter notifier;
-    private final LicenseTask controller;
+    final Restarter notifier;
+    private final LicenseDialogBase controller;
 
-    public RegisterLicenseDialog(LicenseType licenseType, LicenseServer server, LicensePolicy policy, LicenseStore store, UpdateSchedule schedule, LicenseAudit audit, LicenseSource source, LicenseListener listener, StatusReporter notifier, AppContext context) {
+    public RegisterLicenseDialog(LicenseType licenseType, ProxySettings server, LicensePolicy policy, LicenseUpdater store, UpdateSchedule schedule, LicenseAudit audit, LicenseTexts2 source, LicenseContext listener, Restarter notifier, ShellProvider context) {
         super(2160, "Register license file", RegisterLicenseDialog.licenseMessage(licenseType), context);
         if (server == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
@@ -57,7 +57,7 @@ public final class RegisterLicenseDialog extends BaseDialog {
     }
 
     @Override
-    protected void addButtons(ButtonFactory buttons) {
+    protected void addButtons(ButtonPanel buttons) {
         if (buttons == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -84,8 +84,8 @@ public final class RegisterLicenseDialog extends BaseDialog {
 
     final void finishOrRestart() {
         if (this.notifier != null) {
-            String restartLabel = this.notifier.canRestart() ? "Restart Now" : "Exit Now";
-            new MessageDialog(DialogIcon.QUESTION, this.getTitle(), AppInfo.getName() + " has to be restarted for the license change to take effect.", "You can do that now or manually later.", restartLabel, "Exit Later", true, null, this.getContext()).show(new DialogResultHandler(this));
+            String restartLabel = this.notifier.hasLauncher() ? "Restart Now" : "Exit Now";
+            new MessageDialog(MessageDialog.QUESTION, this.getTitle(), AppPaths.getName() + " has to be restarted for the license change to take effect.", "You can do that now or manually later.", restartLabel, "Exit Later", true, null, this.getContext()).show(new DialogResultHandler(this));
         } else {
             super.onAction();
         }
@@ -112,20 +112,20 @@ public final class RegisterLicenseDialog extends BaseDialog {
 
     private static String licenseMessage(LicenseType licenseType) {
         if (licenseType == null || licenseType == LicenseType.INVALID) {
-            String message = "Please provide your " + AppInfo.getName() + " license file you've received by e-mail after purchase.";
+            String message = "Please provide your " + AppPaths.getName() + " license file you've received by e-mail after purchase.";
             if (message == null) {
                 throw new IllegalStateException(String.format("@NotNull method must not return null"));
             }
             return message;
         }
         if (licenseType == LicenseType.SUBSCRIPTION_ENDED) {
-            String message = "Your commercial " + AppInfo.getName() + " evaluation period ended. Please provide the license file you've received by e-mail after purchase.";
+            String message = "Your commercial " + AppPaths.getName() + " evaluation period ended. Please provide the license file you've received by e-mail after purchase.";
             if (message == null) {
                 throw new IllegalStateException(String.format("@NotNull method must not return null"));
             }
             return message;
         }
-        String message = "Your existing " + AppInfo.getName() + " license has expired. Please provide the new one you've received by e-mail.";
+        String message = "Your existing " + AppPaths.getName() + " license has expired. Please provide the new one you've received by e-mail.";
         if (message == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }

@@ -10,7 +10,7 @@ public final class RegisterPage extends WizardStep {
     private final LicenseDialogBase loader;
     private final File licenseFile;
 
-    public RegisterPage(File file, LicenseUpdater updater, LicenseChecker2 checker, ProxySettings proxySettings, LicenseTexts2 texts, LicenseContext licenseContext, LicenseActivation activation, AppContext context) {
+    public RegisterPage(File file, LicenseUpdater updater, UpdateSchedule checker, ProxySettings proxySettings, LicenseTexts2 texts, LicenseContext licenseContext, LicenseActivation activation, ShellProvider context) {
         super("Register", activation);
         this.licenseFile = file;
         this.loader = new LicenseFileLoader(this, null, updater, checker, proxySettings, texts, licenseContext, context, false, activation);

@@ -3,11 +3,11 @@ package nortania;
 public final class RegisterPageFactory
 extends ActionBase
 {
-    private final LicenseStore store;
-    private final StatusReporter notifier;
-    private final AppContext context;
+    private final LicenseUpdater store;
+    private final Restarter notifier;
+    private final ShellProvider context;
 
-    public static ActionBase create( LicenseStore store, StatusReporter notifier, AppContext context )
+    public static ActionBase create( LicenseUpdater store, Restarter notifier, ShellProvider context )
     {
         if ( store == null )
         {
@@ -27,7 +27,7 @@ extends ActionBase
         return action;
     }
 
-    public RegisterPageFactory( LicenseStore store, StatusReporter notifier, AppContext context )
+    public RegisterPageFactory( LicenseUpdater store, Restarter notifier, ShellProvider context )
     {
         if ( store == null )
         {

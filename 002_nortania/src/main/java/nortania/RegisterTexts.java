@@ -4,7 +4,7 @@ public class RegisterTexts
 {
     public static String getLocalizedRegister()
     {
-        return Labels.localize( "Register" );
+        return Messages2.appendEllipsis( "Register" );
     }
 
     public static String getEnterDataText()

@@ -7,4 +7,9 @@ public interface ReleaseInfo extends ReleaseInfo2
    Date getReleaseDate2();
    String getVersionName();
    String getDownloadUrl2();
+   String getSettingsKey();
+   String getProductName();
+   String getId();
+   String getBuildDirectory();
+   Date getExpirationDate();
 }

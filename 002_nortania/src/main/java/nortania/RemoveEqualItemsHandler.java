@@ -15,7 +15,7 @@ final class RemoveEqualItemsHandler extends ObjectAction {
             throw new IllegalArgumentException("Argument " + 1 + " for @NotNull parameter must not be null");
         } else {
             this.options = session;
-            node.addAction(this);
+            node.add(this);
         }
     }
 
@@ -23,7 +23,7 @@ final class RemoveEqualItemsHandler extends ObjectAction {
         if(e == null) {
             throw new IllegalArgumentException("Argument " + 0 + " for @NotNull parameter must not be null");
         } else {
-            return !e.isLocked() && this.options.getFilter() != null;
+            return !e.isEnabled() && this.options.getRootComparison() != null;
         }
     }
 
@@ -32,7 +32,7 @@ final class RemoveEqualItemsHandler extends ObjectAction {
             throw new IllegalArgumentException("Argument " + 0 + " for @NotNull parameter must not be null");
         } else {
             List list = new ArrayList();
-            ComparisonView view = this.options.getView();
+            ComparisonModel view = this.options.getComparisonModel();
             Iterator entries = view.getEntries().iterator();
 
             while(entries.hasNext()) {
@@ -42,8 +42,8 @@ final class RemoveEqualItemsHandler extends ObjectAction {
                 }
             }
 
-            view.setEntries(list);
-            view.refresh();
+            view.setSelection(list);
+            view.runUpdate();
         }
     }
 

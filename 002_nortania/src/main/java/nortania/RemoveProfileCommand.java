@@ -24,12 +24,12 @@ final class RemoveProfileCommand extends SelectionPredicate<TableSelection> {
 		this.profileStore = profileStore;
 		this.panel = panel;
 
-		setLabel(Messages2.getDeleteText());
-		setTooltip("");
+		setName(Messages2.getDeleteText());
+		setToolTip("");
 
-		final Keystroke shortcut =
+		final AcceleratorKeys shortcut =
 				AcceleratorKeys.create(0, SWT.DEL);
-		setAccelerator(shortcut);
+		setKeystroke(shortcut);
 
 		selectionAware.addListener(this);
 	}

@@ -25,8 +25,8 @@ final class RenameProfileDialog extends BaseDialog implements EditorAction {
 		this.excludedName = rename ? originalName : null;
 
 		setTitle(title);
-		final PushButtonField okButton = getOkButton();
-		okButton.setText(rename ? "Rename" : "Save");
+		final ActionBase okButton = getLogger();
+		okButton.setName(rename ? "Rename" : "Save");
 	}
 
 	@Override
@@ -39,8 +39,8 @@ final class RenameProfileDialog extends BaseDialog implements EditorAction {
 		nameField.setText(originalName);
 		nameField.selectAll();
 
-		final ValidationManager vm = getValidationManager();
-		vm.addValidator(nameField, this);
+		final EditorActionRunner vm = hasChildShells();
+		vm.runAction(nameField, this);
 
 		final TableGridLayout layout = TableGridLayout.create(panel);
 		layout.addFixedColumn();
@@ -66,10 +66,10 @@ final class RenameProfileDialog extends BaseDialog implements EditorAction {
 	}
 
 	@Override
-	protected void onOk() {
+	protected void onAction() {
 		enteredName = nameField.getText();
 
-		super.onOk();
+		super.onAction();
 	}
 
 	public String getEnteredName() {

@@ -10,18 +10,18 @@ class ReportBugAction extends ActionBase {
 
     @Override
     protected boolean isEnabledAllowed() {
-        String email = this.owner.emailField.getEmail();
+        String email = this.owner.emailField.getNonEmptyText();
         return email == null || BugReportDialog.isValidEmail(email);
     }
 
     @Override
     protected void run() {
-        String email = this.owner.emailField.getEmail();
-        String comment = this.owner.commentArea.getText();
+        String email = this.owner.emailField.getNonEmptyText();
+        String comment = this.owner.commentArea.getValue();
         this.owner.setControlsEnabled(false);
         if (email == null) {
             EmailPage emailPage = new EmailPage(this.owner.getContext());
-            emailPage.run(new PathSelectionHandler2(this, emailPage, comment));
+            emailPage.show(new PathSelectionHandler2(this, emailPage, comment));
         } else {
             this.submitReport(email, comment);
         }

@@ -5,9 +5,9 @@ import org.jetbrains.annotations.NotNull;
 class ResetHandler extends ContextHandler {
 
 	final SyncToolBarModel view;
-	final MergeModel model;
+	final MergeSession model;
 
-	ResetHandler(SyncToolBarModel view, ActionContext state, MergeModel mergeModel) {
+	ResetHandler(SyncToolBarModel view, ActionContext state, MergeSession mergeModel) {
 		super(state);
 		this.view = view;
 		model = mergeModel;

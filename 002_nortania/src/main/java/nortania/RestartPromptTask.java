@@ -13,9 +13,8 @@ class RestartPromptTask implements Runnable {
 	public void run() {
 		if (!this.restarter.restartPrompted) {
 			this.restarter.restartPrompted = true;
-			CheckboxDialog dialog = new CheckboxDialog( CheckboxDialog.INFO, "Restart", AppPaths.getAppName() + " requires a restart.", this.restarter.restartReason, this.restarter.hasLauncher() ? "Restart" : "Exit", "Remind Later", false, null, QSwt.getServices().getTaskBar() );
-			dialog.open();
-			dialog.setResultHandler( new RestartPromptListener( this ) );
+			CheckboxDialog dialog = new CheckboxDialog( CheckboxDialog.INFO, "Restart", AppPaths.getAppName() + " requires a restart.", this.restarter.restartReason, this.restarter.hasLauncher() ? "Restart" : "Exit", "Remind Later", false, null, QSwt.getServices().getDefaultProvider() );
+			dialog.show( new RestartPromptListener( this ) );
 		}
 	}
 }

@@ -14,7 +14,7 @@ public abstract class Restarter {
 	static final long PERIODIC_DELAY = SystemProperties.getPrefixedInt( "restart.periodicalDelay", 1, 2147483, 3600 ) * 1000;
 	static final long SLEEP_DETECTION_DELAY = SystemProperties.getPrefixedInt( "restart.sleepDetectionDelay", 1, 2147483, 120 ) * 1000;
 	static final LeveledLog LOG = Logging.getLogger( "sc.restarter" );
-	private final TaskExecutor executor;
+	private final ReportSource executor;
 	final List< String > launcherCommand;
 	final int port;
 	ScheduledTask periodicTimer;
@@ -24,7 +24,7 @@ public abstract class Restarter {
 
 	protected abstract File findLauncher( File applicationRoot );
 
-	protected Restarter( final @NotNull AppPaths2 appPaths, final TaskExecutor executor, final int port ) {
+	protected Restarter( final @NotNull AppPaths2 appPaths, final ReportSource executor, final int port ) {
 		if (appPaths == null) {
 			throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "0" ) );
 		} else {

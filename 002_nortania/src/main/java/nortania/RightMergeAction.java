@@ -3,7 +3,7 @@ package nortania;
 import org.eclipse.swt.graphics.Color;
 import org.jetbrains.annotations.NotNull;
 
-class RightMergeAction extends MergeConnector {
+class RightMergeAction extends ChangeBlockBuilder {
    private final MergeColors mergeSource;
    final MergeDiffView owner;
 
@@ -14,7 +14,7 @@ class RightMergeAction extends MergeConnector {
    }
 
    @NotNull
-   protected Color foregroundFor(MergeBlock block) {
+   protected Color foregroundFor(DiffStatus block) {
       if (block == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       } else if (block.isAdded()) {
@@ -51,7 +51,7 @@ class RightMergeAction extends MergeConnector {
    }
 
    @NotNull
-   protected Color backgroundFor(MergeBlock block) {
+   protected Color backgroundFor(DiffStatus block) {
       if (block == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       } else if (block.isAdded()) {
@@ -110,16 +110,16 @@ class RightMergeAction extends MergeConnector {
 
    @NotNull
    @Override
-   protected DiffEditor getEditor() {
+   protected ConnectorCanvas getEditor() {
       return this.owner.rightDiffEditor;
    }
 
    @NotNull
-   protected MergeLineBlock parentNodeOf(@NotNull MergeLineBlock block) {
+   protected SyntaxComponentBase parentNodeOf(@NotNull SyntaxComponentBase block) {
       if (block == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       } else {
-         CenterBlock center = ((SideBlock)block).getCenterBlock();
+         DiffNode center = ((MergeNode)block).getParent();
          if (center == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
          } else {
@@ -129,11 +129,11 @@ class RightMergeAction extends MergeConnector {
    }
 
    @NotNull
-   protected MergeLineBlock childNodeOf(@NotNull MergeLineBlock block) {
+   protected SyntaxComponentBase childNodeOf(@NotNull SyntaxComponentBase block) {
       if (block == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
       } else {
-         SideBlock side = ((CenterBlock)block).getRightBlock();
+         MergeNode side = ((DiffNode)block).getRightDiff();
          if (side == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
          } else {
@@ -143,28 +143,27 @@ class RightMergeAction extends MergeConnector {
    }
 
    @Override
-   protected LineBlock findRightMatch(@NotNull LineBlock block) {
-      return this.childNodeOf((MergeLineBlock)block);
+   protected ChangeNode findRightMatch(@NotNull ChangeNode block) {
+      return this.childNodeOf((SyntaxComponentBase)block);
    }
 
    @Override
-   protected LineBlock findLeftMatch(@NotNull LineBlock block) {
-      return this.parentNodeOf((MergeLineBlock)block);
+   protected ChangeNode findLeftMatch(@NotNull ChangeNode block) {
+      return this.parentNodeOf((SyntaxComponentBase)block);
    }
 
-   @Override
-   protected TextView getSourceView() {
+   protected NavigableTreeView getSourceView() {
       return this.getLeftPane();
    }
 
    @Override
-   protected Color getRemovedColor(DiffBlock block) {
-      return this.backgroundFor((MergeBlock)block);
+   protected Color getRemovedColor(Scrollable block) {
+      return this.backgroundFor((DiffStatus)block);
    }
 
    @Override
-   protected Color getAddedColor(DiffBlock block) {
-      return this.foregroundFor((MergeBlock)block);
+   protected Color getAddedColor(Scrollable block) {
+      return this.foregroundFor((DiffStatus)block);
    }
 
    RightMergeAction(MergeDiffView owner, MergeColors mergeSource, PaneFactory tag) {

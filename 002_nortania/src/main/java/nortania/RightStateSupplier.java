@@ -2,7 +2,7 @@ package nortania;
 
 import com.miratra.sync.gui.QSwt;
 
-class RightStateSupplier implements TextLinesSupplier {
+class RightStateSupplier implements TextLinesSource {
    final MergeDiffView owner;
 
    RightStateSupplier(MergeDiffView owner) {

@@ -45,7 +45,7 @@ public abstract class RowIndex
 		}
 
 		int row = 0;
-		for( ChangeNode changeNode : (Iterable<ChangeNode>)( (ChangeNode)rowNode.getValue() ).iterate() )
+		for( ChangeNode changeNode : (Iterable<ChangeNode>)( (ChangeNode)rowNode.getValue() ).getList() )
 		{
 			startRows.put( changeNode, row );
 

@@ -1,10 +1,10 @@
 package nortania;
 
-public interface RowRenderer
+public interface RowRenderer<T>
 {
-  com.miratra.sync.gui.TileRenderer createPainter(Object item, ViewColumn column);
+  com.miratra.sync.gui.TileRenderer createPainter(T item, ViewColumn column);
 
-  void paint(Object item, ViewColumn column, com.miratra.sync.gui.RichTextSink sink);
+  void paint(T item, ViewColumn column, com.miratra.sync.gui.RichTextSink sink);
 
-  void paintDefault(Object item, com.miratra.sync.gui.RichTextSink sink);
+  void paintDefault(T item, com.miratra.sync.gui.RichTextSink sink);
 }

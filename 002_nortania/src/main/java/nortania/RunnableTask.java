@@ -1,10 +1,10 @@
 package nortania;
 
-class RunnableTask extends DialogCallback {
+class RunnableTask extends ResultHandler {
    final Runnable action;
-   final TaskRunner owner;
+   final OperationController owner;
 
-   RunnableTask(TaskRunner owner, Runnable action) {
+   RunnableTask(OperationController owner, Runnable action) {
       this.owner = owner;
       this.action = action;
    }

@@ -1,6 +1,6 @@
 package nortania;
 
-class RunnableTask3 extends ActionTask {
+class RunnableTask3 extends ResultHandler {
 
     final AsyncDialog owner;
     final Runnable task;

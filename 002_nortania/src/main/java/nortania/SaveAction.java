@@ -14,7 +14,7 @@ class SaveAction extends Action3 {
   @Override
   public void execute() {
     saver.captureState();
-    owner.listener.onSaved();
+    owner.listener.onRefresh();
     owner.onClose.run();
     next.execute();
   }

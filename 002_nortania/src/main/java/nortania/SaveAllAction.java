@@ -16,7 +16,7 @@ public final class SaveAllAction extends ObjectAction
 
 		this.session=session;
 		session.addListener(new SaveAllChangeListener(this,refreshListener));
-		state.register(this);
+		state.run(this);
 		updateEnabled();
 	}
 
@@ -24,7 +24,7 @@ public final class SaveAllAction extends ObjectAction
 	{
 		if (state==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",0));
 
-		return !state.isClosed()&&session.hasUnsavedChanges();
+		return !state.isEnabled()&&session.hasUnsavedChanges();
 	}
 
 	protected void performAction(final ActionContext state)

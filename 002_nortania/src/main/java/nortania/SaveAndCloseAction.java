@@ -19,8 +19,8 @@ class SaveAndCloseAction extends Action3 {
    }
 
    @Override
-   public void undo() {
-      this.next.undo();
+   public void cancel() {
+      this.next.cancel();
    }
    final MergeSession owner;
 }

@@ -48,11 +48,11 @@ class SaveFileCallback implements Handler {
                 }
 
                 this.file.contents = LineSeparator2.forTerminator(separator);
-                this.callback.accept();
+                this.callback.execute();
             } catch (IOException ex) {
                 CompareFile.LOG.error(ex.getMessage(), ex);
                 IoErrors.showIoErrorBlocking(ex, this.owner);
-                this.callback.decline();
+                this.callback.cancel();
             }
         }
     }

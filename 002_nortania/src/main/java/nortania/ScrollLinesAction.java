@@ -1,7 +1,6 @@
 package nortania;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.custom.StyledText;
 import org.jetbrains.annotations.NotNull;
 

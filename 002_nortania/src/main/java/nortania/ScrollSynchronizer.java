@@ -36,6 +36,6 @@ class ScrollSynchronizer implements Listener {
 
   @Override
   public void handleEvent(final Event event) {
-    throttle.submit(new SyncScrollTask(this));
+    throttle.schedule(new SyncScrollTask(this));
   }
 }

@@ -1,4 +1,5 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
 
 public final class SearchController extends TextSelectionAction {
 	private final ActionBase forwardAction;

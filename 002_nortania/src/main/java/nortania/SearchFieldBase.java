@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.ActionShortcuts;
+import com.miratra.sync.gui.KeyBindings;
 import com.miratra.sync.gui.WidgetFactory;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -59,7 +59,7 @@ public abstract class SearchFieldBase {
                 textControl = this.createControl(label, border, minWidth, parent);
             }
 
-            TextFieldHelper.install((Control) this.textField);
+            TextUtils.prepareControl((Control) this.textField);
             this.textField.addListener(12, new CloseMenuListener(this));
             return (Control)textControl;
         }
@@ -79,7 +79,7 @@ public abstract class SearchFieldBase {
     }
 
     public void setText(String text) {
-        TextFieldHelper.setText(text, this.textField);
+        TextUtils.setText(text, this.textField);
     }
 
     public final void setMenu(Menu menu) {
@@ -110,7 +110,7 @@ public abstract class SearchFieldBase {
         if (action == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         } else {
-            ActionShortcuts.bind(action, this.textField);
+            KeyBindings.bind(action, this.textField);
         }
     }
 

@@ -1,4 +1,5 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.StringTokenizer;
 
@@ -22,7 +23,7 @@ public final class SearchReplaceDialog extends LayoutDialog implements EditorLis
 	TextFinder finder;
 
 	public static void show(@NotNull final EditorView view, @NotNull final SearchSettingsProvider provider, @NotNull final ShellProvider shellProvider) {
-		(new SearchReplaceDialog(view, provider, shellProvider)).show(ResultCallback.NO_OP);
+		(new SearchReplaceDialog(view, provider, shellProvider)).show(new NullResultCallback());
 	}
 
 	private SearchReplaceDialog(final EditorView view, final SearchSettingsProvider provider, @NotNull final ShellProvider shellProvider) {
@@ -57,7 +58,6 @@ public final class SearchReplaceDialog extends LayoutDialog implements EditorLis
 	protected Control createContent(@NotNull final Composite wrapper) {
 		final Composite component = WidgetFactory.createPanel(wrapper);
 		this.findCombo = createEditableCombo(UiMessages.textToFindLabel(), component);
-		findCombo.setInitialFocus();
 		findCombo.setItemsPreserving(settings.getPreviousSearches(), true);
 		fillSearchText(view.getText());
 
@@ -66,10 +66,10 @@ public final class SearchReplaceDialog extends LayoutDialog implements EditorLis
 		final Control group = createOptionsRow(component);
 		findCombo.addListener(this);
 		prepareShell();
-		findCombo.assignMnemonic(layoutSession);
-		replaceCombo.assignMnemonic(layoutSession);
-		caseSensitive.assignMnemonic(layoutSession);
-		direction.assignMnemonic(layoutSession);
+		findCombo.accept(layoutSession);
+		replaceCombo.accept(layoutSession);
+		caseSensitive.accept(layoutSession);
+		direction.accept(layoutSession);
 
 		final TableGridLayout layout = TableGridLayout.create(component);
 		layout.addFixedColumn();
@@ -178,7 +178,6 @@ public final class SearchReplaceDialog extends LayoutDialog implements EditorLis
 		}
 
     EditableComboField f = new EditableComboField(label, wrapper);
-    f.setHint(null);
     f.setWidthInChars(30);
     return f;
   }

@@ -1,4 +1,5 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.StringTokenizer;
 
@@ -23,7 +24,7 @@ public final class SearchReplacePage extends ButtonDialog implements EditorListe
 		this.settings = settings;
 		this.historyLimit = historyLimit;
 		setTitle(UiMessages.findTextTitle());
-		getLogger().setText(UiMessages.findTitle());
+		getLogger().setName(UiMessages.findTitle());
 	}
 
 	public void onEditorChanged(@NotNull final EditorBase pattern) {
@@ -34,9 +35,7 @@ public final class SearchReplacePage extends ButtonDialog implements EditorListe
 	protected Control createContent(@NotNull final Composite wrapper) {
 		final Composite component = WidgetFactory.createPanel(wrapper);
 		textCombo = new EditableComboField(UiMessages.textToFindLabel(), component);
-		textCombo.setHint(null);
 		textCombo.setWidthInChars(30);
-		textCombo.setInitialFocus();
 		textCombo.addListener(this);
 
 		final Control group = createOptionsRow(component);
@@ -60,10 +59,10 @@ public final class SearchReplacePage extends ButtonDialog implements EditorListe
 		}
 
 		final MnemonicAssigner mnemonicAssigner = MnemonicAssigner.createAutoRoot();
-		textCombo.assignMnemonic(mnemonicAssigner);
-		caseSensitive.assignMnemonic(mnemonicAssigner);
-		direction.assignMnemonic(mnemonicAssigner);
-		scope.assignMnemonic(mnemonicAssigner);
+		textCombo.accept(mnemonicAssigner);
+		caseSensitive.accept(mnemonicAssigner);
+		direction.accept(mnemonicAssigner);
+		scope.accept(mnemonicAssigner);
 
 		final TableGridLayout layout = TableGridLayout.create(component);
 		layout.addFixedColumn();

@@ -137,6 +137,36 @@ public final class SettingsManager
 
     public UiSettings getUiSettingsStore() { return uiSettingsStore; }
 
+    @NotNull
+    public Accelerators getSettings() { return getAcceleratorStore(); }
+
+    @NotNull
+    public Accelerators getUiPreferences() { return getAcceleratorStore(); }
+
+    @NotNull
+    public Accelerators getSettingsHolder() { return getAcceleratorStore(); }
+
+    @NotNull
+    public History getHistory() { return getHistoryStore(); }
+
+    @NotNull
+    public Profiles getProfiles() { return getProjectStore(); }
+
+    @NotNull
+    public Profiles getProfileSource() { return getProjectStore(); }
+
+    @NotNull
+    public Preferences getPreferences() { return getSettingsStore(); }
+
+    @NotNull
+    public Preferences getComparisonSettings() { return getSettingsStore(); }
+
+    public UiSettings getFilterSettings() { return uiSettingsStore; }
+
+    public UiSettings getWindowContext() { return uiSettingsStore; }
+
+    public void close() { save(); }
+
     public void fireChanged()
     {
         for(Iterator iterator = listeners.iterator(); iterator.hasNext();)

@@ -33,7 +33,7 @@ public final class SettingsPageList {
 
 
   public void applySettings(final ProfileSettings settings) {
-    this.fileSettings.loadSettings(settings);
+    this.fileSettings.load(settings);
     this.folderSettings.loadSettings(settings.getCompareSettings());
     this.filterSettings.loadFilters(settings.getCompareSettings().getFilter());
     this.ignoreSettings.loadSettings(settings.getCompareSettings().getFilter());
@@ -43,7 +43,7 @@ public final class SettingsPageList {
 
   public void resetSettings(final ProfileSettings settings)
       throws ReportableException {
-    this.fileSettings.saveSettings(settings);
+    this.fileSettings.store(settings);
     this.folderSettings.saveSettings(settings.getCompareSettings());
     this.filterSettings.saveFilters(settings.getCompareSettings().getFilter());
     this.ignoreSettings.saveSettings(settings.getCompareSettings().getFilter());

@@ -33,7 +33,7 @@ public class SettingsPanel {
       whitespacesSelector.addOption("Trailing and changed", new Integer(2));
       showLineNumbersCheckbox = new CheckboxField(SettingsLabels.getShowLineNumbersLabel(), panel);
       TableGridLayout layout = TableGridLayout.create(panel);
-      layout.addDefaultColumn();
+      layout.addFixedColumn();
       layout.addFixedColumnSized2();
       layout.addGlueColumn();
       layout.addGlueColumn();

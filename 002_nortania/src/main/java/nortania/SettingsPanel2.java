@@ -32,15 +32,15 @@ public final class SettingsPanel2 {
     timeFormatField = new FormatPatternField("Time Format" + controlPrefix, timeExampleField, true, panel);
 
     final Control exampleLabel = ControlFactory.createLabel(exampleText,
-        QSwt.getResources().getDefaultFont(), 400 * GuiUtils.getDpiFactor(panel), panel);
+        QSwt.getResources().getSystemFont(), 400 * GuiUtils.getDpiFactor(panel), panel);
 
     final TableGridLayout layout = TableGridLayout.create(panel);
     layout.addFixedColumn();
-    layout.addGapColumn();
+    layout.addFixedColumnSized2();
     layout.addGlueColumn();
     layout.addFixedColumnSized();
     layout.addFixedColumn();
-    layout.addGapColumn();
+    layout.addFixedColumnSized2();
     layout.addGlueColumn();
     layout.addFixedRow();
     layout.addRowSizedByCharWidth();

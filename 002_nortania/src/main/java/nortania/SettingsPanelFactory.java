@@ -3,6 +3,6 @@ package nortania;
 final class SettingsPanelFactory implements ObjectCreator {
 	@Override
 	public Storable create() {
-		return new SyncOptions();
+		return new FindObjectConfiguration();
 	}
 }

@@ -18,7 +18,7 @@ final class ShowDialogNoPathTask implements Runnable {
 
     @Override
     public void run () {
-        CheckedMessageDialog d = CheckedMessageDialog.showWarning (
+        BaseDialog2 d = CheckedMessageDialog.showWarning (
             title, message, details, okOnly, null, callback);
 
         d.show (ResultCallback.NO_CALLBACK);

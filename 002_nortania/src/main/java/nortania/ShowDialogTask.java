@@ -18,7 +18,7 @@ final class ShowDialogTask implements Runnable {
 
     @Override
     public void run () {
-        CheckedMessageDialog d = CheckedMessageDialog.showDialog (
+        BaseDialog2 d = CheckedMessageDialog.showDialog (
             title, message, details, okOnly, callback);
 
         d.show (ResultCallback.NO_CALLBACK);

@@ -15,7 +15,7 @@ class ShowFailureTask implements Runnable {
 
     @Override
     public void run() {
-        final CheckedMessageDialog dialog = CheckedMessageDialog.showDialog(title, message, details, true, outer.shellSupport);
-        dialog.setResultHandler(new ExitOnCloseTask(this));
+        final BaseDialog2 dialog = CheckedMessageDialog.showDialog(title, message, details, true, outer.shellSupport);
+        dialog.show(new ExitOnCloseTask(this));
     }
 }

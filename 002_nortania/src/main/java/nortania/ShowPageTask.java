@@ -1,10 +1,10 @@
 package nortania;
 
 class ShowPageTask implements Runnable {
-    final Job2 page;
+    final SortableFactory page;
     final UpdateWindow outer;
 
-    ShowPageTask(final UpdateWindow outer, final Job2 page) {
+    ShowPageTask(final UpdateWindow outer, final SortableFactory page) {
         this.outer = outer;
         this.page = page;
     }

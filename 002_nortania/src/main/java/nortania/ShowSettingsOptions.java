@@ -44,8 +44,8 @@ public final class ShowSettingsOptions implements PageContent {
 
 	@Override
 	public void configure(@NotNull final MnemonicAssigner mnemonicAssigner) {
-		showSettingsBox.attach(mnemonicAssigner);
-		detailedStateBox.attach(mnemonicAssigner);
+		showSettingsBox.accept(mnemonicAssigner);
+		detailedStateBox.accept(mnemonicAssigner);
 	}
 
 	public void load(final ProfileSettings settings) {

@@ -5,18 +5,18 @@ public final class SideBySideMapping implements LineMapping {
     private final int rightCount;
 
     public SideBySideMapping(Grid grid) {
-        this.leftCount = grid.getLeftLineCount();
-        this.rightCount = grid.getRightLineCount();
+        this.leftCount = grid.getLeftSize();
+        this.rightCount = grid.getRightSize();
     }
 
     @Override
     public String[] getLeftLines() {
-        return LineNames.create(leftCount);
+        return DiffEngine.newArray(leftCount);
     }
 
     @Override
     public String[] getRightLines() {
-        return LineNames.create(rightCount);
+        return DiffEngine.newArray(rightCount);
     }
 
     @Override

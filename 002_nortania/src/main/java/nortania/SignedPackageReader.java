@@ -170,7 +170,7 @@ public final class SignedPackageReader {
         this.strict = strict;
     }
 
-    public LanguageInfo readContent(InputStreamSource source) throws IOException, ConfigException2 {
+    public Pair readContent(InputStreamSource source) throws IOException, ConfigException2 {
         // Try the source as a zip archive first, then fall back to reading it directly
         try (ZipInputStream zip = new ZipInputStream(source.open())) {
             ZipEntry entry = zip.getNextEntry();
@@ -210,10 +210,10 @@ public final class SignedPackageReader {
     private static CompactNumber getCachedSignature(CompactNumber signature, CompactNumber data, CompactNumber options) {
         CompactNumber result;
         synchronized (cache) {
-            PendingUpgrade key = new PendingUpgrade(signature, data, options);
+            java.util.List key = java.util.Arrays.asList(signature, data, options);
             result = (CompactNumber) cache.get(key);
             if (result == null) {
-                result = CompactNumber.modPow(signature, new LanguageInfo(data, options));
+                result = CompactNumber.modPow(signature, new Pair(data, options));
                 cache.put(key, result);
             }
         }
@@ -223,10 +223,10 @@ public final class SignedPackageReader {
         return result;
     }
 
-    private LanguageInfo parseContent(InputStream source) throws ConfigException2 {
+    private Pair parseContent(InputStream source) throws ConfigException2 {
         ByteArrayOutputStream archiveBytes = new ByteArrayOutputStream(0x8000);
         Settings2 settings = verifyContent(new TeeInputStream(source, archiveBytes));
-        return new LanguageInfo(settings, archiveBytes.toByteArray());
+        return new Pair(settings, archiveBytes.toByteArray());
     }
 
     private static int detectFormatVersion(byte[] data) {

@@ -15,8 +15,8 @@ public final class SimilarityCounter implements SimilarityTest, BoundsSetter {
     public boolean isSimilar(String left, String right, Checkpoint monitor) throws ComparisonException {
         this.changedLeft = this.changedRight = 0;
         CharComparison comparison = new CharComparison(left, right, monitor);
-        BoundedDiff diff = new BoundedDiff(comparison, this, Integer.MAX_VALUE);
-        diff.compute();
+        SequenceDiffer diff = new SequenceDiffer(comparison, this, Integer.MAX_VALUE);
+        diff.run();
         double leftRatio = (double) this.changedLeft / (double) left.length();
         double rightRatio = (double) this.changedRight / (double) right.length();
         return leftRatio + rightRatio >= 1.6D;

@@ -97,7 +97,7 @@ public abstract class SliderPane implements BlockLayoutHost {
   }
 
   public void setWrapperSize(@NotNull final Point value) {
-    ControlBounds.apply(wrapper, value);
+    ControlBounds.setSizeHint(wrapper, value);
   }
 
   public final void setVisible(boolean isVisible) {

@@ -15,7 +15,7 @@ final class SplashProgress implements ProgressListener3 {
   }
 
   @Override
-  public void setStatus(final String status) {
+  public void print(final String status) {
     if (label.isDisposed())
       return;
     

@@ -108,7 +108,7 @@ public abstract class StartupSupport {
 		}
 	}
 
-	protected void showFreeUpdatesExpired( @NotNull final ReleaseInfo releaseInfo, @NotNull final LicenseStatus licenseStatus, @NotNull final LicenseTexts2 licenseTexts, @NotNull final NotificationCenter notificationCenter ) {
+	protected void showFreeUpdatesExpired( @NotNull final ReleaseInfo releaseInfo, @NotNull final LicenseType licenseStatus, @NotNull final LicenseTexts2 licenseTexts, @NotNull final NotificationCenter notificationCenter ) {
 		if (releaseInfo == null) {
 			throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "0" ) );
 		} else if (licenseStatus == null) {
@@ -118,7 +118,7 @@ public abstract class StartupSupport {
 		} else if (notificationCenter == null) {
 			throw new IllegalArgumentException( String.format( "Argument %s for @NotNull parameter must not be null", "3" ) );
 		} else {
-			if (licenseStatus == LicenseStatus.TRIAL_START) {
+			if (licenseStatus == LicenseType.TRIAL_START) {
 				notificationCenter.post( new EvaluationLicenseNotice( this, "free-updates-expired-" + releaseInfo.getId(), null, "Free Updates Expired", Severity2.INFO, null, true, licenseTexts ) );
 			}
 		}
@@ -132,7 +132,7 @@ public abstract class StartupSupport {
 		}
 	}
 
-	private static String threadDump() {
+	static String threadDump() {
 		StringBuilder builder = new StringBuilder( 10000 );
 		builder.append( "Thread-dump:\n" );
 		Map< Thread, StackTraceElement[] > allStackTraces = Thread.getAllStackTraces();

@@ -10,11 +10,11 @@ final class StatusBarNotifier implements SubscriptionListener {
   final List notifications;
   final List newNotifications;
   final NotificationPanel panel;
-  final TaskQueue context;
+  final NotificationCenter context;
   final NotificationIcons2 icons;
   final StatusLabel statusLabel;
 
-  public StatusBarNotifier(NotificationPanel panel, FormBuilder formBuilder, TaskQueue context, NotificationIcons2 icons) {
+  public StatusBarNotifier(NotificationPanel panel, FormBuilder formBuilder, NotificationCenter context, NotificationIcons2 icons) {
     if (panel == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     } else if (formBuilder == null) {
@@ -30,12 +30,12 @@ final class StatusBarNotifier implements SubscriptionListener {
       this.context = context;
       this.icons = icons;
       this.statusLabel = formBuilder.addImageButton(icons.getInfoIcon(), new StatusBarSelectionListener(this));
-      this.statusLabel.setIcon(icons.getEmptyIcon());
-      this.statusLabel.setText("No notifications");
+      this.statusLabel.setImage(icons.getEmptyIcon());
+      this.statusLabel.setToolTip("No notifications");
     }
   }
 
-  public void onSubscription(Subscription subscription) {
+  public void onChanged(NotificationAction subscription) {
     if (subscription == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     } else {

@@ -19,25 +19,25 @@ final class StatusColumn extends NameSortOrder
 
         if (status == ComparisonStatus.unchanged)
         {
-            return ComparisonIcons.unchanged;
+            return ComparisonIcons.iconSlot0;
         }
         if (status == ComparisonStatus.onlyLeft)
         {
-            return ComparisonIcons.onlyLeft;
+            return ComparisonIcons.iconSlot1;
         }
         if (status == ComparisonStatus.onlyRight)
         {
-            return ComparisonIcons.onlyRight;
+            return ComparisonIcons.iconSlot2;
         }
 
         if (!showIcon)
         {
             if (element.isChangesTruncated())
             {
-                return ComparisonIcons.modifiedTruncated;
+                return ComparisonIcons.iconSlot6;
             }
 
-            return ComparisonIcons.modified;
+            return ComparisonIcons.iconSlot3;
         }
 
         // Modified file and details are to be shown
@@ -45,26 +45,26 @@ final class StatusColumn extends NameSortOrder
         {
             if (FileComparison.isLeftNewer(element))
             {
-                return ComparisonIcons.modifiedTruncatedLeftNewer;
+                return ComparisonIcons.iconSlot7;
             }
             if (FileComparison.isRightNewer(element))
             {
-                return ComparisonIcons.modifiedTruncatedRightNewer;
+                return ComparisonIcons.iconSlot8;
             }
 
-            return ComparisonIcons.modifiedTruncated;
+            return ComparisonIcons.iconSlot6;
         }
 
         // changes are complete
         if (FileComparison.isLeftNewer(element))
         {
-            return ComparisonIcons.modifiedLeftNewer;
+            return ComparisonIcons.iconSlot4;
         }
         if (FileComparison.isRightNewer(element))
         {
-            return ComparisonIcons.modifiedRightNewer;
+            return ComparisonIcons.iconSlot5;
         }
-        return ComparisonIcons.modified;
+        return ComparisonIcons.iconSlot3;
     }
 
     public void setShowDetails(boolean showDetails)

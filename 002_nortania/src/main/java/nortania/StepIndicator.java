@@ -40,7 +40,7 @@ implements ValueListener<PageSequence> {
         capLayout.addFixedColumn();
         Label cap = WidgetFactory.createWrappedLabel(Messages2.getWizardSteps(), this);
         cap.setBackground(background);
-        cap.setFont(QSwt.getResources().getCaptionFont());
+        cap.setFont(QSwt.getResources().getSmallFont());
         capLayout.placeControl(cap, capLayout.addFixedRow(), 0);
         capLayout.addFixedRow(4);
         Iterator it = pageSequence.getPages().iterator();

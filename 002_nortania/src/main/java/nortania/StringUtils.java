@@ -321,7 +321,7 @@ public class StringUtils {
       if (to == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
       }
-      if (ObjectUtils.areEqual((Object) from, (Object) to)) {
+      if (Comparisons.equal((Object) from, (Object) to)) {
          if (text == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
          }
@@ -359,7 +359,7 @@ public class StringUtils {
       String replaced;
       do {
          replaced = replace(text, from, to);
-         if (ObjectUtils.areEqual((Object) text, (Object) replaced)) {
+         if (Comparisons.equal((Object) text, (Object) replaced)) {
             break;
          }
 

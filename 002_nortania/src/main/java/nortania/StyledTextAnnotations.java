@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
@@ -119,7 +118,7 @@ public class StyledTextAnnotations implements Listener, LineDecorator {
     GC gc = new GC(text);
     try {
       int targetHeight = gc.getFontMetrics().getHeight();
-      FontData data = QSwt.getResources().getDefaultFont().getFontData()[0];
+      FontData data = QSwt.getResources().getSystemFont().getFontData()[0];
       int size = targetHeight;
       boolean nextSmaller = false;
       for (;;) {

@@ -9,14 +9,14 @@ class SubGrid implements Grid {
 
 	public SubGrid(Grid source) {
 		this.source = source;
-		setWindow(1, source.getWidth(), 1, source.getHeight());
+		setWindow(1, source.getLeftSize(), 1, source.getRightSize());
 	}
 	
 	public void setWindow(int startX, int endX, int startY, int endY) {
-		Checks.check(0 <= startX && startX <= endX + 1);
-		Checks.check(endX <= source.getWidth());
-		Checks.check(0 <= startY && startY <= endY + 1);
-		Checks.check(endY <= source.getHeight());
+		Assertions.check(0 <= startX && startX <= endX + 1);
+		Assertions.check(endX <= source.getLeftSize());
+		Assertions.check(0 <= startY && startY <= endY + 1);
+		Assertions.check(endY <= source.getRightSize());
 		this.startX = startX;
 		this.endX = endX;
 		this.startY = startY;
@@ -24,20 +24,20 @@ class SubGrid implements Grid {
 	}
 
 	@Override
-	public int getWidth() {
+	public int getLeftSize() {
 		return endX - startX + 1;
 	}
 
 	@Override
-	public int getHeight() {
+	public int getRightSize() {
 		return endY - startY + 1;
 	}
 
 	@Override
-	public boolean isSet(int x, int y) throws ComparisonException {
-		Checks.check(1 <= x && x <= endX - startX + 1);
-		Checks.check(1 <= y && y <= endY - startY + 1);
-		return source.isSet(startX + x - 2, startY + y - 2);
+	public boolean matches(int x, int y) throws ComparisonException {
+		Assertions.check(1 <= x && x <= endX - startX + 1);
+		Assertions.check(1 <= y && y <= endY - startY + 1);
+		return source.matches(startX + x - 2, startY + y - 2);
 	}
 	
 	public int getStartX() {

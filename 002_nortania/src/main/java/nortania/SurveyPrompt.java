@@ -7,11 +7,11 @@ class SurveyPrompt extends Notification {
 	private final String voteId;
 	private final String remindLaterId;
 	private final String skipId;
-	final SurveyInfo survey;
-	final UpdateCallback listener;
+	final SyncSpec survey;
+	final UpdateSettings listener;
 	final UpdateChecker2 owner;
 
-	SurveyPrompt(final UpdateChecker2 owner, final String id, final String title, final String content, final MessageLevel level, final NotificationAction icon, final boolean closeable, final SurveyInfo survey, final UpdateCallback listener) {
+	SurveyPrompt(final UpdateChecker2 owner, final String id, final String title, final String content, final Severity2 level, final NotificationAction icon, final boolean closeable, final SyncSpec survey, final UpdateSettings listener) {
 		super(id, title, content, level, icon, closeable);
 		this.voteId = this.commandPrefix("vote");
 		this.remindLaterId = this.commandPrefix("remind-later");
@@ -22,7 +22,7 @@ class SurveyPrompt extends Notification {
 	}
 
 	@Override
-	public void render(final RichTextSink sink) {
+	public void fillContent(final RichTextSink sink) {
 		if (sink == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -42,12 +42,12 @@ class SurveyPrompt extends Notification {
 		}
 		if (anchor.equals(this.voteId)) {
 			SurveyVoter.vote(this.survey, this.owner.updater, QSwt.getServices().getHostBrowser());
-			this.owner.taskQueue.finish(this, false);
+			this.owner.taskQueue.remove(this, false);
 		} else if (anchor.equals(this.remindLaterId)) {
-			this.owner.taskQueue.finish(this, false);
+			this.owner.taskQueue.remove(this, false);
 		} else if (anchor.equals(this.skipId)) {
 			this.listener.skip(this.survey.getName());
-			this.owner.taskQueue.finish(this, true);
+			this.owner.taskQueue.remove(this, true);
 		}
 	}
 }

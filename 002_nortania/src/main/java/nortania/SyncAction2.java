@@ -20,7 +20,7 @@ public class SyncAction2 extends AbstractTableAction<TableSelection> {
     }
 
     @Override
-    protected void applyValue( @NotNull TableSelection context ) {
+    protected void executeOn( @NotNull TableSelection context ) {
         applyValueThen( context, null );
     }
 

@@ -2,7 +2,7 @@ package nortania;
 
 import org.eclipse.swt.graphics.Image;
 
-final class SyncActionColumn extends ColumnBase<SyncItem>
+final class SyncActionColumn extends AbstractColumn<SyncItem>
 {
   public SyncActionColumn()
   {

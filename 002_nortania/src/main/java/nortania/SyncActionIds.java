@@ -32,13 +32,13 @@ public final class SyncActionIds extends MenuBuilder2 {
     public static final IdentifierValue previewSettingsAction = IdentifierValue.of("preview-settings");
 
     public SyncActionIds(){
-        toolbarModel.addNewItems(createFileMenuGroup());
-        toolbarModel.addNewItems(createEditMenuGroup());
-        toolbarModel.addNewItems(createViewMenuGroup());
-        toolbarModel.addNewItems(createPreviewMenuGroup());
-        toolbarModel.addNewItems(createWindowMenu());
-        toolbarModel.addNewItems(createHelpMenu());
-        toolbarModel.refresh();
+        toolbarModel.add(createFileMenuGroup());
+        toolbarModel.add(createEditMenuGroup());
+        toolbarModel.add(createViewMenuGroup());
+        toolbarModel.add(createPreviewMenuGroup());
+        toolbarModel.add(createWindowMenu());
+        toolbarModel.add(createHelpMenu());
+        toolbarModel.removeEmpty();
     }
 
     private MenuNode2 createFileMenuGroup() {
@@ -53,7 +53,7 @@ public final class SyncActionIds extends MenuBuilder2 {
         addAction(menuNode, saveProfileAction, ProfileManagerTexts.getSaveAsNewProfileLabel(), ProfileManagerTexts.getSaveAsNewProfileDescription());
         addAction(menuNode, profileManagerAction, ProfileManagerTexts.getProfileManagerTitle(), ProfileManagerTexts.getProfileManagerDescription());
         menuNode.addSeparator();
-        addAction(menuNode, profileSettingsAction, Messages2.getLabel("Settings"), "Configure profile settings.");
+        addAction(menuNode, profileSettingsAction, Messages2.appendEllipsis("Settings"), "Configure profile settings.");
         menuNode.addSeparator();
         addApplicationItems(menuNode);
 
@@ -73,7 +73,7 @@ public final class SyncActionIds extends MenuBuilder2 {
         addAction(menuNode, takeRightAction, ProfileStrings.applyRightToLeftLabel(), ProfileStrings.applyLeftLabel())
                 .setAccelerator(SWT.ARROW_LEFT, SWT.ALT)
                 .setIconAndText(DiffImages.getTakeRightImage(), ProfileStrings.applyLeftDescription());
-        addAction(menuNode, ignoreAction, Messages2.getLabel("Ignore"), "Add the selected file or directory path to the ignore patterns.")
+        addAction(menuNode, ignoreAction, Messages2.appendEllipsis("Ignore"), "Add the selected file or directory path to the ignore patterns.")
                 .setAccelerator('I', KeyModifiers.PRIMARY);
         menuNode.addSeparator();
         addAction(menuNode, compareAction, "Compare File Pair", "Compare selected file pair.")

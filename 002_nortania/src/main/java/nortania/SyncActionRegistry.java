@@ -91,11 +91,11 @@ public final class SyncActionRegistry {
         actionEnv.addAction(EditorKeyBindings.pasteAction, new CharactersFilter(editor));
         actionEnv.addAction(takeLeftAction, new ContainerFilterAction(editor, true));
         actionEnv.addAction(takeRightAction, new ContainerFilterAction(editor, false));
-        actionEnv.addAction(ignoreWhitespaceAction, new ToggleAction(editor, ((CompareViewSettings) appEnv.getResult()).getIgnoreWhitespacesFlag()));
-        actionEnv.addAction(ignoreCaseAction, new ToggleAction(editor, ((CompareViewSettings) appEnv.getResult()).getIgnoreCaseFlag()));
+        actionEnv.addAction(ignoreWhitespaceAction, new ToggleAction(editor, ((CompareEditorSettings) appEnv.getResult()).getIgnoreWhitespacesFlag()));
+        actionEnv.addAction(ignoreCaseAction, new ToggleAction(editor, ((CompareEditorSettings) appEnv.getResult()).getIgnoreCaseFlag()));
         actionEnv.addAction(layoutLeftBesideAction, StateBoundAction.createSelected(editor));
         actionEnv.addAction(layoutLeftOverAction, StateBoundAction.createDeselected(editor));
-        actionEnv.addAction(synchronizeScrollAction, new ToggleAction2(editor, ((CompareViewSettings) appEnv.getResult()).getUnifiedScrollBarFlag()));
+        actionEnv.addAction(synchronizeScrollAction, new ToggleAction2(editor, ((CompareEditorSettings) appEnv.getResult()).getUnifiedScrollBarFlag()));
         actionEnv.addAction(EditorKeyBindings.settingsAction, ComparePanel.create(editor, appEnv, dialogContext));
         actionEnv.addAction(EditorKeyBindings.findAction, searchController);
         actionEnv.addAction(EditorKeyBindings.findNextAction, searchController.getForwardAction());

@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.ImageCache;
+import com.miratra.sync.gui.WindowStateSource;
 import com.miratra.sync.gui.MenuBuilder;
 import com.miratra.sync.gui.WidgetFactory;
 import org.eclipse.swt.widgets.Control;
@@ -33,8 +33,8 @@ public final class SyncActions extends ActionSet implements ModeContext {
                 fileLocks,
                 shellProvider,
                 syncSession,
-                appContainer.getSessionContext().getSettingsHolder().getKeyStrokeMapping(),
-                appContainer.getSelectionModel().getActionIds()
+                appContainer.getSessionContext().getSettingsHolder().getDirectoryCompare(),
+                appContainer.getSelectionModel().getProjects()
         );
     }
 
@@ -55,15 +55,15 @@ public final class SyncActions extends ActionSet implements ModeContext {
         this.actionIds = actionIds;
         this.rootNode = model.getRootNode();
 
-        final Display display = context3.getShellContext().getDisplay();
-        final ImageCache imageCache = appContainer.getSessionContext().getWindowContext().getImageCache();
+        final Display display = context3.getShell().getDisplay();
+        final WindowStateSource imageCache = appContainer.getSessionContext().getWindowContext().getBounds();
 
         addAction(
                 AcceleratorsCustomizeGroup.CUSTOMIZE_ID,
                 AcceleratorsCustomizeGroup.create(getRunner(), actionIds.getToolbarModel(), actionIds.getMenuModel(), actionRegistry, imageCache, shellProvider)
         );
 
-        final DirectorySettings preferences = appContainer.getSessionContext().getPreferences().getDirectorySettings();
+        final DirectorySettings preferences = appContainer.getSessionContext().getPreferences().getDirectoryCompare();
         final Profiles profiles = appContainer.getSessionContext().getProfiles();
         final ValueFactory settingsFactory = context3.getSettingsFactory();
 
@@ -102,18 +102,18 @@ public final class SyncActions extends ActionSet implements ModeContext {
             addAction(SyncActionIds.EDIT_PREFERENCES, new PreferencesAction(appContainer, shellProvider));
         }
 
-        addAction(SyncActionIds.recursiveAction, OptionToggle.createRecursiveToggle(rootNode, compareTree, model.getComparisonModel()));
-        addAction(SyncActionIds.unchangedAction, OptionToggle.createUnchangedToggle(rootNode, compareTree, model.getComparisonModel()));
-        addAction(SyncActionIds.leftOnlyAction, OptionToggle.createLeftOnlyToggle(rootNode, compareTree, model.getComparisonModel()));
-        addAction(SyncActionIds.rightOnlyAction, OptionToggle.createRightOnlyToggle(rootNode, compareTree, model.getComparisonModel()));
-        addAction(SyncActionIds.eolChangedAction, OptionToggle.createEolChangedToggle(rootNode, compareTree, model.getComparisonModel()));
+        addAction(SyncActionIds.recursiveAction, OptionToggle.createPrimary(rootNode, compareTree, model.getComparisonModel()));
+        addAction(SyncActionIds.unchangedAction, OptionToggle.createSecondary(rootNode, compareTree, model.getComparisonModel()));
+        addAction(SyncActionIds.leftOnlyAction, OptionToggle.createTertiary(rootNode, compareTree, model.getComparisonModel()));
+        addAction(SyncActionIds.rightOnlyAction, OptionToggle.createQuaternary(rootNode, compareTree, model.getComparisonModel()));
+        addAction(SyncActionIds.eolChangedAction, OptionToggle.createQuinary(rootNode, compareTree, model.getComparisonModel()));
         addAction(SyncActionIds.refreshAction, new RefreshAction3(rootNode, settingsFactory, shellProvider, model));
 
-        addAction(SyncActionIds.previousChangeAction, prefs.getPreviousChangeAction());
-        addAction(SyncActionIds.nextChangeAction, prefs.getNextChangeAction());
-        addAction(SyncActionIds.ignoreWhitespaceAction, prefs.getIgnoreWhitespaceAction());
-        addAction(SyncActionIds.ignoreCaseAction, prefs.getIgnoreCaseAction());
-        addAction(SyncActionIds.previewSettingsAction, prefs.getPreviewSettingsAction(shellProvider));
+        addAction(SyncActionIds.previousChangeAction, prefs.createPreviousAction());
+        addAction(SyncActionIds.nextChangeAction, prefs.createNextAction());
+        addAction(SyncActionIds.ignoreWhitespaceAction, prefs.createIgnoreWhitespacesAction());
+        addAction(SyncActionIds.ignoreCaseAction, prefs.createIgnoreCaseAction());
+        addAction(SyncActionIds.previewSettingsAction, prefs.createPanel(shellProvider));
 
         ActionRegistrar.registerHelpActions(this, appContainer, shellProvider);
     }
@@ -125,7 +125,7 @@ public final class SyncActions extends ActionSet implements ModeContext {
 
     @Override
     public SessionState getSessionState() {
-        return rootNode.isHidden() ? null : context3;
+        return rootNode.isEnabled() ? null : context3;
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class SyncActions extends ActionSet implements ModeContext {
     }
 
     public void setBusy(final boolean isBusy) {
-        rootNode.setBusy(isBusy);
+        rootNode.setEnabled(isBusy);
     }
 
     public ActionBase getCompareAction() {

@@ -4,13 +4,13 @@ import org.jetbrains.annotations.NotNull;
 
 class SyncAllHandler extends ContextHandler {
 
-	final MergeModel model;
+	final MergeSession model;
 	final SyncToolBarModel view;
 
 	SyncAllHandler(
 		final SyncToolBarModel toolbar,
 		final ActionContext state,
-		final MergeModel mergeModel
+		final MergeSession mergeModel
 	) {
 		super(state);
 		view = toolbar;

@@ -1,6 +1,6 @@
 package nortania;
 
-class SyncChangeColumn extends ColumnBase<SyncItem>
+class SyncChangeColumn extends AbstractColumn<SyncItem>
 {
   public SyncChangeColumn()
   {

@@ -4,7 +4,7 @@ final class SyncCheckedModel extends AbstractCheckColumn<SyncItem>
 {
   public SyncCheckedModel() {}
   
-  protected boolean isResolvable(SyncItem row)
+  protected boolean isCheckable(SyncItem row)
   {
     return row.getResult() != SyncDirection.CONFLICT;
   }

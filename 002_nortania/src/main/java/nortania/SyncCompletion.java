@@ -2,7 +2,7 @@ package nortania;
 
 import java.io.File;
 
-class SyncCompletion extends ActionTask {
+class SyncCompletion extends ResultHandler {
 
 	final SyncTaskStarter owner;
 
@@ -24,11 +24,11 @@ class SyncCompletion extends ActionTask {
 	@Override
 	protected void onOk() {
 		final File leftFile = task.getLeftFile();
-		final FileSpec left = task.getLeftSpec();
+		final FileEncoding left = task.getLeftSpec();
 		final File baseFile = task.getBaseFile();
-		final FileSpec base = task.getBaseSpec();
+		final FileEncoding base = task.getBaseSpec();
 		final File rightFile = task.getRightFile();
-		final FileSpec right = task.getRightSpec();
+		final FileEncoding right = task.getRightSpec();
 		if (controller == null || !task.isReusable()) {
 			owner.context.startMerge(leftFile, left, baseFile, base, rightFile, right);
 		} else {

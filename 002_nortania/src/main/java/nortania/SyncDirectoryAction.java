@@ -19,7 +19,7 @@ public final class SyncDirectoryAction extends ObjectAction<CompareNode> {
 		this.context = context;
 		this.settings = settings;
 
-		compareTree.addListener(this);
+		compareTree.add(this);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public final class SyncEditorView extends ActionSet implements ModeContext
 	 */
 	public SyncEditorView(final FileCompareView settings,final CompareSession session,final AppContainer context,final ObjectCloner cloner,final SearchSettingsProvider searchSettings,final ViewRefreshListener refreshListener)
 	{
-		this(settings,session,context,cloner,searchSettings,context.getSessionContext().getSettings().getKeyStrokeMapping(),context.getSelectionModel().getFileActions(),refreshListener);
+		this(settings,session,context,cloner,searchSettings,context.getSessionContext().getSettings().getFileCompare(),context.getSelectionModel().getFileActions(),refreshListener);
 	}
 
 	private SyncEditorView(final FileCompareView settings,final CompareSession session,final AppContainer context,final ObjectCloner cloner,final SearchSettingsProvider searchSettings,final KeyStrokeMapping keyStrokes,final FileActions actions2,final ViewRefreshListener refreshListener)
@@ -38,7 +38,7 @@ public final class SyncEditorView extends ActionSet implements ModeContext
 		state=session.getActionContext();
 
 		final ShellProvider shellProvider=session.getOwner();
-		addAction(AcceleratorsCustomizeGroup.CUSTOMIZE_ID,AcceleratorsCustomizeGroup.create(getRunner(),actions2.getToolbarModel(),actions2.getMenuModel(),menuFactory,context.getSessionContext().getFilterSettings().getProfileSettings(),shellProvider));
+		addAction(AcceleratorsCustomizeGroup.CUSTOMIZE_ID,AcceleratorsCustomizeGroup.create(getRunner(),actions2.getToolbarModel(),actions2.getMenuModel(),menuFactory,context.getSessionContext().getFilterSettings().getBounds(),shellProvider));
 		SyncActionRegistry.bindActions(session.getPanel(),cloner,searchSettings,shellProvider,this);
 		ActionRegistrar.registerMainActions(this,this,settings,context,shellProvider);
 
@@ -56,7 +56,7 @@ public final class SyncEditorView extends ActionSet implements ModeContext
 
 	@Override @Nullable public FileCompareView getDocumentModel()
 	{
-		return state.isClosed()?null:settings;
+		return state.isEnabled()?null:settings;
 	}
 
 	@Override @Nullable public SessionState getSessionState()
@@ -71,7 +71,7 @@ public final class SyncEditorView extends ActionSet implements ModeContext
 
 	public void setActive(final boolean active)
 	{
-		state.setActive(active);
+		state.setEnabled(!active);
 	}
 
 	public void attachTo(final Shell shell)
@@ -94,7 +94,7 @@ public final class SyncEditorView extends ActionSet implements ModeContext
 
 		final ToolBar bar=WidgetFactory.getOrCreateToolBar(shell);
 
-		toolbar.addActionFor(new ToolBarItem(bar,true),getActions());
+		toolbar.addActionFor(new ToolBarTarget(bar,true),getActions());
 
 		return bar;
 	}

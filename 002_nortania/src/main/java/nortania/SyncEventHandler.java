@@ -15,12 +15,12 @@ class SyncEventHandler implements UpdateReporter
 
 	public boolean isUpToDate(String version,Date date)
 	{
-		return owner.action.license.reporter.isUpToDate(version, date);
+		return owner.action.checker.license.isUpToDate(version, date);
 	}
 
 	public void reportBuild(String version,int build)
 	{
-		owner.action.license.reporter.reportBuild(version, build);
+		owner.action.checker.license.reportBuild(version, build);
 	}
 
 	public void reportProgress(String message,int current,int total)
@@ -29,7 +29,7 @@ class SyncEventHandler implements UpdateReporter
 
 	public void reportFile(String name,String value,int index,boolean enabled)
 	{
-		owner.action.license.reporter.reportFile(name, value, index, enabled);
+		owner.action.checker.license.reportFile(name, value, index, enabled);
 	}
 
 	public void reportResult( UpdateResult result, String title, String message)
@@ -39,15 +39,15 @@ class SyncEventHandler implements UpdateReporter
 			return;
 		}
 
-		owner.action.license.reporter.reportResult(result, title, message);
+		owner.action.checker.license.reportResult(result, title, message);
 
-		BugDialogs.postErrorDialogChecked(Messages.checkForLatestBuildLabel(), title, message, false, owner.action.checker);
+		BugDialogs.postErrorDialogChecked(Messages.checkForLatestBuildLabel(), title, message, false, owner.action.listener);
 
 		changed[0] = true;
 	}
 
 	public void reportNotice(String title,String message,int kind)
 	{
-		owner.action.license.reporter.reportNotice(title, message, kind);
+		owner.action.checker.license.reportNotice(title, message, kind);
 	}
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 
 class SyncFailure
-		implements OperationResult
+		implements ResultHandler2
 {
 
 	SyncFailure(Synchronizer synchronizer, IOException exception)

@@ -1,6 +1,6 @@
 package nortania;
 
-class SyncFileColumn extends TextColumnBase<SyncItem>
+class SyncFileColumn extends AbstractColumn<SyncItem>
 {
   public SyncFileColumn()
   {

@@ -62,7 +62,7 @@ public final class SyncJob
 				final ComparisonItem comparisonItem = (ComparisonItem)iterator.next();
 
 
-				progressListener.report(Labels.processing("Processing '" + comparisonItem.getLocation().getPath() + "'"));
+				progressListener.print(Messages2.appendEllipsis("Processing '" + comparisonItem.getLocation().getPath() + "'"));
 
 				if ((comparisonItem instanceof FolderComparison))
 					processDirectory((FolderComparison)comparisonItem, pathResolver, syncedFolders);
@@ -243,7 +243,7 @@ public final class SyncJob
 
 
 				// Note that the compare state may be different after the copy.
-				fileComparison.reset();
+				fileComparison.clearChanges();
 				fileComparison.compare(ProgressListener3.NONE, fileComparator);
 
 				syncedFolders.add(fileComparison.getParent());

@@ -36,7 +36,7 @@ public final class SyncLineList implements RowModel, LabelModel {
     }
 
     public void setModified(boolean modified) {
-        textView.refresh(modified);
+        textView.customRefresh(modified);
     }
 
     @NotNull

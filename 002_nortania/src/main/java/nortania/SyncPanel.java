@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.DialogSettings;
+import com.miratra.sync.gui.WindowStateSource;
 import com.miratra.sync.gui.WidgetFactory;
 import java.util.ArrayList;
 import java.util.Date;
@@ -12,7 +12,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 import org.jetbrains.annotations.NotNull;
 
-final class SyncPanel extends DialogPanel
+final class SyncPanel extends ButtonDialog
 {
   private final DateTimeEditor dateModel = new DateTimeEditor();
   private final List checkedItems = new ArrayList();
@@ -26,7 +26,7 @@ final class SyncPanel extends DialogPanel
   private final CheckPointStore checkPointStore;
   private final DirectorySettings directorySettings;
   
-  public SyncPanel(List itms, CheckPointStore checkPointStore, DirectorySettings directorySettings, DialogSettings dialogParent, @NotNull ShellProvider dialogParent2)
+  public SyncPanel(List itms, CheckPointStore checkPointStore, DirectorySettings directorySettings, WindowStateSource dialogParent, @NotNull ShellProvider dialogParent2)
   {
     super(268437616, dialogParent2);
     
@@ -73,7 +73,7 @@ final class SyncPanel extends DialogPanel
       checkPointField = new CheckboxField(SynchronizeStrings.getStoreCheckPointLabel(), checkPointComposite);
       checkPointField.setSelected(true);
       
-      TableGridLayout.attachControl(checkPointField.getControl());
+      TableGridLayout.attachControl(checkPointField.getInputControl());
       checkPointPanel = checkPointComposite;
       
       dateModel.setDate(checkPointStore.getCheckPoint() != null ? checkPointStore.getCheckPoint() : new Date());

@@ -17,7 +17,7 @@ public abstract class SyncPanel2 {
     private final List buttons = new ArrayList();
 
     @NotNull
-    private final SettingsHost host;
+    private final ListTableHost host;
 
     @NotNull
     private final SyncExecutor executor;
@@ -44,7 +44,7 @@ public abstract class SyncPanel2 {
         layout.placeControl( pControl02, 0, 2 );
     }
 
-    protected SyncPanel2( @NotNull SettingsHost host, @NotNull SyncExecutor executor ) {
+    protected SyncPanel2( @NotNull ListTableHost host, @NotNull SyncExecutor executor ) {
         this.host = host;
         this.executor = executor;
         context = TableSelection.create( host );
@@ -59,7 +59,7 @@ public abstract class SyncPanel2 {
 
     @NotNull
     public SettingsScope getHost() {
-        SettingsScope scope = host.getScope();
+        SettingsScope scope = host.getView();
         if( scope == null ) {
             throw new IllegalStateException( String.format( "@NotNull method must not return null" ) );
         }
@@ -101,10 +101,10 @@ public abstract class SyncPanel2 {
             builder.addItem( ( GuiAction )iter.next() );
         }
         if( middlePanel != null ) {
-            host.getScope().addPanel( middlePanel );
+            host.getView().addPanel( middlePanel );
         }
         if( bottomPanel != null ) {
-            host.getScope().removePanel( bottomPanel );
+            host.getView().removePanel( bottomPanel );
         }
         return panel;
     }

@@ -9,11 +9,11 @@ final class SyncTaskAdapter extends ResultHandler {
 
 	@Override
 	protected void onOk() {
-		task.onOk();
+		task.execute();
 	}
 
 	@Override
 	protected void onOther() {
-		task.onOther();
+		task.cancel();
 	}
 }

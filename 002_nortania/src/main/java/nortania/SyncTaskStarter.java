@@ -3,14 +3,14 @@ package nortania;
 import org.jetbrains.annotations.NotNull;
 
 public final class SyncTaskStarter extends ActionBase {
-	final ComparisonSession context;
+	final AppContainer context;
 	private final ModeContext view;
-	private final AppContext settings;
+	private final ShellProvider settings;
 
 	public SyncTaskStarter(
 		final ModeContext preferences,
-		@NotNull final ComparisonSession presentationModel,
-		@NotNull final AppContext appContext
+		@NotNull final AppContainer presentationModel,
+		@NotNull final ShellProvider appContext
 	) {
 		super();
 		view = preferences;
@@ -24,15 +24,15 @@ public final class SyncTaskStarter extends ActionBase {
 		final MergeRequest factory3;
 		if (view == null) {
 			editor2 = null;
-			factory3 = new MergeRequest(context.getSessionContext().getSettingsModel(), settings);
+			factory3 = new MergeRequest(context.getSessionContext().getHistory(), settings);
 		} else {
 			editor2 = view.getPreferences();
 			factory3 = new MergeRequest(
-				editor2 != null && editor2.getResultStatus() == CommandStatus.OK,
+				editor2 != null && editor2.getStatus() == CommandStatus.OK,
 				editor2 != null ? editor2.getLeftFile() : null,
 				editor2 != null ? editor2.getBaseFile() : null,
 				editor2 != null ? editor2.getRightFile() : null,
-				context.getSessionContext().getSettingsModel(),
+				context.getSessionContext().getHistory(),
 				settings);
 		}
 		factory3.start(new SyncCompletion(this, factory3, editor2));

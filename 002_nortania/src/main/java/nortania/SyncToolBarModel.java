@@ -14,9 +14,9 @@ public final class SyncToolBarModel extends ActionSet implements ModeContext {
 
 	public SyncToolBarModel(
 		@NotNull final FileMergeEditor mergeEditor,
-		@NotNull final MergeModel factory3,
-		@NotNull final ComparisonSession main,
-		@NotNull final Editor assignable,
+		@NotNull final MergeSession factory3,
+		@NotNull final AppContainer main,
+		@NotNull final ObjectCloner assignable,
 		@NotNull final SearchSettingsProvider settings,
 		@NotNull final Refreshable2 runnable
 	) {
@@ -25,16 +25,16 @@ public final class SyncToolBarModel extends ActionSet implements ModeContext {
 			main,
 			assignable,
 			settings,
-			main.getSessionContext().getSettings().getKeyStrokeMapping(),
+			main.getSessionContext().getSettings().getFileMerge(),
 			main.getSelectionModel().getFileActionSet(),
 			runnable);
 	}
 
 	private SyncToolBarModel(
 		@NotNull final FileMergeEditor mergeEditor,
-		@NotNull final MergeModel factory3,
-		@NotNull final ComparisonSession main,
-		@NotNull final Editor assignable,
+		@NotNull final MergeSession factory3,
+		@NotNull final AppContainer main,
+		@NotNull final ObjectCloner assignable,
 		@NotNull final SearchSettingsProvider settings,
 		@NotNull final KeyStrokeMapping sessionContext,
 		@NotNull final FileActionSet fileCommandMap,
@@ -44,14 +44,14 @@ public final class SyncToolBarModel extends ActionSet implements ModeContext {
 		controller = mergeEditor;
 		actions3 = fileCommandMap;
 		state = factory3.getActionContext();
-		final AppContext appContext = factory3.getAppContext();
-		final ActionLog actionLog = factory3.getActionLog();
+		final ShellProvider appContext = factory3.getAppContext();
+		final MergeLayoutModel actionLog = factory3.getActionLog();
 		addAction(AcceleratorsCustomizeGroup.CUSTOMIZE_ID,
 			AcceleratorsCustomizeGroup.create(getRunner(),
 				fileCommandMap.getToolbarModel(),
 				fileCommandMap.getMenuModel(),
 				sharedGroup,
-				main.getSessionContext().getAcceleratorSettings().getAcceleratorStore(),
+				main.getSessionContext().getUiSettingsStore().getBounds(),
 				appContext));
 		ActionRegistrar.registerMainActions(this, this, mergeEditor, main, appContext);
 		addAction(FileActionSet.FILE_OPEN, new SyncAllHandler(this, state, factory3));
@@ -76,9 +76,9 @@ public final class SyncToolBarModel extends ActionSet implements ModeContext {
 		addAction(FileActionSet.VIEW_LAYOUT_LEFT_RIGHT_MERGE,
 			new LayoutSelectAction(MergeLayout.leftRightMerge, actionLog));
 		addAction(FileActionSet.VIEW_IGNORE_WHITESPACES,
-			new ToggleAction(actionLog, assignable.getResult().getSettings().getIgnoreWhitespaces()));
+			new ToggleAction(actionLog, ((MergeSettings) assignable.getResult()).getSettings().getIgnoreWhitespacesFlag()));
 		addAction(FileActionSet.VIEW_SYNCHRONIZE_SCROLLING,
-			new ToggleAction2(actionLog, assignable.getResult().getSettings().getSynchronizeScrolling()));
+			new ToggleAction2(actionLog, ((MergeSettings) assignable.getResult()).getSettings().getUnifiedScrollBarFlag()));
 		addAction(EditorKeyBindings.settingsAction, PreferencesPageFactory.create2(actionLog, assignable, appContext));
 		final SearchController dialog = new SearchController(actionLog, settings, appContext);
 		addAction(EditorKeyBindings.findAction, dialog);
@@ -102,13 +102,13 @@ public final class SyncToolBarModel extends ActionSet implements ModeContext {
 
 	@Override
 	public FileMergeEditor getPreferences() {
-		return state.isBusy()
+		return state.isEnabled()
 			? null
 			: controller;
 	}
 
 	public void setBusy(final boolean busy) {
-		state.setBusy(busy);
+		state.setEnabled(busy);
 	}
 
 	public Control createToolBar(final Shell shell) {
@@ -128,7 +128,7 @@ public final class SyncToolBarModel extends ActionSet implements ModeContext {
 		commands.addAction(FileActionSet.VIEW_LAYOUT_MERGE_RIGHT);
 		commands.addAction(FileActionSet.VIEW_LAYOUT_LEFT_RIGHT_MERGE);
 		final ToolBar bar = WidgetFactory.getOrCreateToolBar(shell);
-		commands.addActionFor(new ToolbarBinding(bar, true), getActions());
+		commands.addActionFor(new ToolBarTarget(bar, true), getActions());
 		return bar;
 	}
 

@@ -3,13 +3,13 @@ package nortania;
 import org.jetbrains.annotations.NotNull;
 
 public final class SyncUpdater extends ObjectAction {
-	private final MergeModel model;
+	private final MergeSession model;
 
 	public SyncUpdater(
 		@NotNull final ActionContext state,
-		@NotNull final MergeModel mergeModel,
+		@NotNull final MergeSession mergeModel,
 		@NotNull final Refreshable2 runnable,
-		@NotNull final AppContext application
+		@NotNull final ShellProvider application
 	) {
 		super(state);
 		model = mergeModel;

@@ -35,7 +35,7 @@ public final class SyncView extends ComparePreviewPanel implements SyncListener
 		final Refreshable3 listener = new ViewOptionsListener(this,optionDirCompare);
 
 
-		optionDirCompare.addListener(listener);
+		optionDirCompare.add(listener);
 		listener.refresh();
 
 

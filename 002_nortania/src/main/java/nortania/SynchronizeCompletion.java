@@ -25,7 +25,7 @@ class SynchronizeCompletion extends ResultHandler
 			final boolean modifiedProfile;
 			modifiedProfile = panel.isProfileModified();
 			Synchronizer.synchronize(checkedItems, job.session, job.syncSession.getListenerRegistry(),
-					job.syncSession.getJobRunner(), modifiedProfile, checkPointStoreValue, job.parentContext);
+					job.syncSession.getOperationConsumer(), modifiedProfile, checkPointStoreValue, job.parentContext);
 		}
 	}
 

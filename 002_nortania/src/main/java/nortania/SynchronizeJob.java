@@ -1,6 +1,6 @@
 package nortania;
 
-import com.miratra.sync.gui.DialogSettings;
+import com.miratra.sync.gui.WindowStateSource;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +12,7 @@ public final class SynchronizeJob extends ObjectAction<CompareNode>
 	public SynchronizeJob(@NotNull CompareNode node, @NotNull DirectorySettings directorySettings,
 	                      @NotNull SyncSession syncSession,
 							@NotNull FileLocks session,
-								@NotNull DialogSettings dialogParent, @NotNull ShellProvider parentContext)
+								@NotNull WindowStateSource dialogParent, @NotNull ShellProvider parentContext)
 	{
 		super(node);
 		this.directorySettings = directorySettings;
@@ -22,17 +22,17 @@ public final class SynchronizeJob extends ObjectAction<CompareNode>
 		this.dialogParent = dialogParent;
 		this.parentContext = parentContext;
 
-		node.addAction(this);
+		node.add(this);
 	}
 
 	@Override
-	protected boolean isRunnable(@NotNull CompareNode currentNode)
+	protected boolean accepts(@NotNull CompareNode currentNode)
 	{
-		return !currentNode.isHidden() && syncSession.getComparison() != null;
+		return !currentNode.isEnabled() && syncSession.getRootComparison() != null;
 	}
 
 	@Override
-	protected void execute(@NotNull CompareNode currentNode)
+	protected void executeOn(@NotNull CompareNode currentNode)
 	{
 		final Project project;
 		final ProjectSource profile = syncSession.getProfile();
@@ -47,14 +47,14 @@ public final class SynchronizeJob extends ObjectAction<CompareNode>
 		}
 
 		final FolderComparison comparison;
-		comparison = syncSession.getComparison();
+		comparison = syncSession.getRootComparison();
 
 		final List items;
 		items = collectItems(comparison);
 
 		final SyncPanel panel;
 		panel = new SyncPanel(items, checkPointStore, directorySettings, dialogParent, parentContext);
-		panel.setResultHandler(new SynchronizeCompletion(this, panel, checkPointStore));
+		panel.show(new SynchronizeCompletion(this, panel, checkPointStore));
 	}
 
 	private static List collectItems(FolderComparison comparison) {
@@ -76,5 +76,5 @@ public final class SynchronizeJob extends ObjectAction<CompareNode>
 	final SyncSession syncSession;
 	final ShellProvider parentContext;
 	final FileLocks session;
-	private final DialogSettings dialogParent;
+	private final WindowStateSource dialogParent;
 }

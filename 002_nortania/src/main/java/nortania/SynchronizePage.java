@@ -13,10 +13,10 @@ import org.jetbrains.annotations.NotNull;
 public class SynchronizePage extends WizardStep implements EditorAction {
     private final String name;
     final String productId;
-    private final LicenseOptionTexts texts;
-    private final AppContext context;
+    private final LicenseTextProvider texts;
+    private final ShellProvider context;
     private final int style;
-    private final LicenseStatus licenseStatus;
+    private final LicenseType licenseStatus;
     private final File licenseFile;
     private RadioButton trialRadio;
     private RadioButton purchaseRadio;
@@ -27,7 +27,7 @@ public class SynchronizePage extends WizardStep implements EditorAction {
     private CheckboxField confirmBox;
     private boolean firstRun;
 
-    public SynchronizePage(@NotNull String pageTitle, @NotNull String pageName, @NotNull LicenseActivation pageActivation, @NotNull String productId, @NotNull AppContext context, int browserStyle, @NotNull LicenseOptionTexts texts, File file) {
+    public SynchronizePage(@NotNull String pageTitle, @NotNull String pageName, @NotNull LicenseActivation pageActivation, @NotNull String productId, @NotNull ShellProvider context, int browserStyle, @NotNull LicenseTextProvider texts, File file) {
         super(pageTitle, pageActivation);
         this.firstRun = true;
         this.name = pageName;
@@ -69,13 +69,13 @@ public class SynchronizePage extends WizardStep implements EditorAction {
             agreementLayout.placeControl(this.confirmBox.getControl(), 0, agreementLayout.addFixedColumn(), false, true, false, true);
             agreementLayout.placeControl(WidgetFactory.createLink(LicenseTexts3.getAgreementLink(), new OpenLinkListener(this), panel), 0, agreementLayout.addFixedColumn(), false, true, false, true);
             ButtonConfigurer configurer = new ButtonConfigurer();
-            this.purchaseRadio = new RadioButton(this.texts.getPurchaseLabel(), configurer, panel);
-            this.fileBrowser = ControlFactory.createLabel(this.texts.getFileBrowserLabel(), QSwt.getResources().getLabelFont(), this.style, panel);
-            this.trialRadio = new RadioButton(this.texts.getTrialLabel(), configurer, panel);
-            this.trialBrowser = ControlFactory.createLabel(this.texts.getTrialBrowserLabel(), QSwt.getResources().getLabelFont(), this.style, panel);
-            this.otherRadio = new RadioButton(this.texts.getOtherLabel(), configurer, panel);
-            this.otherBrowser = ControlFactory.createLabel(this.texts.getOtherBrowserLabel(), QSwt.getResources().getLabelFont(), this.style, panel);
-            if (this.licenseStatus == LicenseStatus.MISSING && this.licenseFile == null) {
+            this.purchaseRadio = new RadioButton(this.texts.getPurchasedTitle(), configurer, panel);
+            this.fileBrowser = ControlFactory.createLabel(this.texts.getPurchasedDescription(), QSwt.getResources().getSystemFont(), this.style, panel);
+            this.trialRadio = new RadioButton(this.texts.getEvaluationTitle(), configurer, panel);
+            this.trialBrowser = ControlFactory.createLabel(this.texts.getEvaluationDescription(), QSwt.getResources().getSystemFont(), this.style, panel);
+            this.otherRadio = new RadioButton(this.texts.getNonCommercialTitle(), configurer, panel);
+            this.otherBrowser = ControlFactory.createLabel(this.texts.getNonCommercialDescription(), QSwt.getResources().getSystemFont(), this.style, panel);
+            if (this.licenseStatus == LicenseType.MISSING && this.licenseFile == null) {
                 this.purchaseRadio.select();
             } else {
                 this.trialRadio.select();
@@ -162,12 +162,12 @@ public class SynchronizePage extends WizardStep implements EditorAction {
 
     final void updateEnabledState() {
         boolean showControls = this.firstRun && this.confirmBox.isSelected();
-        if (this.licenseStatus == LicenseStatus.MISSING && this.licenseFile == null) {
+        if (this.licenseStatus == LicenseType.MISSING && this.licenseFile == null) {
             RadioButton.setGroupEnabled(showControls, this.purchaseRadio, this.trialRadio, this.otherRadio);
             this.fileBrowser.setEnabled(showControls);
             this.trialBrowser.setEnabled(showControls);
             this.otherBrowser.setEnabled(showControls);
-        } else if (this.licenseStatus == LicenseStatus.TRIAL_START && this.licenseFile == null) {
+        } else if (this.licenseStatus == LicenseType.TRIAL_START && this.licenseFile == null) {
             RadioButton.setGroupEnabled(showControls, this.purchaseRadio, this.trialRadio);
             this.fileBrowser.setEnabled(showControls);
             this.trialBrowser.setEnabled(showControls);

@@ -4,7 +4,7 @@ public class SynchronizeStrings
 {
 	public static String getTitle()
 	{
-		return Messages2.formatTitle( getName());
+		return Messages2.appendEllipsis( getName());
 	}
 
 	public static String getLabel()

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 final class Synchronizer
-		implements JobOperation
+		implements SortableFactory
 {
 
 	public static void synchronize(@NotNull List syncItems, @NotNull FileLocks session,
@@ -79,7 +79,7 @@ final class Synchronizer
 		final CheckboxDialog dialog;
 		dialog = new CheckboxDialog(name, message, detailMessage, verification, approvedByDefault, checkboxLabel, parentContext);
 
-		dialog.runDialog(new SynchronizeStarter(prompt, syncLeft, syncRight, session, handler, modifiedProfile, checkPoint));
+		dialog.show(new SynchronizeStarter(prompt, syncLeft, syncRight, session, handler, modifiedProfile, checkPoint));
 	}
 
 	private Synchronizer(@Nullable SyncPlan syncLeft, @Nullable SyncPlan syncRight,
@@ -96,8 +96,8 @@ final class Synchronizer
 		this.checkPoint = checkPoint;
 	}
 
-	public OperationResult create(@NotNull ProgressListener progress, @NotNull CancelToken cancelVerifier)
-			throws CancelledException {
+	public ResultHandler2 create(@NotNull ProgressListener3 progress, @NotNull CancelToken cancelVerifier)
+			throws CancelledException4 {
 		cancelVerifier.setCancelled(true);
 		try {
 			final Date now = new Date();
@@ -110,8 +110,8 @@ final class Synchronizer
 				total += rightResult.countSourceSide() + rightResult.countTargetSide();
 
 			// the left plan covers the first part of the progress, the right plan the rest
-			final ProgressListener leftProgress = SubProgress.create(progress, 0, leftTotal, total);
-			final ProgressListener rightProgress = SubProgress.create(progress, leftTotal, total, total);
+			final ProgressListener3 leftProgress = SubProgress.of(progress, 0, leftTotal, total);
+			final ProgressListener3 rightProgress = SubProgress.of(progress, leftTotal, total, total);
 
 			if ( leftResult != null ) {
 				leftResult.createJob( markSynced, false, handler, session).execute( now.getTime(), leftProgress, cancelVerifier);

@@ -38,8 +38,8 @@ public class SyntaxHighlightingSettings implements Storable {
         Set seen = new HashSet();
         List languages = SyntaxModel.getLanguageEntries();
         for (Iterator iter = languages.iterator(); iter.hasNext(); ) {
-            LanguageInfo language = (LanguageInfo)iter.next();
-            String languageName = language.getName();
+            Pair language = (Pair)iter.next();
+            String languageName = (String)language.getFirst();
             SyntaxHighlightingSettingsEntry entry = (SyntaxHighlightingSettingsEntry)patterns.get(languageName);
             if (entry != null) {
                 seen.add(entry);
@@ -50,7 +50,7 @@ public class SyntaxHighlightingSettings implements Storable {
 
                 StringBuilder sb = new StringBuilder();
 
-                for (Iterator extensionIter = language.getExtensions().iterator(); extensionIter.hasNext(); ) {
+                for (Iterator extensionIter = ((List)language.getSecond()).iterator(); extensionIter.hasNext(); ) {
                     String extension = (String)extensionIter.next();
 
                     if (sb.length() > 0) {
@@ -124,7 +124,7 @@ public class SyntaxHighlightingSettings implements Storable {
         for (Iterator iter = styles.iterator(); iter.hasNext(); ) {
             SyntaxStyle style = (SyntaxStyle)iter.next();
             String id = "color-" + style.getCode();
-            RgbColor.saveColor(writer, id, (RgbColor)colors.get(style));
+            RgbColor.write(writer, id, (RgbColor)colors.get(style));
         }
     }
 
@@ -141,7 +141,7 @@ public class SyntaxHighlightingSettings implements Storable {
         for (Iterator iter = styles.iterator(); iter.hasNext(); ) {
             SyntaxStyle style = (SyntaxStyle)iter.next();
             String id = "color-" + style.getCode();
-            RgbColor color = RgbColor.loadColor(reader, id, (RgbColor)colors.get(style));
+            RgbColor color = RgbColor.read(reader, id, (RgbColor)colors.get(style));
             colors.put(style, color);
         }
     }

@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import prettify.parser.CancellableDecorator;
 import prettify.parser.CancelledException;
 import prettify.parser.Job;
 import prettify.parser.Prettify;
@@ -185,6 +186,15 @@ public class SyntaxModel {
         return true;
     }
 
+    // Styles every line as plain text, until it is highlighted.
+    public void clear(LabelModel model) {
+        int count = model.getSize();
+        styles = new SyntaxStyle[count][];
+        for (int i = 0; i < count; i++) {
+            styles[i] = repeatStyle(SyntaxStyle.PLAIN_TEXT, model.getLabel(i).length() + (i < count - 1 ? 1 : 0));
+        }
+    }
+
     public void highlight(LabelModel model) {
         StringBuilder sb = new StringBuilder();
         int count = model.getSize();
@@ -207,7 +217,7 @@ public class SyntaxModel {
 
         // Deeply recursive lexing may overflow the stack; a timeout cancels the parse.
         try {
-            langHandlerPredicate.decorate(job, new TimeoutCanceller(this, startTime));
+            CancellableDecorator.decorate(PRETTIFY, langHandlerPredicate, job, new TimeoutCanceller(this, startTime));
 
             long endTime = System.currentTimeMillis();
             if (LOG.isDebugEnabled()) {

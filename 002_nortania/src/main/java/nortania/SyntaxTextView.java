@@ -6,9 +6,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import com.miratra.sync.gui.MenuHolder;
-import com.miratra.sync.gui.TextUndoManager;
+import com.miratra.sync.gui.StyledTextUndoManager;
 import com.miratra.sync.gui.WidgetFactory;
-import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
@@ -31,9 +30,10 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
    final List paintListeners = new ArrayList();
    private final List changeListeners = new ArrayList();
    final List updateListeners = new ArrayList(1);
-   private final TextUndoManager viewHelper;
+   private final StyledTextUndoManager viewHelper;
    final List statusListeners = new ArrayList(5);
    final SmartEditSettings settings;
+   private boolean loaded;
    private final ColorScheme theme;
    private final ColorCache sourceLock;
    QStyledText textWidget;
@@ -71,7 +71,7 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
       this.textWidget.addListener(15, textUpdateHandler);
       this.textWidget.addListener(16, textUpdateHandler);
       this.textWidget.addListener(12, textUpdateHandler);
-      this.viewHelper = new TextUndoManager(this.textWidget);
+      this.viewHelper = new StyledTextUndoManager(this.textWidget);
       this.textWidget.getHorizontalBar().addSelectionListener(new ScrollBarListener(this));
       this.textWidget.setForeground(theme.getAddedColor());
       PaintCanvas canvas = this.getCanvas();
@@ -93,7 +93,7 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
    protected final Control createControl(@NotNull Composite main) {
       this.textWidget = new StyledTextWidget(this, main, 768);
       WidgetFactory.addHelpListener(this.textWidget);
-      StyledTextSettings.install(this.textWidget, this.settings);
+      BaseTextAction.registerAll(this.textWidget, this.settings);
       return this.textWidget;
    }
 
@@ -216,6 +216,11 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
 
    @Override
    public final int getLineCount() {
+      return this.textWidget.getLineCount();
+   }
+
+   @Override
+   public final int getCharCount() {
       return this.textWidget.getCharCount();
    }
 
@@ -243,7 +248,7 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
 
    @Override
    @NotNull
-   public final SelectionGranularity getMode() {
+   public final SelectionGranularity getSelectionMode() {
       return this.mode;
    }
 
@@ -263,7 +268,7 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
       this.textWidget.setRedraw(false);
       this.textWidget.setFont(font);
       if(this.lineDecorator != null) {
-         this.lineDecorator.fontChanged();
+         this.lineDecorator.updateFont();
       }
 
       this.textWidget.setRedraw(true);
@@ -358,6 +363,15 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
       return this.editable;
    }
 
+   // whether the pane shows a loaded text (false while there is no file)
+   public final boolean isLoaded() {
+      return this.loaded;
+   }
+
+   public final void setLoaded(boolean loaded) {
+      this.loaded = loaded;
+   }
+
    public final void setEditable(boolean editable) {
       if(this.editable != editable) {
          this.editable = editable;
@@ -403,14 +417,14 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
 
       try {
          if(this.highlighter != null) {
-            this.highlighter.setSuspended(true);
+            this.highlighter.setModifying(true);
          }
 
          this.textWidget.setText(builder.toString());
          if(this.highlighter != null) {
             this.highlighter.clear(this);
             this.highlighter.highlight(this);
-            this.highlighter.setSuspended(false);
+            this.highlighter.setModifying(false);
          }
 
          this.setLineDecorator(decorator);
@@ -610,7 +624,7 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
    }
 
    public final void appendLines(Iterable comparisonResult, DiffStyleProvider lineColors) {
-      this.getOverviewRuler().addEntries(this.lineObjects.size(), comparisonResult, lineColors);
+      this.getOverviewBar().setItems(this.lineObjects.size(), comparisonResult, lineColors);
    }
 
    public final void setStatusText(@NotNull String statusText) {
@@ -758,9 +772,9 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
 
    final void updateScrollBars() {
       if(this.textWidget.a_2() <= this.textWidget.getClientArea().height) {
-         this.getOverviewRuler().setVisibleLines(0, 0);
+         this.getOverviewBar().setSelection(0, 0);
       } else {
-         this.getOverviewRuler().setVisibleLines(this.getTopLine(), this.getBottomLine());
+         this.getOverviewBar().setSelection(this.getTopLine(), this.getBottomLine());
       }
 
    }
@@ -874,7 +888,7 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
 
    private void setLineDecorator(LineDecorator lineDecorator) {
       if(this.lineDecorator != null) {
-         this.lineDecorator.dispose();
+         this.lineDecorator.uninstall();
       }
 
       this.lineDecorator = lineDecorator;
@@ -885,7 +899,7 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
       boolean result = false;
       if(lineDecorator != null) {
          for(int line = 0; line < this.textWidget.getLineCount(); ++line) {
-            Integer extraHeight = lineDecorator.getExtraHeight(line);
+            Integer extraHeight = lineDecorator.getLineWidth(line);
             if(extraHeight != null) {
                this.textWidget.a(line, extraHeight.intValue());
                result = true;

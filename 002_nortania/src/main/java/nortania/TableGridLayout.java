@@ -246,11 +246,11 @@ public final class TableGridLayout {
     }
 
     public void placeWrapper(@NotNull CheckboxField control, int row, int column, int rowCount, int columnCount) {
-        placeControl(control.getControl(), row, column, rowCount, columnCount, true, true, true, false);
+        placeControl(control.getInputControl(), row, column, rowCount, columnCount, true, true, true, false);
     }
 
     public void placeWrapper(@NotNull RadioButton control, int row, int column, int rowCount, int columnCount) {
-        placeControl(control.getControl(), row, column, rowCount, columnCount, true, true, true, false);
+        placeControl(control.getInputControl(), row, column, rowCount, columnCount, true, true, true, false);
     }
 
     public void placeLabel(@NotNull String label, int row, int column) {

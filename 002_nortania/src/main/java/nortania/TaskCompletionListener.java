@@ -11,6 +11,6 @@ class TaskCompletionListener implements ResultCallback {
 
 	@Override
 	public void onResult(int result) {
-		callback.onOther();
+		callback.cancel();
 	}
 }

@@ -6,6 +6,6 @@ public interface TaskSource {
 
     public String getName();
 
-    public void execute( @NotNull CancelToken cancelToken );
+    public void execute( @NotNull CancelToken cancelToken ) throws CancelledException4;
 
 }

@@ -18,9 +18,9 @@ public final class TextDiffSource implements DiffInput {
 
     @Override
     @NotNull
-    public LanguageInfo prepare(@NotNull final Checkpoint timer) {
+    public Pair prepare(@NotNull final Checkpoint timer) {
         final LineSymbols leftLineNumbers = LineSymbols.create(leftOffsets, rightOffsets, leftLines, rightLines, timer);
-        return new LanguageInfo(leftLineNumbers, leftLineNumbers);
+        return new Pair(leftLineNumbers, leftLineNumbers);
     }
     
     @Override

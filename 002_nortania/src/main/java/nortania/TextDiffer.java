@@ -31,7 +31,7 @@ public final class TextDiffer implements Comparer {
         LineComparison symbols = new LineComparison(leftTokens.getTokens(), rightTokens.getTokens(), timer);
 
         // Find all raw difference areas.
-        List changeAreas = new SideBySideMapping(symbols, new LineMatcher(symbols)).createCombined();
+        List changeAreas = new DiffEngine(symbols, new SideBySideMapping(symbols)).compute();
 
         // Optimize the change-areas.
         new LineChangeRefiner(symbols).refine(changeAreas);
@@ -41,7 +41,7 @@ public final class TextDiffer implements Comparer {
         int[] leftOffsets = leftTokens.getOffsets();
         int[] rightOffsets = rightTokens.getOffsets();
         for(Iterator it = changeAreas.iterator(); it.hasNext();) {
-            DiffRange r = (DiffRange) it.next();
+            Diff r = (Diff) it.next();
             int leftStart;
             int leftEnd;
             if(r.getLeftStart() == leftOffsets.length) {
@@ -68,7 +68,7 @@ public final class TextDiffer implements Comparer {
                     rightEnd = rightOffsets[r.getRightEnd() + 1] - 1;
                 }
             }
-            charChanges.add(new DiffRange("different", leftStart, leftEnd, rightStart, rightEnd));
+            charChanges.add(new Diff("different", leftStart, leftEnd, rightStart, rightEnd));
         }
 
         return charChanges;

@@ -54,7 +54,7 @@ public class TextField extends LabeledControl {
     String oldText = text.getText();
     StringBuffer buf = new StringBuffer();
     text.setText(StringUtils.padEnd(buf, length, 'M').toString());
-    ControlBounds.adjustWidth(text);
+    ControlBounds.initSize(text);
     text.setText(oldText);
   }
 

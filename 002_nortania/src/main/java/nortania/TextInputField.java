@@ -34,7 +34,7 @@ public class TextInputField extends LabeledEditor {
 	}
 
 	@Override
-	public Text getText() {
+	public Text getTextControl() {
 		Text text = this.text;
 		if (text == null)
 			throw new IllegalStateException("@NotNull method must not return null");
@@ -44,6 +44,6 @@ public class TextInputField extends LabeledEditor {
 	public void setSize(Point size) {
 		if (size == null)
 			throw new IllegalArgumentException("Argument 0 for @NotNull parameter must not be null");
-		com.miratra.sync.gui.ControlBounds.setSize(text, size);
+		com.miratra.sync.gui.ControlBounds.setSizeHint(text, size);
 	}
 }

@@ -14,7 +14,7 @@ final class TextSearcher {
 		final int lineCount = view.getLineCount();
 
 		for (int i = lineIndex; i < lineCount; i++) {
-			final int index = indexOfMatch(view.getLineText(i), text, fromIndex, caseSensitive, false);
+			final int index = indexOfMatch(view.getLabel(i), text, fromIndex, caseSensitive, false);
 			if (index >= 0) {
 				return view.getLineOffset(i) + index;
 			}
@@ -36,7 +36,7 @@ final class TextSearcher {
 
 		int fromIndex = startOffset - view.getLineOffset(lineIndex);
 		for (int lineIndex2 = lineIndex; lineIndex2 >= 0; lineIndex2--) {
-			final int index = TextSearcher.indexOfMatch(view.getLineText(lineIndex2), text, fromIndex, caseSensitive, true);
+			final int index = TextSearcher.indexOfMatch(view.getLabel(lineIndex2), text, fromIndex, caseSensitive, true);
 			if (index >= 0) {
 				return view.getLineOffset(lineIndex2) + index;
 			}

@@ -1,4 +1,5 @@
 package nortania;
+import org.jetbrains.annotations.NotNull;
 
 public abstract class TextSelectionAction extends ActionBase implements EditorPaneListener {
 	private final EditorPane pane;

@@ -30,7 +30,7 @@ final class TextStatusLabel
         
         FormBuilder.applySmallFont( label );
         
-        ControlBounds.autoSize( label );
+        ControlBounds.initSize( label );
         
         refresher = new StatusRefresher( this, 100, false );
     }
@@ -60,7 +60,7 @@ final class TextStatusLabel
 	        return;
         }
 
-        ValueHolder<String> holder = new ValueHolder<String>();
+        ValueHolder holder = new ValueHolder();
         synchronized( this )
         {
             String text = (String)model.lastValue();
@@ -73,6 +73,6 @@ final class TextStatusLabel
         if( label.isDisposed() )
             return;
 
-        label.setText( holder.getValue() );
+        label.setText( (String)holder.getValue() );
     }
 }

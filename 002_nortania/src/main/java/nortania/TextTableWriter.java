@@ -8,12 +8,12 @@ import com.miratra.sync.gui.Column;
 
 public final class TextTableWriter {
 
-	private final ColumnTableView table;
+	private final SettingsScope table;
 	private final String columnSeparator;
 	private final String rowTerminator;
 	private final boolean alignColumns;
 
-	public TextTableWriter(final ColumnTableView table, final String columnSeparator, final String rowTerminator, final boolean alignColumns) {
+	public TextTableWriter(final SettingsScope table, final String columnSeparator, final String rowTerminator, final boolean alignColumns) {
 		this.table = table;
 		this.columnSeparator = columnSeparator;
 		this.rowTerminator = rowTerminator;

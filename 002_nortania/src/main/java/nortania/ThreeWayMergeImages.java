@@ -38,6 +38,6 @@ public final class ThreeWayMergeImages {
   }
 
   private static Image loadImage(String relativeName) {
-    return QSwt.getResources().loadImage("/images/threewaymerge/" + relativeName);
+    return QSwt.getResources().getImage("/images/threewaymerge/" + relativeName);
   }
 }

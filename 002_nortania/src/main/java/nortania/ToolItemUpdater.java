@@ -31,11 +31,11 @@ final class ToolItemUpdater implements ActionEventListener {
                 item.setSelection(action.isSelected());
             }
             else if ("ToolTip".equals(attribute) || "Keystroke".equals(attribute)) {
-                item.setToolTipText(action.getToolTipText());
+                item.setToolTipText(action.getFullToolTip());
             }
             else if ("icon".equals(attribute)) {
                 item.setImage(action.getIcon());
-                item.setDisabledImage(action.getDisabledIcon());
+                item.setDisabledImage(action.getPlatformIcon());
             }
             else if ("IconText".equals(attribute)) {
                 item.setText(action.getIconText());

@@ -2,12 +2,12 @@ package nortania;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ToolMoveFilter extends EditorAction {
-   private final EditorProvider owner;
-   private final WindowContext dialogFactory;
-   private final SearchSettings filterSettings;
+public final class ToolMoveFilter extends TextSelectionAction {
+   private final EditorPane owner;
+   private final ShellProvider dialogFactory;
+   private final SearchSettingsProvider filterSettings;
 
-   public ToolMoveFilter(@NotNull EditorProvider provider, @NotNull SearchSettings settings, @NotNull WindowContext context) {
+   public ToolMoveFilter(@NotNull EditorPane provider, @NotNull SearchSettingsProvider settings, @NotNull ShellProvider context) {
       super(provider);
       if (provider == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -20,18 +20,18 @@ public final class ToolMoveFilter extends EditorAction {
          this.dialogFactory = context;
          this.owner = provider;
          provider.setListener(this);
-         this.updateState();
+         this.updateEnabled();
       }
    }
 
    @Override
-   protected boolean accepts(@NotNull TextEditor editor) {
+   protected boolean accepts(@NotNull EditorView editor) {
       return editor.getSelectionMode() == SelectionGranularity.CHARACTERS;
    }
 
    @Override
-   protected void performAction(@NotNull TextEditor editor) {
-      TextEditor current = this.owner.getEditor();
+   protected void performAction(@NotNull EditorView editor) {
+      EditorView current = this.owner.getEditor();
       SearchReplaceDialog.show(current, this.filterSettings, this.dialogFactory);
    }
 }

@@ -4,7 +4,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class TrackedLineData extends RowNode {
 
-    public TrackedLineData(@NotNull final DiffEntry line) {
+    public TrackedLineData(@NotNull final MirroredBlock line) {
         super(line);
     }
 

@@ -14,7 +14,7 @@ class TreeEventListener implements Listener {
     @Override
     public void handleEvent(Event event) {
         if (event.type == 41) {
-            this.tree.onMeasureItem(event);
+            this.tree.onMeasure(event);
         } else if (event.type == 40) {
             this.tree.onEraseItem(event);
         } else if (event.type == 42) {
@@ -24,11 +24,11 @@ class TreeEventListener implements Listener {
         } else if (event.type == 17) {
             if (!this.tree.inSelectionChange) {
                 TreeItem _ch = (TreeItem) event.item;
-                this.tree.addItem(this.tree.nodeFor(_ch), _ch);
+                this.tree.onExpanded(this.tree.getNodeOrThrow(_ch), _ch);
             }
         } else if (event.type == 18) {
             TreeItem _ch = (TreeItem) event.item;
-            this.tree.removeItem(this.tree.nodeFor(_ch), _ch);
+            this.tree.onCollapsed(this.tree.getNodeOrThrow(_ch), _ch);
         } else if (event.type == 14) {
             this.tree.autoExpandSingleSelection();
         } else if (event.type == 12) {

@@ -9,14 +9,14 @@ class TreeItemComparator implements Comparator {
         this.tree = r;
     }
 
-    public int compareItems(NodeKey a, NodeKey b) {
+    public int compareItems(TreeNode a, TreeNode b) {
         return TreeNode.compare(a, b);
     }
 
     @Override
     public int compare(Object a, Object b) {
-        NodeKey first = (NodeKey) a;
-        NodeKey second = (NodeKey) b;
+        TreeNode first = (TreeNode) a;
+        TreeNode second = (TreeNode) b;
         return this.compareItems(first, second);
     }
 }

@@ -5,9 +5,9 @@ import com.miratra.sync.gui.QSwt;
 class TreeLoadTask implements Runnable {
 	final String folder;
 	final String name;
-	final BugReportHandler settings;
+	final ReportBugAction settings;
 
-	TreeLoadTask(BugReportHandler settings, String folder, String name) {
+	TreeLoadTask(ReportBugAction settings, String folder, String name) {
 		this.settings = settings;
 		this.folder = folder;
 		this.name = name;
@@ -16,10 +16,10 @@ class TreeLoadTask implements Runnable {
 	@Override
 	public void run() {
 		if (folder != null) {
-			BugReportDialog.access$700(settings.dialog, folder);
+			settings.owner.saveComments(folder);
 		}
 		try {
-			final String label = BugReportDialog.access$900(settings.dialog, folder, name, settings.dialog.reportDetails);
+			final String label = settings.owner.sendReport(folder, name, settings.owner.reportFile);
 			QSwt.runLater(new BugReportSendTask(this, label));
 		} finally {
 			QSwt.runLater(new RefreshTask(this));

@@ -14,7 +14,7 @@ class TreeModelListener implements NodeListener {
         if (node == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
         } else {
-            this.tree.insertNode(node, index);
+            this.tree.createItem(node, index);
             this.tree.fireRefreshed();
         }
     }
@@ -26,7 +26,7 @@ class TreeModelListener implements NodeListener {
         } else if (parent == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"1"}));
         } else {
-            this.tree.moveNode(node, parent);
+            this.tree.removeChild(parent, node);
             this.tree.fireRefreshed();
         }
     }

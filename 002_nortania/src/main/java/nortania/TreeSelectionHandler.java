@@ -2,7 +2,7 @@ package nortania;
 
 import com.miratra.sync.gui.DecorationProvider;
 import com.miratra.sync.gui.ItemDecorationPainter;
-import com.miratra.sync.gui.PainterConfig;
+import com.miratra.sync.gui.StateSource;
 import com.miratra.sync.gui.RichTextBuilder;
 import com.miratra.sync.gui.RichTextSink;
 import com.miratra.sync.gui.TileRenderer;
@@ -23,7 +23,7 @@ public final class TreeSelectionHandler implements DecorationProvider, NodeHandl
             this.treeModel = treeModel;
             this.treeModelOwner = hastree;
             this.painter = new ItemDecorationPainter(this);
-            PainterConfig config = hastree.getPainterConfig();
+            StateSource config = hastree.getPainterConfig();
             if (config != null) {
                 this.painter.install(treeModel, config);
             }
@@ -131,7 +131,12 @@ public final class TreeSelectionHandler implements DecorationProvider, NodeHandl
     }
 
     @Override
-    public void describe(Object node, boolean selected, RichTextSink sink) {
+    public boolean isRightAligned() {
+        return false;
+    }
+
+    @Override
+    public void buildRichText(Object node, boolean selected, RichTextSink sink) {
         this.describe((TreeNode) node, selected, sink);
     }
 }

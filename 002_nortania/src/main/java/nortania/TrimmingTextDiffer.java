@@ -26,7 +26,7 @@ public final class TrimmingTextDiffer implements Comparer {
         // Trim the diff lines.
         List ch2 = new ArrayList(changes.size());
         for(Iterator it = changes.iterator(); it.hasNext();) {
-            DiffRange r = (DiffRange) it.next();
+            Diff r = (Diff) it.next();
             int ls = r.getLeftStart();
             int le = r.getLeftEnd();
             int rs = r.getRightStart();
@@ -39,7 +39,7 @@ public final class TrimmingTextDiffer implements Comparer {
                 -- le;
                 -- re;
             }
-            ch2.add(new DiffRange("different", ls, le, rs, re));
+            ch2.add(new Diff("different", ls, le, rs, re));
         }
         return ch2;
     }

@@ -11,21 +11,21 @@ final class TwoPaneSyncHandler extends LineSyncHandler implements PairAction {
 		this.actions = actions;
 	}
 
-	public void applyAction(DiffEntry source, DiffEntry target, boolean one2two) {
+	public void applyAction(MirroredBlock source, MirroredBlock target, boolean one2two) {
 		sync((ChangeNode) source, (ChangeNode) target, one2two);
 	}
 
-	protected FocusPolicy getActionsFor(DiffEntry node) {
+	protected FocusPolicy getActionsFor(MirroredBlock node) {
 		return actions.getFocusPolicy();
 	}
 
 	@Override
 	protected FocusPolicy resolveAction(ChangeNode node) {
-		return getActionsFor((DiffEntry) node);
+		return getActionsFor((MirroredBlock) node);
 	}
 
 	@Override
 	public void accept(Object a, Object b, boolean reverse) {
-		applyAction((DiffEntry) a, (DiffEntry) b, reverse);
+		applyAction((MirroredBlock) a, (MirroredBlock) b, reverse);
 	}
 }

@@ -1,6 +1,6 @@
 package nortania;
 
-final class TypeColumn extends TextColumn
+final class TypeColumn extends AbstractColumn
 {
 	public TypeColumn()
 	{
@@ -12,7 +12,7 @@ final class TypeColumn extends TextColumn
 		if (left==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",0));
 		if (right==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",1));
 
-		return CompareUtils.applySign(CompareUtils.compareNullsFirst(left.getContentType(),right.getContentType()),descending);
+		return Comparisons.applySign(Comparisons.compareNullsFirst(left.getContentType(),right.getContentType()),descending);
 	}
 
 	public String getTypeText(final FileComparison item)

@@ -25,7 +25,7 @@ public final class UiSettings implements Storable
 	{
 		try
 		{
-			final String contents;
+			final XmlDocument contents;
 			contents = XmlSerializer.readFile( file );
 
 			return (UiSettings)XmlSerializer.deserialize( contents, buildDescriptor(),
@@ -90,7 +90,7 @@ public final class UiSettings implements Storable
 	{
 		try
 		{
-			final SSNode root;
+			final XmlDocument root;
 			root = XmlSerializer.serialize( this, /*NAME*/ "UiSettings", buildDescriptor() );
 
 			XmlSerializer.writeFile( root, file, "UTF-8" );

@@ -10,7 +10,7 @@ class UnreadableSettingsNotice extends Notification {
     final Set backupFiles;
     final List unreadableFiles;
 
-    UnreadableSettingsNotice(StartupSupport owner, String category, String title, String message, Severity2 severity, Subscription subscription, boolean persistent, Set backupFiles, List unreadableFiles) {
+    UnreadableSettingsNotice(StartupSupport owner, String category, String title, String message, Severity2 severity, NotificationAction subscription, boolean persistent, Set backupFiles, List unreadableFiles) {
         super(category, title, message, severity, subscription, persistent);
         this.owner = owner;
         this.backupFiles = backupFiles;

@@ -38,7 +38,7 @@ class UpdateAction implements SortableFactory
 			{
 				Notifications.getLog().warn(e.getMessage());
 
-				BugDialogs.postErrorDialogDefault(
+				BugDialogs.postErrorDialog(
 					Messages.upgradeLabel(),
 					e.getMessage(),
 					e.getDetails(),

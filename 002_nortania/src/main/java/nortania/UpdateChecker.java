@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class UpdateChecker
 {
-   private static final LeveledLog logger = LoggerFactory.getLogger( "q.application.update" );
+   private static final LeveledLog logger = Logging.getLogger( "q.application.update" );
 
    private static final boolean updateCheckEnabled = SystemProperties.getPrefixedBoolean( "updateCheck", SystemProperties.getPrefixedBoolean( "update-check" , true ) );
    private static final boolean forceCheck = SystemProperties.getPrefixedBoolean( "updateCheck.force", false );
@@ -84,7 +84,7 @@ public final class UpdateChecker
 
          final ReleaseInfo2 info = context.getInfo();
          final UpdateSettings settings = context.getListener();
-         final RepositoryPath source = context.getSource();
+         final ProxySettings source = context.getSource();
 
          final boolean upgradableRelease = !info.isAvailable();
          if( settings.getMode() == UpdateMode.DISABLED &&  upgradableRelease )
@@ -152,7 +152,7 @@ public final class UpdateChecker
 
       final String sha = info.getPath();
       final Date date = info.getTimestamp();
-      if( !license.isCovered( sha, date ) )
+      if( !license.isUpToDate( sha, date ) )
       {
          return "An upgrade to this version is not covered by your license.";
       }
@@ -188,7 +188,7 @@ public final class UpdateChecker
 
       final String path = info.getPath();
       final Date timestamp = info.getTimestamp();
-      if( !license.isCovered( path, timestamp ) )
+      if( !license.isUpToDate( path, timestamp ) )
       {
          logger.warn( "Upgrade to version '" + desc + "' is not convered by license due to major date." );
          return null;
@@ -220,7 +220,7 @@ public final class UpdateChecker
          return false;
       }
 
-      if( !license.isCovered( newUrl, runOnDate ) )
+      if( !license.isUpToDate( newUrl, runOnDate ) )
       {
          logger.warn( "Upgrade to major version '" + newUrl + "' is not convered by license." );
          return false;
@@ -263,7 +263,7 @@ public final class UpdateChecker
       {
          return "Please upgrade to this new version.";
       }
-      if( !license.isCovered( upgradableRelease.getVersion(), upgradableRelease.getReleaseDate() ) )
+      if( !license.isUpToDate( upgradableRelease.getVersion(), upgradableRelease.getReleaseDate() ) )
       {
          return "Note that this is a major new version, but your free upgrade period has already expired. You are welcome to evaluate the new version for free. If you like it, you may purchase an update license for a reduced price.";
       }
@@ -279,6 +279,6 @@ public final class UpdateChecker
          return message;
       }
 
-      return "A new version of " + AppInfo.getProductName() + " is available.";
+      return "A new version of " + AppPaths.getProductName() + " is available.";
    }
 }

@@ -3,11 +3,11 @@ package nortania;
 import com.miratra.sync.gui.QSwt;
 import java.util.Date;
 
-public final class UpdateChecker2 implements UpdateListener {
-	static final Logger2 updateCheckKey = LoggerFactory.getLogger("sc.updateCheck");
+public final class UpdateChecker2 implements LicenseChecker {
+	static final LeveledLog updateCheckKey = Logging.getLogger("sc.updateCheck");
 
-	final TaskQueue taskQueue;
-	final StatusReporter notifier;
+	final NotificationCenter taskQueue;
+	final Restarter notifier;
 	final String versionId;
 	final String channel;
 	final UpdateController updater;
@@ -15,7 +15,7 @@ public final class UpdateChecker2 implements UpdateListener {
 
 	Notification pendingNotification;
 
-	public UpdateChecker2(final TaskQueue taskQueue, final StatusReporter notifier, final String versionId, final String channel, final UpdateController updater, final UpdateState store) {
+	public UpdateChecker2(final NotificationCenter taskQueue, final Restarter notifier, final String versionId, final String channel, final UpdateController updater, final UpdateState store) {
 		if (taskQueue == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -37,7 +37,7 @@ public final class UpdateChecker2 implements UpdateListener {
 	}
 
 	@Override
-	public boolean isCheckDue(final String revision, final Date lastUsed) {
+	public boolean isUpToDate(final String revision, final Date lastUsed) {
 		if (revision == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -48,7 +48,7 @@ public final class UpdateChecker2 implements UpdateListener {
 	}
 
 	@Override
-	public void showVersionUpdate(final int versionNumber, final String version, final String releaseDate, final String url, final Runnable anchor, final UpdateCallback callback) {
+	public void showUpdateAvailable(final int versionNumber, final String version, final String releaseDate, final String url, final Runnable anchor, final UpdateSettings callback) {
 		if (version == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		}
@@ -59,7 +59,7 @@ public final class UpdateChecker2 implements UpdateListener {
 	}
 
 	@Override
-	public void showMajorUpdate(final String title, final String content, final String url, final String anchorText, final String action, final UpdateCallback callback) {
+	public void showMajorUpdate(final String title, final String content, final String url, final String anchorText, final String action, final UpdateSettings callback) {
 		if (title == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -79,7 +79,7 @@ public final class UpdateChecker2 implements UpdateListener {
 	}
 
 	@Override
-	public void showInfo(final String id, final String title, final String content, final String action, final UpdateCallback callback) {
+	public void showMessage(final String id, final String title, final String content, final String action, final UpdateSettings callback) {
 		if (id == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -96,18 +96,18 @@ public final class UpdateChecker2 implements UpdateListener {
 	}
 
 	@Override
-	public void showSurvey(final SurveyInfo survey, final UpdateCallback callback) {
+	public void showResult(final SyncSpec survey, final UpdateSettings callback) {
 		if (survey == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
 		if (callback == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		}
-		this.taskQueue.add(new SurveyPrompt(this, "survey-" + survey.getName(), null, survey.getDescription(), MessageLevel.INFO, null, false, survey, callback));
+		this.taskQueue.addNotification(new SurveyPrompt(this, "survey-" + survey.getName(), null, survey.getDescription(), Severity2.INFO, null, false, survey, callback));
 	}
 
 	@Override
-	public void startDownload(final String version, final int build) {
+	public void reportBuild(final String version, final int build) {
 		if (version == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -115,7 +115,7 @@ public final class UpdateChecker2 implements UpdateListener {
 	}
 
 	@Override
-	public void onDownloadProgress(final String version, final int current, final int total) {
+	public void reportProgress(final String version, final int current, final int total) {
 		if (version == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -123,7 +123,7 @@ public final class UpdateChecker2 implements UpdateListener {
 	}
 
 	@Override
-	public void applyDownloadedUpdate(final String version, final String path, final int build, final boolean cleanup) {
+	public void reportFile(final String version, final String path, final int build, final boolean cleanup) {
 		if (version == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -131,33 +131,33 @@ public final class UpdateChecker2 implements UpdateListener {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		}
 		if (this.channel != null) {
-			this.updater.getTaskRunner().submit(new SetVersionTask(this, build));
+			this.updater.getTaskRunner().submit(new DownloadTask(this, build));
 		}
-		InstallException exception = null;
+		UpdateException exception = null;
 		if (cleanup) {
 			try {
-				LicenseWriter.ensureWritable(AppPaths.getInstallRoot(), AppInfo.getVersion());
-			} catch (InstallException ex) {
+				InstallationUpdater.ensureWritable(AppPaths.getInstallRoot(), AppPaths.getProductName());
+			} catch (UpdateException ex) {
 				exception = ex;
 			}
 		}
-		QSwt.runNowOrLater(new ApplyUpdateDialog(this, exception, version, build, cleanup, path));
-		this.notifier.report("The downloaded program update should be applied now.");
+		QSwt.runNowOrLater(new FetchResultTask(this, exception, version, build, cleanup, path));
+		this.notifier.start("The downloaded program update should be applied now.");
 	}
 
 	@Override
-	public void applyUpdate(final String version, final String path, final int build) {
+	public void reportNotice(final String version, final String path, final int build) {
 		if (version == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
 		if (path == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
 		}
-		this.applyDownloadedUpdate(version, path, build, true);
+		this.reportFile(version, path, build, true);
 	}
 
 	@Override
-	public void showNotice(final ReleaseInfo info, final String id, final String action) {
+	public void reportResult(final UpdateResult info, final String id, final String action) {
 		if (info == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -167,13 +167,13 @@ public final class UpdateChecker2 implements UpdateListener {
 		if (action == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
 		}
-		QSwt.runNowOrLater(new ShowNoticeDialog(this, info, id, action));
+		QSwt.runNowOrLater(new FetchProblemTask(this, info, id, action));
 	}
 
 	private void postUpdateCheck(final String kind, final String title, final String content, final String anchorText, final String url, final String description, final Runnable action, final Runnable anchor) {
 		if (kind == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-		this.taskQueue.add(new UpdateCheckNotification(this, "update-check-" + kind, title, content, MessageLevel.INFO, null, true, anchorText, url, description, action, anchor));
+		this.taskQueue.addNotification(new DownloadNotice(this, "update-check-" + kind, title, content, Severity2.INFO, null, true, anchorText, url, description, action, anchor));
 	}
 }

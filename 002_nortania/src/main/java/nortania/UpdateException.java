@@ -9,6 +9,7 @@ public class UpdateException extends IOException implements Labelled {
     private final boolean recoverable;
 
     public UpdateException(String title, String kind, String details, Throwable cause, boolean restartable, boolean recoverable) {
+        super(title, cause);
         if (title == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -18,7 +19,6 @@ public class UpdateException extends IOException implements Labelled {
         if (details == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "2"));
         }
-        super(title, cause);
         this.details = details;
         this.kind = kind;
         this.restartable = restartable;

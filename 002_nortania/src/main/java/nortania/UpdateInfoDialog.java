@@ -112,14 +112,14 @@ final class UpdateInfoDialog extends LayoutDialog
 
 		layout.placeControl(
 		  ControlFactory.createLabel(message,
-						QSwt.getResources().getLabelFont() , lineWidth, messageArea), layout.addFixedRow(), 0);
+						QSwt.getResources().getSystemFont() , lineWidth, messageArea), layout.addFixedRow(), 0);
 
 		if (detail != null)
 		{
 			layout.addRowSizedByCharWidth();
 
 			layout.placeControl(
-				ControlFactory.createStyledText(detail, QSwt.getResources().getTextFont(), lineWidth, messageArea,
+				ControlFactory.createStyledText(detail, QSwt.getResources().getSystemFont(), lineWidth, messageArea,
 							  new HyperlinkHandler()), layout.addFixedRow(), 0);
 		}
 
@@ -128,7 +128,7 @@ final class UpdateInfoDialog extends LayoutDialog
 			layout.addRowSizedByCharHeight();
 
 			layout.placeControl(
-				ControlFactory.createLabel(hint, QSwt.getResources().getTextFont(), lineWidth, messageArea),
+				ControlFactory.createLabel(hint, QSwt.getResources().getSystemFont(), lineWidth, messageArea),
 				layout.addFixedRow(), 0);
 		}
 		return messageArea;

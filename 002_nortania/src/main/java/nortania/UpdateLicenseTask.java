@@ -11,7 +11,7 @@ class UpdateLicenseTask extends ActionBase {
 
 	@Override
 	protected void run() {
-		new ProxySettingsPage(AppInfo.getName(), dialog.panelFactory, licenseUpdater.getHttpConfig(), context).show(ResultCallback.NO_CALLBACK);
+		new ProxySettingsPage(AppPaths.getName(), dialog.panelFactory, licenseUpdater.getHttpConfig(), context).show(ResultCallback.NO_CALLBACK);
 	}
 
 	final LicenseUpdater licenseUpdater;

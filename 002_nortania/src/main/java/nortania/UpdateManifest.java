@@ -103,7 +103,7 @@ public class UpdateManifest {
     }
 
     @NotNull
-    public List getSortedFiles() {
+    public List<UpdateContext> getSortedFiles() {
         return CollectionUtils.sortedCopy(this.files.values(), new FileOrder(this));
     }
 

@@ -46,7 +46,7 @@ public final class UpdatePanel
       layout.placeControl(
          ControlFactory.createLabel(
             title,
-            QSwt.getResources().getDefaultFont(),
+            QSwt.getResources().getSystemFont(),
             index,
             panel),
          0, 0);
@@ -64,17 +64,17 @@ public final class UpdatePanel
 
    public void addEntry(final ProxySettings settings, final ProxyCredentials credentials)
    {
-      controller.addEntry(settings, credentials);
+      controller.setup(settings, credentials);
    }
 
    public void removeEntry(final ProxySettings settings)
       throws ReportableException
    {
-      controller.removeEntry(settings);
+      controller.verify(settings);
    }
 
    public void runWithRequest(final ProxyCredentials request, final Runnable runnable)
    {
-      controller.runWithRequest(request, runnable);
+      controller.authenticate(request, runnable);
    }
 }

@@ -16,12 +16,12 @@ public class UpdateRequest
 	private final ProxySettings source;
 
 	private final String title;
-	private final LanguageInfo options;
+	private final Pair options;
 
 	private String path;
 
 	public UpdateRequest( URL url, ReleaseInfo2 info, String version, Set tags, String path, UpdateSettings listener, ProxySettings source,
-		String title, LanguageInfo options)
+		String title, Pair options)
 	{
 		this.url = url;
 		this.info = info;
@@ -64,7 +64,7 @@ public class UpdateRequest
 		return source;
 	}
 
-	public LanguageInfo getOptions()
+	public Pair getOptions()
 	{
 		return options;
 	}

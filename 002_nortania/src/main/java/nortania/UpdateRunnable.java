@@ -7,7 +7,7 @@ class UpdateRunnable implements Runnable {
     final LeveledLog log;
     final AppPaths2 settingsRoot;
     final UpdateWindow window;
-    final ThreadRunner taskQueue;
+    final ReportSource taskQueue;
     final File installRoot;
     final File sourceFile;
     final int targetBuild;
@@ -15,7 +15,7 @@ class UpdateRunnable implements Runnable {
 
     final UpdaterBase updater;
 
-    UpdateRunnable(final UpdaterBase updater, final File installDir, final LeveledLog log, final AppPaths2 settingsRoot, final UpdateWindow window, final ThreadRunner taskQueue, final File installRoot, final File sourceFile, final int targetBuild, final File logFile) {
+    UpdateRunnable(final UpdaterBase updater, final File installDir, final LeveledLog log, final AppPaths2 settingsRoot, final UpdateWindow window, final ReportSource taskQueue, final File installRoot, final File sourceFile, final int targetBuild, final File logFile) {
         this.updater = updater;
         this.installDir = installDir;
         this.log = log;

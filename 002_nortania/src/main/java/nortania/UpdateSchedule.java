@@ -21,7 +21,7 @@ public abstract class UpdateSchedule extends LicenseFileHolder {
 	private final Logger2 logger;
 
 	private UpdateState license;
-	private BootConfig cachedLicense;
+	private Pair cachedLicense;
 
 	protected UpdateSchedule(@NotNull File baseDirectory, @NotNull LicenseAudit environment,
 			@NotNull Logger2 logger) {
@@ -111,11 +111,11 @@ public abstract class UpdateSchedule extends LicenseFileHolder {
 
 	@NotNull
 	public LicenseType checkLicense(@NotNull LicensePolicy policy, boolean renew) {
-		BootConfig result = refreshLicense(policy);
+		Pair result = refreshLicense(policy);
 		synchronized (this) {
 			UpdateState license = (UpdateState) result.getSecond();
 			this.license = license != null ? license : new UpdateState();
-			LoggerFactory.getLogger("sc.license").info(
+			Logging.getLogger("sc.license").info(
 					"License type is \'" + (license != null ? license.getLicenseType() : "null") + "\'.");
 		}
 		LicenseType type = (LicenseType) result.getFirst();
@@ -130,7 +130,7 @@ public abstract class UpdateSchedule extends LicenseFileHolder {
 		return false;
 	}
 
-	public BootConfig readLicenseData(InputStreamSource source) {
+	public Pair readLicenseData(InputStreamSource source) {
 		UpdateState license;
 		try {
 			license = (UpdateState) loadLicense(source).getFirst();
@@ -151,7 +151,7 @@ public abstract class UpdateSchedule extends LicenseFileHolder {
 				for (int b = in.read(); b > 0; b = in.read()) {
 					buffer.write(b);
 				}
-				return new BootConfig(buffer.toByteArray(), license);
+				return new Pair(buffer.toByteArray(), license);
 			} catch (Throwable thrown) {
 				error = thrown;
 				throw thrown;
@@ -214,7 +214,7 @@ public abstract class UpdateSchedule extends LicenseFileHolder {
 		}
 	}
 
-	public BootConfig loadLicense(InputStreamSource source)
+	public Pair loadLicense(InputStreamSource source)
 			throws IOException, ConfigException2 {
 		List info = getSources();
 		Iterator iterator = info.iterator();
@@ -223,7 +223,7 @@ public abstract class UpdateSchedule extends LicenseFileHolder {
 		while (iterator.hasNext()) {
 			LicenseSource licenseSource = (LicenseSource) iterator.next();
 			try {
-				BootConfig result = parseLicense(source,
+				Pair result = parseLicense(source,
 						licenseSource.primaryKey, licenseSource.secondaryKey,
 						licenseSource.compressed);
 				return result;
@@ -264,7 +264,7 @@ public abstract class UpdateSchedule extends LicenseFileHolder {
 		}
 	}
 
-	private BootConfig refreshLicense(@NotNull LicensePolicy policy) {
+	private Pair refreshLicense(@NotNull LicensePolicy policy) {
 		File licenseFile = this.getLicenseFile();
 		this.cachedLicense = this.readLicenseData(new FileInputSource(
 				licenseFile));
@@ -274,8 +274,8 @@ public abstract class UpdateSchedule extends LicenseFileHolder {
 					this.getBackupFile()));
 		}
 		if (isEmptyFile(licenseFile) && !policy.isEvaluationUnset()) {
-			return policy.checkEvaluation(this.environment) ? new BootConfig(
-					LicenseType.SUBSCRIPTION_ENDED, null) : new BootConfig(
+			return policy.checkEvaluation(this.environment) ? new Pair(
+					LicenseType.SUBSCRIPTION_ENDED, null) : new Pair(
 					LicenseType.EVALUATION_NEEDED, null);
 		} else {
 			try {
@@ -291,17 +291,17 @@ public abstract class UpdateSchedule extends LicenseFileHolder {
 				} else if (type == LicenseType.INVALID) {
 					this.cachedLicense = null;
 				} else if (type.isAllowed()) {
-					return new BootConfig(type, license);
+					return new Pair(type, license);
 				}
 
-				return new BootConfig(type, null);
+				return new Pair(type, null);
 			} catch (FileNotFoundException e) {
-				return new BootConfig(LicenseType.MISSING, null);
+				return new Pair(LicenseType.MISSING, null);
 			} catch (ConfigException2 e) {
-				return new BootConfig(LicenseType.INVALID, null);
+				return new Pair(LicenseType.INVALID, null);
 			} catch (IOException e) {
 				this.logger.error("", e);
-				return new BootConfig(LicenseType.INVALID, null);
+				return new Pair(LicenseType.INVALID, null);
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public final class UpdateState {
 			this.licenseCount = licenseCount != null ? licenseCount : (enterprise ? 0 : 1);
 			this.enterprise = enterprise;
 			this.source = source;
-			Hash hash = source.getPrimary();
+			CompactNumber hash = source.getPrimary();
 			this.description = hash != null ? hash.toString() : source.getSecondary().formatCompact();
 		}
 	}

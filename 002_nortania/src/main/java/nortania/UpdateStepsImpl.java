@@ -2,7 +2,7 @@ package nortania;
 
 import org.jetbrains.annotations.NotNull;
 
-class UpdateStepsImpl implements ProgressDialog {
+class UpdateStepsImpl implements UpdateSteps {
     final UpdateWindow outer;
 
     UpdateStepsImpl(final UpdateWindow outer) {
@@ -10,7 +10,7 @@ class UpdateStepsImpl implements ProgressDialog {
     }
 
     @Override
-    public void showChecking() {
+    public void showPreparing() {
         outer.updateSteps(outer.checkStep);
     }
 
@@ -30,17 +30,17 @@ class UpdateStepsImpl implements ProgressDialog {
     }
 
     @Override
-    public void showCleanup() {
+    public void showCleaningUp() {
         outer.updateSteps(outer.cleanupStep, outer.activateStep, outer.verifyStep, outer.buildStep, outer.checkStep);
     }
 
     @Override
-    public void showFinished() {
+    public void showActivated() {
         outer.updateSteps(null, outer.verifyStep, outer.buildStep, outer.checkStep);
     }
 
     @Override
-    public void showErrorDialog(
+    public void showWarning(
         @NotNull final String header,
         @NotNull final String text
     ) {
@@ -48,7 +48,7 @@ class UpdateStepsImpl implements ProgressDialog {
     }
 
     @Override
-    public void showRetryDialog(
+    public void showRetryPrompt(
         @NotNull final String header,
         @NotNull final String text
     ) {
@@ -56,7 +56,7 @@ class UpdateStepsImpl implements ProgressDialog {
     }
 
     @Override
-    public void showErrorAndExit(
+    public void showError(
         @NotNull final String header,
         @NotNull final String text
     ) {

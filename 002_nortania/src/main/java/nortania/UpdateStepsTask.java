@@ -3,11 +3,11 @@ package nortania;
 import com.miratra.sync.gui.QSwt;
 
 class UpdateStepsTask implements Runnable {
-    final PendingUpgrade step;
-    final PendingUpgrade[] otherSteps;
+    final UpdateStep step;
+    final UpdateStep[] otherSteps;
     final UpdateWindow outer;
 
-    UpdateStepsTask(final UpdateWindow outer, final PendingUpgrade step, final PendingUpgrade[] otherSteps) {
+    UpdateStepsTask(final UpdateWindow outer, final UpdateStep step, final UpdateStep[] otherSteps) {
         this.outer = outer;
         this.step = step;
         this.otherSteps = otherSteps;
@@ -16,13 +16,13 @@ class UpdateStepsTask implements Runnable {
     @Override
     public void run() {
         if (step != null) {
-            step.getLabel().setFont(QSwt.getResources().getActiveFont());
+            step.getLabel().setFont(QSwt.getResources().getBoldFont());
             step.getControl().setActive(true);
         }
-        for (final PendingUpgrade otherStep : otherSteps) {
+        for (final UpdateStep otherStep : otherSteps) {
             otherStep.getControl().setActive(false);
             otherStep.getIcon().setImage(outer.updater.getImage());
-            otherStep.getLabel().setFont(QSwt.getResources().getInactiveFont());
+            otherStep.getLabel().setFont(QSwt.getResources().getSystemFont());
         }
     }
 }

@@ -10,13 +10,13 @@ class UpdateTask implements Runnable {
 
   @Override
   public void run() {
-    if (updater.editor.isDisposed()) {
+    if (updater.editor.getControl().isDisposed()) {
       return;
     } else {
-      updater.editor.getChangeModel().invalidate();
+      updater.editor.getLineColors().invalidate();
       updater.owner.rebuildChanges();
       if (updater.owner.liveUpdate) {
-        updater.owner.statusUpdater.update(updater.owner.statusTarget);
+        updater.owner.refresh();
       }
       return;
     }

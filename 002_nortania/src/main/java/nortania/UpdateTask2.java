@@ -17,13 +17,13 @@ class UpdateTask2 implements Runnable
 	@Override
 	public void run()
 	{
-		ProgressDialog2.runWithProgress(
+		ProgressDialog2.start(
 			new UpdateAction(this),
 			owner.owner.taskRunner,
 			Messages.upgradeLabel(),
 			false,
 			true,
-			new ParentShellProvider(owner.parent),
+			new UnconditionalRequest(owner.parent),
 			owner.parent
 		);
 	}

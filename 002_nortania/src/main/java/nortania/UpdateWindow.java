@@ -21,11 +21,11 @@ final class UpdateWindow {
     final CancelListener busyListener;
     final ShellProvider shellSupport;
     final ReportSource taskRunner;
-    final PendingUpgrade checkStep;
-    final PendingUpgrade buildStep;
-    final PendingUpgrade verifyStep;
-    final PendingUpgrade activateStep;
-    final PendingUpgrade cleanupStep;
+    final UpdateStep checkStep;
+    final UpdateStep buildStep;
+    final UpdateStep verifyStep;
+    final UpdateStep activateStep;
+    final UpdateStep cleanupStep;
 
     public UpdateWindow(
         @NotNull final ReportSource taskRunner,
@@ -43,7 +43,7 @@ final class UpdateWindow {
         }
 
         this.taskRunner = taskRunner;
-        this.shellSupport = QSwt.getServices().createShellProvider(shell);
+        this.shellSupport = QSwt.getServices().register(shell);
         this.busyListener = new ProgressBridge(this);
 
         final Control progressControl = progress.createControl(true, shell);
@@ -52,11 +52,11 @@ final class UpdateWindow {
         final int dpi = GuiUtils.getDpiFactor(shell);
 
         final TableGridLayout layout = TableGridLayout.create(shell);
-        layout.addFixedColumn(insets.gap);
+        layout.addFixedColumn(insets.left);
         layout.addFixedColumn(16 * dpi);
         layout.addFixedColumnSized2();
         layout.addFillColumn(350 * dpi);
-        layout.addFixedColumn(insets.margin);
+        layout.addFixedColumn(insets.right);
 
         layout.addRowSizedByCharHeight();
         checkStep = createStepRow("Checking existing installation", layout, shell);
@@ -79,7 +79,7 @@ final class UpdateWindow {
         shell.open();
     }
 
-    public void showPage(final Job2 page) {
+    public void showPage(final SortableFactory page) {
         QSwt.runSync(new ShowPageTask(this, page));
     }
 
@@ -103,21 +103,21 @@ final class UpdateWindow {
         }
     }
 
-    public ProgressDialog createSteps() {
+    public UpdateSteps createSteps() {
         return new UpdateStepsImpl(this);
     }
 
-    final void updateSteps(final PendingUpgrade currentStep, final PendingUpgrade... oldSteps) {
+    final void updateSteps(final UpdateStep currentStep, final UpdateStep... oldSteps) {
         QSwt.runSync(new UpdateStepsTask(this, currentStep, oldSteps));
     }
 
-    private static PendingUpgrade createStepRow(@NotNull final String description, @NotNull final TableGridLayout layout, @NotNull final Composite parent) {
+    private static UpdateStep createStepRow(@NotNull final String description, @NotNull final TableGridLayout layout, @NotNull final Composite parent) {
         final Label iconControl = new Label(parent, SWT.NONE);
         final Label nameControl = new Label(parent, SWT.NONE);
         nameControl.setText(description);
         layout.placeControl(iconControl, layout.addFixedRow(), 1);
         layout.placeControl(nameControl, layout.lastRowIndex(), 3);
         final ProgressStepControl stepControl = new ProgressStepControl(parent, iconControl);
-        return new PendingUpgrade(iconControl, nameControl, stepControl);
+        return new UpdateStep(iconControl, nameControl, stepControl);
     }
 }

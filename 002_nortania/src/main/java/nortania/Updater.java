@@ -37,11 +37,11 @@ final class Updater implements SortableFactory {
   private final int attempts;
   private final FileLockHolder checker;
   private final File updaterDir;
-  private final ProgressDialog dialog;
+  private final UpdateSteps dialog;
   private final ReportSource executor;
   private final File logFile;
 
-  public Updater(@NotNull File installDir, int attempts, @NotNull FileLockHolder checker, @NotNull File logFile, @NotNull File updaterDir, @NotNull ProgressDialog dialog, @NotNull ReportSource executor) {
+  public Updater(@NotNull File installDir, int attempts, @NotNull FileLockHolder checker, @NotNull File logFile, @NotNull File updaterDir, @NotNull UpdateSteps dialog, @NotNull ReportSource executor) {
     this.installDir = installDir;
     this.attempts = attempts;
     this.checker = checker;
@@ -53,7 +53,7 @@ final class Updater implements SortableFactory {
 
   @Override
   public ResultHandler2 create(@NotNull final ProgressListener3 progressListener,
-                               @NotNull final CancelToken30 cancelToken) {
+                               @NotNull final CancelToken cancelToken) {
     try {
       doUpdate(progressListener, cancelToken);
     }
@@ -70,7 +70,7 @@ final class Updater implements SortableFactory {
   }
 
   public void doUpdate(@NotNull final ProgressListener3 progressListener,
-                       @NotNull final CancelToken30 cancelToken)
+                       @NotNull final CancelToken cancelToken)
       throws CancelledException4 {
 
     dialog.showPreparing();
@@ -80,7 +80,7 @@ final class Updater implements SortableFactory {
       InstallationUpdater.writeFailureReport("updater directory does not exist", updaterDir, null);
 
       dialog.showError("The updater-directory couldn't be prepared.",
-          "Please download a fresh " + AppInfo.getAppName() + " bundle from the website.");
+          "Please download a fresh " + AppPaths.getAppName() + " bundle from the website.");
       return;
     }
 
@@ -88,13 +88,13 @@ final class Updater implements SortableFactory {
     final File controlFile;
     final File sourceDir;
     try {
-      controlFile = BootloaderSupport.getControlFile(BootloaderSupport.getUpdatesFile(AppInfo.getBaseDirectory(), AppInfo.getVersionKey(), CacheLocation.getProductName()), attempts);
+      controlFile = BootloaderSupport.getControlFile(BootloaderSupport.getUpdatesFile(AppPaths.getProductDirectory(), AppPaths.getDataFolderName(), AppFactory.getInstance().getDownloadUrl()), attempts);
 
       try (FileInputStream is = new FileInputStream(controlFile)) {
-        control = UpdateManifest.parse(is);
+        control = UpdateManifest.parseUnchecked(is);
       }
 
-      sourceDir = BootloaderSupport.getRepoDirectory(AppInfo.getBaseDirectory(), AppInfo.getVersionKey());
+      sourceDir = BootloaderSupport.getRepoDirectory(AppPaths.getProductDirectory(), AppPaths.getDataFolderName());
 
       FileUtils.forceMkdirs(updaterDir);
     }
@@ -103,7 +103,7 @@ final class Updater implements SortableFactory {
       InstallationUpdater.writeFailureReport("local update cache damaged", updaterDir, ie);
 
       dialog.showError("Local update cache damaged.",
-          "Please download a fresh " + AppInfo.getAppName() + " bundle from the website.");
+          "Please download a fresh " + AppPaths.getAppName() + " bundle from the website.");
       return;
     }
 
@@ -143,7 +143,7 @@ final class Updater implements SortableFactory {
           InstallationUpdater.writeFailureReport("no archive found for " + ctx.getProduct(), updaterDir, null);
 
           dialog.showError("Local update cache damaged.",
-              "Please download a fresh " + AppInfo.getAppName() + " bundle from the website.");
+              "Please download a fresh " + AppPaths.getAppName() + " bundle from the website.");
           return;
         }
 
@@ -166,7 +166,7 @@ final class Updater implements SortableFactory {
         InstallationUpdater.writeFailureReport("repo file does not exist: " + src.getName(), updaterDir, null);
 
         dialog.showError("Local update cache damaged.",
-            "Please download a fresh " + AppInfo.getAppName() + " bundle from the website.");
+            "Please download a fresh " + AppPaths.getAppName() + " bundle from the website.");
         return;
       }
     }
@@ -217,7 +217,7 @@ final class Updater implements SortableFactory {
       dialog.showError("Current installation broken or inaccessible.",
           "Details:\n\n" + ie.getMessage() + "\n\n" +
               "For more information check:\n\n" + logFile.getAbsolutePath() + "\n\n" +
-              "If the problem persists, please download a fresh bundle of " + AppInfo.getAppName() + " from the website.");
+              "If the problem persists, please download a fresh bundle of " + AppPaths.getAppName() + " from the website.");
       return;
     }
 
@@ -269,7 +269,7 @@ final class Updater implements SortableFactory {
             "and thus prevent it to be renamed to\n\n" +
             installDir + "\n\n" +
             "Note:\n\n" + targetDir + "\n\n" +
-                "contains the ready prepared new " + AppInfo.getAppName() + " installation which you may manually move to\n\n" +
+                "contains the ready prepared new " + AppPaths.getAppName() + " installation which you may manually move to\n\n" +
             installDir + "\n\n" +
                 "as well.", updaterDir);
 
@@ -283,7 +283,7 @@ final class Updater implements SortableFactory {
       dialog.showWarning("Cleaning up old installation failed.",
           "Certain files could not be removed from\n\n" +
               oldDir + "\n\n" +
-              "Nevertheless the new " + AppInfo.getAppName() + " installation is fully functional.");
+              "Nevertheless the new " + AppPaths.getAppName() + " installation is fully functional.");
     }
     else if (oldDir.isDirectory()) {
       dialog.showWarning("Old installation has not been removed due to changes.",
@@ -305,9 +305,9 @@ final class Updater implements SortableFactory {
         statusFile.delete();
       }
 
-      dialog.showError("Launching " + AppInfo.getAppName() + " failed.",
+      dialog.showError("Launching " + AppPaths.getAppName() + " failed.",
           "The installation at\n\n" + installDir + "\n\n" +
-              "is ready prepared, however launching " + AppInfo.getAppName() + " failed du to following problem:\n\n" + ie.getMessage());
+              "is ready prepared, however launching " + AppPaths.getAppName() + " failed du to following problem:\n\n" + ie.getMessage());
       return;
     }
 
@@ -334,7 +334,7 @@ final class Updater implements SortableFactory {
     }
   }
 
-  private static FileLists scanInstallation(@NotNull File installDir, @NotNull FileLockHolder checker, @NotNull UpdateManifest control, @NotNull ProgressListener3 progressListener, CancelToken30 cancelToken)
+  private static FileLists scanInstallation(@NotNull File installDir, @NotNull FileLockHolder checker, @NotNull UpdateManifest control, @NotNull ProgressListener3 progressListener, CancelToken cancelToken)
       throws IOException, CancelledException4 {
     File hashFile = BootloaderSupport.getChecksumsFile(installDir);
     if (!hashFile.isFile()) {
@@ -375,7 +375,7 @@ final class Updater implements SortableFactory {
     final List<RepositoryPath> directories = new ArrayList<>();
 
     final Set<RepositoryPath> allFiles = new HashSet<>();
-    for (File file : new ProgressIterable<>(FileUtils.listFilesRecursive(installDir, Integer.MAX_VALUE), progressListener)) {
+    for (File file : new ProgressIterable<>((List<File>) FileUtils.listFiles(installDir, Integer.MAX_VALUE), progressListener)) {
 
       if (file.equals(checker.getFile())) {
         // don't check itself
@@ -389,7 +389,7 @@ final class Updater implements SortableFactory {
 
       // delete directories
       if (file.isDirectory()) {
-        progressListener.setMessage(Messages2.literal("Checking " + path.getRelativePath()));
+        progressListener.print(Messages2.appendEllipsis("Checking " + path.getRelativePath()));
         directories.add(path);
         continue;
       }
@@ -405,7 +405,7 @@ final class Updater implements SortableFactory {
 
       if (product == null) {
         // file not listed in the checksums file
-        if (isIgnored(path, control.getSkipPatterns2())) {
+        if (isIgnored(path, control.getSkipPatterns())) {
           UpdateContext ctx = control.getFile(path);
           if (ctx != null) {
             if (!Comparisons.equal(computeSha(file), ctx.getDescription())) {
@@ -421,7 +421,7 @@ final class Updater implements SortableFactory {
             copyFiles.add(path);
           }
         }
-        else if (isIgnored(path, control.getCopyPatterns2())) {
+        else if (isIgnored(path, control.getCopyPatterns())) {
           // ignore file
           LOG.info("Skipping '" + file + "'.");
           copyFiles.add(path);
@@ -505,7 +505,7 @@ final class Updater implements SortableFactory {
       RepositoryPath parentRelPath = relPath.getParentNonNull();
       if (current == null || !parentRelPath.equals(current)) {
         current = parentRelPath;
-        progressListener.setMessage(Messages2.literal("Verifying " + parentRelPath.getRelativePath()));
+        progressListener.print(Messages2.appendEllipsis("Verifying " + parentRelPath.getRelativePath()));
       }
 
       final File file = new File(installDir, relPath.getRelativePath());
@@ -523,7 +523,7 @@ final class Updater implements SortableFactory {
 
   private static void installFiles(File installDir, File targetDir, File updaterDir, List<UpdateContext> controlFiles, File sourceDir, List<RepositoryPath> targetPaths, ReportSource executor, ProgressListener3 progressListener) throws IOException {
     if (!targetDir.isDirectory()) {
-      String product = AppInfo.getAppName();
+      String product = AppPaths.getAppName();
       File parent = targetDir.getParentFile();
       if (parent != null) {
         InstallationUpdater.ensureWritable(parent, product);
@@ -572,7 +572,7 @@ final class Updater implements SortableFactory {
       }
 
       if (kind == FileKind.ARCHIVE) {
-        progressListener.setMessage(Messages2.literal("Deflating '" + path.getRelativePath() + "'"));
+        progressListener.print(Messages2.appendEllipsis("Deflating '" + path.getRelativePath() + "'"));
 
         String[] cmd;
         if (Platform.isWindows()) {
@@ -607,7 +607,7 @@ final class Updater implements SortableFactory {
         }
       }
       else if (kind == FileKind.FILE || kind == FileKind.EXECUTABLE) {
-        progressListener.setMessage(Messages2.literal("Copying '" + path.getRelativePath() + "'"));
+        progressListener.print(Messages2.appendEllipsis("Copying '" + path.getRelativePath() + "'"));
         FileUtils.copyFile(src, file);
 
         if (kind == FileKind.EXECUTABLE && !Platform.isWindows()) {
@@ -634,7 +634,7 @@ final class Updater implements SortableFactory {
     }
 
     for (RepositoryPath relPath : new ProgressIterable<>(targetPaths, SubProgress.of(progressListener, 95L, 100L, 100L))) {
-      progressListener.setMessage(Messages2.literal("Copying '" + relPath.getRelativePath() + "'"));
+      progressListener.print(Messages2.appendEllipsis("Copying '" + relPath.getRelativePath() + "'"));
       File src = new File(installDir, relPath.getRelativePath());
       File target = new File(targetDir, relPath.getRelativePath());
       File targetSubDir = target.getParentFile();
@@ -715,7 +715,7 @@ final class Updater implements SortableFactory {
     return errors;
   }
 
-  private static void moveWithRetry(File srcDir, File dstDir, ProgressDialog progressDialog, String heading, String message, File logFile) {
+  private static void moveWithRetry(File srcDir, File dstDir, UpdateSteps progressDialog, String heading, String message, File logFile) {
     int tries = 0;
     boolean success = false;
     while (!success) {
@@ -775,7 +775,7 @@ final class Updater implements SortableFactory {
 
   private static boolean isIgnored(@NotNull RepositoryPath path, @NotNull List<StringMatcher> ignMatchers) {
     for (StringMatcher m : ignMatchers) {
-      if (m.matches2(path.getRelativePath())) {
+      if (m.matches(path.getRelativePath())) {
         return true;
       }
     }

@@ -75,7 +75,7 @@ public abstract class UpdaterBase {
             DiagnosticsDumper.dumpEnvironment(log, Severity.INFO);
             DiagnosticsDumper.dumpClassLoader(InstallationUpdater.class.getClassLoader(), log, Severity.INFO);
 
-            final ThreadRunner runner = new ThreadRunner();
+            final ReportSource runner = new ReportSource();
             final UpdateWindow window = new UpdateWindow(runner, display, this);
 
             runner.submit(

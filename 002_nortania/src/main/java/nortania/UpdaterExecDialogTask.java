@@ -22,7 +22,7 @@ final class UpdaterExecDialogTask extends BlockingResultWaiter
 			"See log full details.",
 			null,
 			false,
-			QSwt.getServices().getShell()
+			QSwt.getServices().getDefaultProvider()
 		);
 		if (dlg==null)
 		{

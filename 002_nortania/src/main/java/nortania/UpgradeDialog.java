@@ -4,12 +4,12 @@ import org.jetbrains.annotations.NotNull;
 
 class UpgradeDialog extends BlockingResultWaiter
 {
-	final LanguageInfo	  release;
+	final Pair	  release;
 	final Integer		  buildNumber;
 	final ShellProvider	  parent;
 	final InstallationUpdater	owner;
 
-	UpgradeDialog(InstallationUpdater owner, LanguageInfo release, Integer buildNumber,ShellProvider parent)
+	UpgradeDialog(InstallationUpdater owner, Pair release, Integer buildNumber,ShellProvider parent)
 	{
 		this.owner = owner;
 		this.release = release;
@@ -24,7 +24,7 @@ class UpgradeDialog extends BlockingResultWaiter
 		CheckboxDialog dlg = new CheckboxDialog(
 			"Upgrade "+AppPaths.getName(),
 			"Do you want to upgrade "+AppPaths.getName()+" now?",
-			"The new version "+release.getVersionName()+" (build "+buildNumber+")"+" has been downloaded which needs to be installed.",
+			"The new version "+release.getFirst()+" (build "+buildNumber+")"+" has been downloaded which needs to be installed.",
 			"Upgrade Now",
 			false,
 			null,

@@ -5,9 +5,9 @@ import com.miratra.sync.gui.RichTextSink;
 class UpgradeErrorNotice extends Notification {
     final FetchResultTask fetchTask;
 
-    UpgradeErrorNotice(FetchResultTask fetchTask, String name, String kind, String title, Severity2 severity, Subscription point, boolean self) {
-        this.fetchTask = fetchTask;
+    UpgradeErrorNotice(FetchResultTask fetchTask, String name, String kind, String title, Severity2 severity, NotificationAction point, boolean self) {
         super(name, kind, title, severity, point, self);
+        this.fetchTask = fetchTask;
     }
 
     @Override // nortania.Notification

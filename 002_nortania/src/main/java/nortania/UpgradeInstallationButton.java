@@ -14,7 +14,7 @@ class UpgradeInstallationButton extends ImageButtonControl {
 	@Override
 	protected void onActivate() {
 		String confirmText = "Do you want to upgrade the installation directory to version " + build.getDownloadUrl2() + " #" + buildNumber + "?";
-		String infoText = "This will take a few moments and has to restart " + AppInfo.getName() + ".";
+		String infoText = "This will take a few moments and has to restart " + AppPaths.getName() + ".";
 		CheckboxDialog dialog = new CheckboxDialog("Upgrade Installation", confirmText, infoText, "Upgrade Installation", false, null, panel.getContext());
         dialog.show(new UpgradeConfirmTask(this));
 	}

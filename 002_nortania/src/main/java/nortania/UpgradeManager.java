@@ -30,7 +30,7 @@ public class UpgradeManager {
 	private final ReleaseInfo2 installation;
 	private final ProxySettings downloader;
 	final ReportSource scheduler;
-	private final LanguageInfo verifier;
+	private final Pair verifier;
 
 	private FileFetcher activeFetch;
 
@@ -46,7 +46,7 @@ public class UpgradeManager {
 		return url + "-" + platform;
 	}
 
-	public UpgradeManager(@NotNull ReleaseInfo2 installation, @NotNull ProxySettings downloader, @NotNull ReportSource scheduler, @NotNull LanguageInfo verifier) {
+	public UpgradeManager(@NotNull ReleaseInfo2 installation, @NotNull ProxySettings downloader, @NotNull ReportSource scheduler, @NotNull Pair verifier) {
 		this.installation = installation;
 		this.downloader = downloader;
 		this.scheduler = scheduler;
@@ -56,8 +56,8 @@ public class UpgradeManager {
 	public synchronized void scheduleCheck(@NotNull DownloadSource source) {
 		try {
 			String major = installation.getDownloadUrl();
-			FileUtils.forceMkdirs(BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), major));
-			FileUtils.forceMkdirs(BootloaderSupport.getRepoDirectory(AppPaths.getVendorName(), AppPaths.getProductId()));
+			FileUtils.forceMkdirs(BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), major));
+			FileUtils.forceMkdirs(BootloaderSupport.getRepoDirectory(AppPaths.getProductId(), AppPaths.getVendorName()));
 
 			long newTime = System.currentTimeMillis() + (int) (Math.random() * source.getPriority() * 1000);
 
@@ -77,7 +77,7 @@ public class UpgradeManager {
 	}
 
 	public synchronized boolean fetchUpdate(boolean obey, boolean assumeUpgrade, @NotNull ProxyCredentials credentials, @NotNull UpdateReporter reporter, ShellProvider shellProvider) {
-		com.miratra.sync.gui.GuiThreads.assertNotEventThread();
+		com.miratra.sync.gui.QSwt.checkNotSwtThread();
 
 		if (!obey && startFetch(reporter, credentials)) {
 			log.info("Fetch resumed.");
@@ -120,14 +120,14 @@ public class UpgradeManager {
 	}
 
 	@Nullable
-	public LanguageInfo readPendingUpgrade() {
+	public Pair readPendingUpgrade() {
 		File upgradeFile = upgradeFile();
 		if (!upgradeFile.isFile())
 			return null;
 		try {
 			PendingUpgrade pendingUpgrade = readUpgradeState();
 			String major = pendingUpgrade.getMajorName();
-			File updatesFile = BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), major);
+			File updatesFile = BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), major);
 
 			int build = pendingUpgrade.getBuild();
 			boolean assumeUpgrade = pendingUpgrade.isInstallRequired();
@@ -141,7 +141,7 @@ public class UpgradeManager {
 			UpdateManifest manifest = readControlFile(controlFile, verifier);
 
 			if (isNewerBuild(assumeUpgrade, build, manifest.getMinRequiredBuild(), major))
-				return new LanguageInfo(major, build);
+				return new Pair(major, build);
 			deleteQuietly(upgradeFile);
 			return null;
 		} catch (IOException e) {
@@ -160,7 +160,7 @@ public class UpgradeManager {
 		String version = manifest.getVersionName();
 		String major = manifest.getMajorName();
 
-		File updatesFile = BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), major);
+		File updatesFile = BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), major);
 		String messageA = "Your " + AppPaths.getProductName() + " installation could not be updated.";
 		String messageB = "If this problem persists after restarting, please completely uninstall " + AppPaths.getProductName() + " and download and install the latest version from the website.";
 
@@ -270,7 +270,7 @@ public class UpgradeManager {
 			return false;
 		}
 
-		File updatesFile = BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), major);
+		File updatesFile = BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), major);
 		File controlFile = BootloaderSupport.getControlFile(updatesFile, build);
 		if (!controlFile.isFile()) {
 			log.error("Control file '" + controlFile + "' does not exist.");
@@ -347,7 +347,7 @@ public class UpgradeManager {
 			deleteQuietly(fetchUpgradeFile());
 		}
 
-		File updatesFile = BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), major);
+		File updatesFile = BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), major);
 		File controlFile = BootloaderSupport.getControlFile(updatesFile, build);
 		if (controlFile.isFile())
 			log.warn("Control file '" + controlFile.getAbsoluteFile() + "' already exists.");
@@ -356,7 +356,7 @@ public class UpgradeManager {
 			log.warn("Fetching file '" + fetchingFile.getAbsoluteFile() + "' already exists.");
 
 		FileUtils.forceMkdirs(updatesFile);
-		FileUtils.forceMkdirs(BootloaderSupport.getRepoDirectory(AppPaths.getVendorName(), AppPaths.getProductId()));
+		FileUtils.forceMkdirs(BootloaderSupport.getRepoDirectory(AppPaths.getProductId(), AppPaths.getVendorName()));
 
 		try (FileOutputStream outputStream = new FileOutputStream(fetchingFile)) {
 			outputStream.write(bytes);
@@ -378,7 +378,7 @@ public class UpgradeManager {
 		if (installationBuildNumber == null)
 			return false;
 
-		if (!EqualityUtils.equal(major, installation.getDownloadUrl()))
+		if (!Comparisons.equal(major, installation.getDownloadUrl()))
 			return true;
 		if (SystemProperties.getPrefixedBoolean("updateCheck.forceNormalUpdate", false))
 			return false;
@@ -400,7 +400,7 @@ public class UpgradeManager {
 			}
 		}
 
-		File repositoryDirectory = BootloaderSupport.getRepoDirectory(AppPaths.getVendorName(), AppPaths.getProductId());
+		File repositoryDirectory = BootloaderSupport.getRepoDirectory(AppPaths.getProductId(), AppPaths.getVendorName());
 		File fetchFile = fetchFile(major);
 		if (!fetchFile.isFile()) {
 			deleteQuietly(upgradeFetchFile);
@@ -435,7 +435,7 @@ public class UpgradeManager {
 			FileUtils.renameToAvailable(fetchingFile, invalidMarker, 100);
 			return false;
 		}
-		if (!EqualityUtils.equal(major, manifest.getMajorName())) {
+		if (!Comparisons.equal(major, manifest.getMajorName())) {
 			deleteQuietly(fetchFile);
 			deleteQuietly(upgradeFetchFile);
 			return false;
@@ -462,33 +462,33 @@ public class UpgradeManager {
 	}
 
 	private File fetchFile(String major) {
-		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), major), "fetch");
+		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), major), "fetch");
 	}
 
 	private File fetchingFile(String major, int build) {
-		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), major), "fetching-" + build);
+		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), major), "fetching-" + build);
 	}
 
 	private File failuresFile(String major) {
-		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), major), "fetch-failures");
+		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), major), "fetch-failures");
 	}
 
 	private File scheduleFile(String major) {
-		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), major), "schedule");
+		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), major), "schedule");
 	}
 
 	private File fetchUpgradeFile() {
-		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), installation.getDownloadUrl()), "fetch-upgrade");
+		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), installation.getDownloadUrl()), "fetch-upgrade");
 	}
 
 	private File upgradeFile() {
-		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), installation.getDownloadUrl()), "upgrade");
+		return new File(BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), installation.getDownloadUrl()), "upgrade");
 	}
 
 	private void cleanUpOldBuilds(boolean always) {
 		log.debug("Cleaning up old builds.");
 
-		File updatedir = BootloaderSupport.getUpdatesFile(AppPaths.getVendorName(), AppPaths.getProductId(), installation.getDownloadUrl());
+		File updatedir = BootloaderSupport.getUpdatesFile(AppPaths.getProductId(), AppPaths.getVendorName(), installation.getDownloadUrl());
 
 		Integer installedBuildNumber;
 		try {
@@ -514,11 +514,11 @@ public class UpgradeManager {
 
 		boolean altered = false;
 		try {
-			for (File file : FileUtils.listFiles(updatedir)) {
+			for (File file : (List<File>) FileUtils.listFiles(updatedir)) {
 				if (file.getName().startsWith("control")) {
 					UpdateManifest man;
 					try (FileInputStream is = new FileInputStream(file)) {
-						man = UpdateManifest.parse(is);
+						man = UpdateManifest.parseUnchecked(is);
 					}
 					int build = man.getBuild();
 					if (installedBuildNumber != null && build < installedBuildNumber) {
@@ -533,20 +533,20 @@ public class UpgradeManager {
 		}
 		if (altered || always) {
 			log.info("Cleaning up unused update-repo files.");
-			File repositoryDirectory = BootloaderSupport.getRepoDirectory(AppPaths.getVendorName(), AppPaths.getProductId());
+			File repositoryDirectory = BootloaderSupport.getRepoDirectory(AppPaths.getProductId(), AppPaths.getVendorName());
 			Set<File> filesToKeep = new HashSet<>();
 			try {
-				for (File parent : FileUtils.listFiles(BootloaderSupport.getUpdatesDir(AppPaths.getVendorName(), AppPaths.getProductId()))) {
+				for (File parent : (List<File>) FileUtils.listFiles(BootloaderSupport.getUpdatesDir(AppPaths.getProductId(), AppPaths.getVendorName()))) {
 					if (parent.equals(repositoryDirectory) || !parent.isDirectory())
 						continue;
-					for (File child : CollectionUtils.sortedCopy(FileUtils.listFiles(parent))) {
+					for (File child : (List<File>) CollectionUtils.sortedCopy(FileUtils.listFiles(parent))) {
 						if (!child.getName().startsWith("control")) {
 							continue;
 						}
 						log.debug("Processing control file " + child.getName());
 						UpdateManifest man;
 						try (FileInputStream is = new FileInputStream(child)) {
-							man = UpdateManifest.parse(is);
+							man = UpdateManifest.parseUnchecked(is);
 						}
 
 						boolean isInstallationBuild = localBuildNumber != null && man.getBuild() == localBuildNumber;
@@ -562,7 +562,7 @@ public class UpgradeManager {
 								File installationFile = new File(BootloaderSupport.getInstallRoot(), uc.getProduct().getPath());
 								if (installationFile.isFile()) {
 									String installationChecksum = BootloaderSupport.hashFile(installationFile);
-									if (EqualityUtils.equal(installationChecksum, uc.getDescription())) {
+									if (Comparisons.equal(installationChecksum, uc.getDescription())) {
 										log.debug("  " + repoFile + " is present in installation and hence will be removed.");
 										continue;
 									}
@@ -580,7 +580,7 @@ public class UpgradeManager {
 				log.info(e.getMessage(), e);
 				return;
 			}
-			for (File fileToRemove : FileUtils.listFiles(repositoryDirectory))
+			for (File fileToRemove : (List<File>) FileUtils.listFiles(repositoryDirectory))
 				if (!filesToKeep.contains(fileToRemove))
 					try {
 						log.info("Removing unused update-repo file '" + fileToRemove + "'.");
@@ -617,7 +617,7 @@ public class UpgradeManager {
 		}
 	}
 
-	private static UpdateManifest readControlFile(File controlFile, LanguageInfo verifier) throws IOException {
+	private static UpdateManifest readControlFile(File controlFile, Pair verifier) throws IOException {
 		try (FileInputStream is = new FileInputStream(controlFile)) {
 			return UpdateManifest.parse(is, verifier);
 		}

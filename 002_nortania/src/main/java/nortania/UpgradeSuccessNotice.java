@@ -7,9 +7,9 @@ class UpgradeSuccessNotice extends Notification {
     boolean pending = true;
     final FetchResultTask fetchTask;
 
-    UpgradeSuccessNotice(FetchResultTask fetchTask, String name, String kind, String title, Severity2 severity, Subscription point, boolean self) {
-        this.fetchTask = fetchTask;
+    UpgradeSuccessNotice(FetchResultTask fetchTask, String name, String kind, String title, Severity2 severity, NotificationAction point, boolean self) {
         super(name, kind, title, severity, point, self);
+        this.fetchTask = fetchTask;
     }
 
     @Override // nortania.Notification
@@ -26,7 +26,7 @@ class UpgradeSuccessNotice extends Notification {
         target.appendLines(2);
         if (this.fetchTask.upgrade) {
             target.appendLink("Upgrade " + product, "restart");
-        } else if (this.fetchTask.owner.notifier.isRestartSupported()) {
+        } else if (this.fetchTask.owner.notifier.hasLauncher()) {
             target.appendLink("Restart " + product, "restart");
         } else {
             target.appendLink("Exit " + product, "restart");
@@ -46,8 +46,8 @@ class UpgradeSuccessNotice extends Notification {
             this.fetchTask.owner.taskQueue.onNotificationDone(this, false);
             if (this.fetchTask.upgrade) {
                 ReportSource taskRunner = this.fetchTask.owner.updater.getTaskRunner();
-                ShellProvider shellProvider = QSwt.getServices().getShellProvider();
-                ProgressDialog2.runWithProgress(new UpgradeRestartCallback(this, taskRunner), taskRunner, Messages.upgradeLabel(), false, true, new UnconditionalRequest(shellProvider), shellProvider);
+                ShellProvider shellProvider = QSwt.getServices().getDefaultProvider();
+                ProgressDialog2.start(new UpgradeRestartCallback(this, taskRunner), taskRunner, Messages.upgradeLabel(), false, true, new UnconditionalRequest(shellProvider), shellProvider);
                 return;
             }
             this.fetchTask.owner.notifier.restart();

@@ -7,7 +7,7 @@ import prettify.parser.Prettify;
 
 final class ValidatingPrettify extends Prettify {
     @Override
-    protected void registerLangHandler(Prettify.CreateSimpleLexer predicate, List fileExtensions) {
+    protected void registerLangHandler(Prettify.CreateSimpleLexer predicate, List fileExtensions) throws Exception {
         super.registerLangHandler(predicate, fileExtensions);
 
         // Make sure the extension map is populated before checking against it.
@@ -20,7 +20,7 @@ final class ValidatingPrettify extends Prettify {
     }
 
     @Override
-    public void register(Class langHandlerClass) {
+    public void register(Class langHandlerClass) throws Exception {
         super.register(langHandlerClass);
 
         SyntaxModel.registerLanguages();

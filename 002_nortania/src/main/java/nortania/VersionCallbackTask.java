@@ -1,11 +1,11 @@
 package nortania;
 
 class VersionCallbackTask implements Runnable {
-	final UpdateCallback callback;
+	final UpdateSettings callback;
 	final String version;
 	final UpdateChecker2 owner;
 
-	VersionCallbackTask(final UpdateChecker2 owner, final UpdateCallback callback, final String version) {
+	VersionCallbackTask(final UpdateChecker2 owner, final UpdateSettings callback, final String version) {
 		this.owner = owner;
 		this.callback = callback;
 		this.version = version;

@@ -5,4 +5,6 @@ public interface ViewListener extends EditorPane {
 	public void setVisible(boolean apply);
 
 	public void setItems(SyncOptions target);
+
+	public void refresh();
 }

@@ -25,7 +25,7 @@ public class ViewMenuItem implements MenuContributor {
 
 	@Override
 	public boolean isAvailable() {
-		return rightPane.isEnabled() && rightPane.getSelectionMode() != SelectionGranularity.NONE && rightPane.isEditable() && rightPane.isActive();
+		return rightPane.isEnabled() && rightPane.getSelectionMode() != SelectionGranularity.NONE && rightPane.isEditable() && rightPane.isLoaded();
 	}
 
 	@Override

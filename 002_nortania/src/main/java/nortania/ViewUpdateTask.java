@@ -31,6 +31,6 @@ public final class ViewUpdateTask extends ActionBase
 			editor=null;
 		}
 
-		starter.start(new CompareCallback(this,starter,editor));
+		starter.start(new CompareStarterCompletion(this,starter,editor));
 	}
 }

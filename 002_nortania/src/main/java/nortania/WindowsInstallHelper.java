@@ -16,17 +16,17 @@ import org.jetbrains.annotations.NotNull;
 class WindowsInstallHelper implements FileTransfer2 {
     @Override
     @NotNull
-    public RepositoryPath locateJre() {
+    public RepositoryPath getJreDirectory() {
         return RepositoryPath.of("jre");
     }
 
     @Override
-    public File createTempJreFile(@NotNull final File tempDir) throws IOException {
+    public File createTempJreArchive(@NotNull final File tempDir) throws IOException {
         return File.createTempFile("sy-jre", ".exe", tempDir);
     }
 
     @Override
-    public void extractUpdater(
+    public void extractJre(
         @NotNull final File downloadFile,
         @NotNull final File updaterDir,
         @NotNull final ReportSource taskRunner

@@ -109,6 +109,7 @@ public abstract class WizardPanel extends BaseDialog2 {
         prepareShell();
         Composite panel = WidgetFactory.createPanel(parent);
         content = new ContentPanel(panel);
+        steps.createControls(content);
         steps.addListener(content);
         Control buttons = buttonBar.createControl(panel);
         Composite footer = createFooter(panel);
@@ -122,14 +123,14 @@ public abstract class WizardPanel extends BaseDialog2 {
         layout.addFixedColumn();
         layout.addFixedColumnSized();
         layout.addFillColumn();
-        layout.addFixedColumn(inset.leftGap);
-        layout.addFixedRow(inset.rowGap);
+        layout.addFixedColumn(inset.right);
+        layout.addFixedRow(inset.top);
         layout.addGlueRow();
         layout.addFixedRow(6 * dpiFactor);
         layout.addFillRow();
         layout.addFixedRow(metrics.getSideMargin() * dpiFactor);
         layout.addFixedRow();
-        layout.addFixedRow(inset.bottomGap);
+        layout.addFixedRow(inset.bottom);
         layout.placeControl(footer, 0, 0, 4, 1);
         layout.placeControl(header, 0, 1, 2, 3);
         layout.placeControl(content, 3, 2);
@@ -138,7 +139,7 @@ public abstract class WizardPanel extends BaseDialog2 {
     }
 
     @Override
-    protected void buildLayout(Shell shell) {
+    protected void layoutContent(Shell shell) {
         if (shell == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
@@ -307,10 +308,10 @@ public abstract class WizardPanel extends BaseDialog2 {
         LayoutMetrics metrics = LayoutMetrics.getDefault();
         ButtonMetrics inset = metrics.getDialogInsets(content);
         TableGridLayout layout = TableGridLayout.create(content);
-        layout.addFixedColumn(inset.columnGap);
+        layout.addFixedColumn(inset.left);
         layout.addFixedColumn();
         layout.addFixedColumnSized();
-        layout.addFixedRow(inset.rowGap);
+        layout.addFixedRow(inset.top);
         layout.addFixedRow();
         layout.addRowSizedByCharWidth();
         StepIndicator stepIndicator = new StepIndicator(backgroundColor, steps, content);

@@ -5,7 +5,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import com.miratra.sync.gui.AcceleratorKeys;
-import org.eclipse.swt.custom.QStyledText;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Point;
 import org.jetbrains.annotations.NotNull;
@@ -16,7 +15,7 @@ final class WordCompletionAction
 {
     public static void register( @NotNull final QStyledText textEdit )
     {
-        final AcceleratorKeys keys = Application.getAcceleratorKeys();
+        final AcceleratorKeys keys = FileCompletionProvider.getCache();
         final int keyBindings = keys.getModifiers() | keys.getKey();
         textEdit.a( keyBindings, new WordCompletionAction() );
     }

@@ -45,13 +45,13 @@ public abstract class XmlDocumentReader implements ContentHandler, EntityResolve
   private boolean strictEntities = true;
 
   protected XmlDocumentReader(InputStream in)
-    throws XmlConfigException
+    throws ConfigException3
   {
     this(new InputSource(in));
   }
 
   protected XmlDocumentReader(final InputSource in)
-    throws XmlConfigException
+    throws ConfigException3
   {
     if (in == null)
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
@@ -65,7 +65,7 @@ public abstract class XmlDocumentReader implements ContentHandler, EntityResolve
     }
     catch (Exception ex)
     {
-      throw new XmlConfigException(ex.getMessage());
+      throw new ConfigException3(ex.getMessage());
     }
 
     xmlReader.setContentHandler(this);
@@ -112,7 +112,7 @@ public abstract class XmlDocumentReader implements ContentHandler, EntityResolve
     {
       node = createNode(Collections.unmodifiableList(stack), qName);
     }
-    catch (XmlConfigException e)
+    catch (ConfigException3 e)
     {
       throw new SAXException(e.getMessage());
     }
@@ -208,7 +208,7 @@ public abstract class XmlDocumentReader implements ContentHandler, EntityResolve
    * @return new node instance
    */
   protected abstract XmlNode createNode(List parents, String name)
-    throws XmlConfigException;
+    throws ConfigException3;
 
   /**
    * Reads xml document as it has been provided during
@@ -217,13 +217,13 @@ public abstract class XmlDocumentReader implements ContentHandler, EntityResolve
    * @return root node representing xml-document.
    */
   public XmlDocument read()
-    throws XmlConfigException
+    throws ConfigException3
   {
     return read(true);
   }
 
   public XmlDocument read(boolean strictEntities)
-    throws XmlConfigException
+    throws ConfigException3
   {
     this.strictEntities = strictEntities;
     root = null;
@@ -233,11 +233,11 @@ public abstract class XmlDocumentReader implements ContentHandler, EntityResolve
     }
     catch (IOException e)
     {
-      throw new XmlConfigException(e);
+      throw new ConfigException3(e);
     }
     catch (SAXException e)
     {
-      throw new XmlConfigException(e);
+      throw new ConfigException3(e);
     }
     return root;
   }

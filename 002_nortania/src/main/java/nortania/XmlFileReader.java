@@ -9,7 +9,7 @@ import java.util.List;
 public class XmlFileReader extends XmlDocumentReader
 {
   public XmlFileReader(InputStream stream)
-    throws XmlConfigException
+    throws ConfigException3
   {
     super(stream);
   }

@@ -39,16 +39,16 @@ public class XmlNodes
    * @param name name of child
    * @param required true if child is required
    * @return matching child or null
-   * @throws XmlConfigException if not exactly one matching child has been found.
+   * @throws ConfigException3 if not exactly one matching child has been found.
    */
   public static XmlNode findChild(final XmlNode parent, final String name, final boolean required)
-    throws XmlConfigException
+    throws ConfigException3
   {
     final List children = findChildren(parent, name);
     if (children.isEmpty() && !required)
       return null;
     if (children.size() != 1)
-      throw new XmlConfigException("Expected exactly one element with name '" + name + "'.");
+      throw new ConfigException3("Expected exactly one element with name '" + name + "'.");
 
     return (XmlNode)children.get(0);
   }

@@ -2,13 +2,13 @@ package com.miratra.sync.gui;
 
 import org.jetbrains.annotations.NotNull;
 
-import nortania.ScrollBarModel;
+import nortania.TextStatus;
 
 /**
  * Helper for checking the arguments at the start of the function.
  */
 public final class ArgumentChecks {
-	public static void check(@NotNull final FrameWindow frame, @NotNull final ScrollBarModel scrollBar, @NotNull final Comparable mapper) {
+	public static void check(@NotNull final FrameWindow frame, @NotNull final TextStatus scrollBar, @NotNull final Comparable mapper) {
 		QSwt.initialize();
 	}
 }

@@ -5,8 +5,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import nortania.Assertions;
-import nortania.DockFolder;
-import nortania.DockItem;
+import nortania.DockTabFolder;
+import nortania.DockTabItem;
 import nortania.HeaderPanel;
 import nortania.LayoutItem;
 import nortania.TableGridLayout;
@@ -17,11 +17,11 @@ final class ContentPanel {
 	final Control content;
 
 	public LayoutItem contentHandler;
-	DockFolder parent;
-	DockItem dockLayout;
+	DockTabFolder parent;
+	DockTabItem dockLayout;
 	final DockManager owner;
 
-	private ContentPanel(DockManager owner, NamedPanel decorator, Composite source) {
+	ContentPanel(DockManager owner, NamedPanel decorator, Composite source) {
 		if (decorator == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -63,14 +63,14 @@ final class ContentPanel {
 		parent = null;
 	}
 
-	public void attach(DockFolder parent, boolean addContent) {
+	public void attach(DockTabFolder parent, boolean addContent) {
 		if (parent == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
 		Assertions.check(this.parent == null);
 		this.parent = parent;
 		wrapper.setParent(parent);
-		dockLayout = new DockItem(wrapper, parent, decorator.isEnabled() ? 64 : 0);
+		dockLayout = new DockTabItem(wrapper, parent, decorator.isEnabled() ? 64 : 0);
 		parent.addDockFolderListener(new WindowListener(this));
 		parent.addDockFolderListener(new DefaultItemListener(this));
 
@@ -108,7 +108,7 @@ final class ContentPanel {
 	}
 
 	public Control getParentControl() {
-		DockFolder parent = this.parent;
+		DockTabFolder parent = this.parent;
 		if (parent == null) {
 			throw new IllegalStateException(String.format("@NotNull method must not return null"));
 		}

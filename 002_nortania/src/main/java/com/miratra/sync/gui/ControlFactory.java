@@ -136,7 +136,7 @@ public class ControlFactory
 			final String line = lt.nextToken();
 
 			label.setText( line );
-			maxWidth = Math.max( maxWidth, ControlBounds.measureLabel( label ).x );
+			maxWidth = Math.max( maxWidth, ControlBounds.getPreferredSize( label ).x );
 		}
 
 		return maxWidth;

@@ -34,7 +34,7 @@ class DecorationClickHandler implements Listener {
         }
 
         final Object item = at.getItem();
-        if (ItemDecorationPainter.stateOf(owner, item).isNone()) {
+        if (ItemDecorationPainter.stateOf(owner, item).isHidden()) {
             return;
         }
         if (!owner.isActive(item)) {

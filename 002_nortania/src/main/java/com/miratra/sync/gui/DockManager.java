@@ -25,8 +25,8 @@ import nortania.LayoutParser;
 import nortania.LayoutRow;
 import nortania.LeveledLog;
 import nortania.Logging;
-import nortania.TabbedPane;
-import nortania.TabbedPaneItem;
+import nortania.DockTabFolder;
+import nortania.DockTabItem;
 
 public final class DockManager {
 	private static final LeveledLog LOG = Logging.getLogger("q.dockmanager");
@@ -95,7 +95,7 @@ public final class DockManager {
 		Assertions.check(!controls.containsKey(id));
 
 		dockable.attachHost(this);
-		controls.put(id, new ContentPanel(this, dockable, hiddenHolder, null));
+		controls.put(id, new ContentPanel(this, dockable, hiddenHolder));
 	}
 
 	public boolean isLayoutComplete(LayoutGroup layout) {
@@ -168,7 +168,7 @@ public final class DockManager {
 		return true;
 	}
 
-	void dock(TabbedPaneItem dragged, Composite dropTarget, TabbedPane relativeToTabFolder, int swtDropEvent) {
+	void dock(DockTabItem dragged, Composite dropTarget, DockTabFolder relativeToTabFolder, int swtDropEvent) {
 		if (dragged == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -183,7 +183,7 @@ public final class DockManager {
 			throw new BugException("unexpected dragged item " + DebugUtils.describe(dragged));
 		}
 
-		if (dropTarget instanceof TabbedPane) {
+		if (dropTarget instanceof DockTabFolder) {
 			Assertions.check(relativeToTabFolder == null);
 			Assertions.check(swtDropEvent == 0);
 			updateSizes();
@@ -269,7 +269,7 @@ public final class DockManager {
 			if (panel.content == null) {
 				continue;
 			}
-			Point size = ControlBounds.computePreferredSize(panel.content);
+			Point size = ControlBounds.getPreferredSize(panel.content);
 			maxWidth = Math.max(maxWidth, size.y);
 		}
 
@@ -378,9 +378,9 @@ public final class DockManager {
 			}
 			if (element instanceof SashComposite)
 				applyMinimumSizes((SashComposite) element, cutoff);
-			else if (element instanceof TabbedPane) {
-				TabbedPane stack = (TabbedPane) element;
-				ContentPanel panel = findControl((TabbedPaneItem) Assertions.checkNotNull(stack.getSelection()));
+			else if (element instanceof DockTabFolder) {
+				DockTabFolder stack = (DockTabFolder) element;
+				ContentPanel panel = findControl((DockTabItem) Assertions.checkNotNull(stack.getSelection()));
 				panel.contentHandler.getParent().setCurrentId(panel.contentHandler.getItemId());
 			}
 		}
@@ -402,7 +402,7 @@ public final class DockManager {
 		if (element == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-		if (!(element instanceof TabbedPane)) {
+		if (!(element instanceof DockTabFolder)) {
 			Set set = Collections.emptySet();
 			if (set == null) {
 				throw new IllegalStateException(String.format("@NotNull method must not return null"));
@@ -436,7 +436,7 @@ public final class DockManager {
 		return set1;
 	}
 
-	private ContentPanel findControl(TabbedPaneItem item) {
+	private ContentPanel findControl(DockTabItem item) {
 		if (item == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}

@@ -14,6 +14,8 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Monitor;
 import org.eclipse.swt.widgets.Shell;
 
+import com.miratra.common.gui.Bounds;
+
 import nortania.ActionBase;
 import nortania.ActionRegistry;
 import nortania.Assertions;
@@ -82,7 +84,7 @@ public abstract class FrameWindow {
 	/**
 	 * If not null, it indicates whether we attempted to restore bounds, and to which (shared) storage we are "tied".
 	 */
-	private BoundsStore boundsStore;
+	private Bounds boundsStore;
 
 	/** Pending delayed bounds save on macOS, or null. */
 	Runnable pendingBoundsSave;
@@ -187,7 +189,7 @@ public abstract class FrameWindow {
 	 * @return shell size, computed using layout
 	 */
 	protected Point computeSize() {
-		return LayoutUtils.computeShellSize(shell);
+		return ControlBounds.computeShellSize(shell);
 	}
 
 	/**
@@ -267,7 +269,7 @@ public abstract class FrameWindow {
 		Assertions.check(!disposed);
 		Assertions.check(!shell.isVisible());
 
-		QSwt.getServices().prepareShellOpen();
+		QSwt.getServices().notifyListeners();
 
 		shell.open();
 
@@ -318,7 +320,7 @@ public abstract class FrameWindow {
 	/**
 	 * Restore the previously saved bounds of this window, and if that is missing, use the computed bounds.
 	 */
-	public void restoreBounds(BoundsStore boundsStore, Rectangle computedBounds) {
+	public void restoreBounds(Bounds boundsStore, Rectangle computedBounds) {
 		if (boundsStore == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
@@ -550,7 +552,7 @@ public abstract class FrameWindow {
 	 *
 	 * @return whether this is the first registered shell for the specified store
 	 */
-	private boolean registerBoundsOwner(BoundsStore boundsStore) {
+	private boolean registerBoundsOwner(Bounds boundsStore) {
 		Set owners = (Set)boundsOwners.get(boundsStore);
 		if (owners == null) {
 			owners = new NullSafeHashSet(HashStrategy.IDENTITY);

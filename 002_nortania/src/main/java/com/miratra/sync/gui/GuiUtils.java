@@ -221,7 +221,7 @@ public final class GuiUtils {
         Assertions.check(chars >= 0);
 
         if (chars == 0) {
-            SizeHints.setHint((Control)text, (Point)null);
+            ControlBounds.setSizeHint((Control)text, (Point)null);
         } else {
             GC gc = new GC(text);
             int glyphWidth;
@@ -231,9 +231,9 @@ public final class GuiUtils {
                 gc.dispose();
             }
 
-            Point minSize = SizeHints.getSize(text);
+            Point minSize = ControlBounds.getPreferredSize(text);
             final int padding = 10;
-            SizeHints.setSize(text, new Point(glyphWidth + padding, minSize.y));
+            ControlBounds.setSizeHint(text, new Point(glyphWidth + padding, minSize.y));
         }
     }
 
@@ -244,7 +244,7 @@ public final class GuiUtils {
         Assertions.check(chars >= 0);
 
         if (chars == 0) {
-            SizeHints.setHint((Control)combo, (Point)null);
+            ControlBounds.setSizeHint((Control)combo, (Point)null);
         } else {
             GC gc = new GC(combo);
             int glyphWidth;
@@ -254,9 +254,9 @@ public final class GuiUtils {
                 gc.dispose();
             }
 
-            Point minSize = SizeHints.getSize(combo);
+            Point minSize = ControlBounds.getPreferredSize(combo);
             final int padding = 10;
-            SizeHints.setSize(combo, new Point(glyphWidth + padding, minSize.y));
+            ControlBounds.setSizeHint(combo, new Point(glyphWidth + padding, minSize.y));
         }
     }
 
@@ -467,8 +467,8 @@ public final class GuiUtils {
             sb.append(" ");
         }
         if (showSize) {
-            Point size = SizeHints.getSize(control);
-            boolean hasHint = SizeHints.getHint(control) != null;
+            Point size = ControlBounds.getPreferredSize(control);
+            boolean hasHint = ControlBounds.getSizeHint(control) != null;
             if (hasHint) {
                 sb.append("*");
             }

@@ -24,7 +24,7 @@ public final class ItemDecorationPainter {
     private int lastIndex;
 
     @NotNull
-    public static Rectangle drawDecoration(final Event e, @NotNull final Rectangle clientArea, final TileRenderer overlay, @NotNull final ItemState state, final boolean activeness, final boolean isTree) {
+    public static Rectangle drawDecoration(final Event e, @NotNull final Rectangle clientArea, final TileRenderer overlay, @NotNull final CheckState state, final boolean activeness, final boolean isTree) {
         if (Platform.isMac() && isTree) {
             clientArea.x += 4;
         } else if (Platform.isWindows()) {
@@ -33,7 +33,7 @@ public final class ItemDecorationPainter {
         int xOffset = clientArea.x;
 
         int pixel = 0;
-        if (e != null && !state.isNone()) {
+        if (e != null && !state.isHidden()) {
             GC gc = e.gc;
             pixel = AbstractCheckColumn.getCheckSize(gc);
             int oldAa = gc.getAntialias();
@@ -47,7 +47,7 @@ public final class ItemDecorationPainter {
             return new Rectangle(clientArea.x, clientArea.y, pixel, pixel);
         }
 
-        if (!state.isNone()) {
+        if (!state.isHidden()) {
             xOffset += 4;
         }
         if (e != null) {
@@ -93,7 +93,7 @@ public final class ItemDecorationPainter {
 
         int xOffset = e.x;
         final Rectangle ibounds = StyledItemRenderer.getItemBounds(e);
-        if (provider.isMirrored()) {
+        if (provider.isRightAligned()) {
             xOffset = ibounds.x + ibounds.width - lastWidth;
         }
         final Rectangle cbounds = drawDecoration(e, new Rectangle(xOffset, e.y, e.width, e.height), decoration, getState(item), isActive(item), e.item instanceof TreeItem);
@@ -107,7 +107,7 @@ public final class ItemDecorationPainter {
 
         final int maxTextWidth = ibounds.width - tileRightBound + e.x * 2 - cbounds.x;
 
-        final boolean onOpaqueBackground = e.item instanceof TableItem && !provider.isMirrored();
+        final boolean onOpaqueBackground = e.item instanceof TableItem && !provider.isRightAligned();
 
         hoverPainter.draw(tileRightBound, e.y + tileHeight, maxTextWidth, onOpaqueBackground, e);
     }
@@ -130,16 +130,16 @@ public final class ItemDecorationPainter {
     }
 
     @NotNull
-    private ItemState getState(@NotNull final Object item) {
+    private CheckState getState(@NotNull final Object item) {
         if (stateSource == null) {
-            return ItemState.NONE;
+            return CheckState.NONE;
         }
 
         return stateSource.getState(item);
     }
 
     final boolean isActive(@NotNull final Object item) {
-        if (stateSource == null || stateSource.getState(item).isNone()) {
+        if (stateSource == null || stateSource.getState(item).isHidden()) {
             return false;
         }
         return stateSource.isActive(item);
@@ -147,7 +147,7 @@ public final class ItemDecorationPainter {
 
     @NotNull
     private Point measureDecoration(@NotNull final GC gc, @NotNull final Object item, final boolean seize) {
-        final int checkSpace = getState(item).isNone() ? 0 : AbstractCheckColumn.getCheckSize(gc) + 4;
+        final int checkSpace = getState(item).isHidden() ? 0 : AbstractCheckColumn.getCheckSize(gc) + 4;
 
         final TileRenderer decoration2 = provider.getDecoration(item);
         if (seize) {
@@ -161,7 +161,7 @@ public final class ItemDecorationPainter {
     }
 
     // Lets the click handler reach the private state lookup.
-    static ItemState stateOf(final ItemDecorationPainter painter, final Object item) {
+    static CheckState stateOf(final ItemDecorationPainter painter, final Object item) {
         return painter.getState(item);
     }
 }

@@ -3,7 +3,7 @@ package com.miratra.sync.gui;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-import nortania.ContentHost;
+import nortania.HeaderPanel;
 import nortania.DockTabFolder;
 
 class ItemSelectionListener extends SelectionAdapter {
@@ -22,11 +22,11 @@ class ItemSelectionListener extends SelectionAdapter {
 			return;
 		}
 		model.setSelectedItem(owner.dockLayout);
-		final ContentHost panel = (ContentHost) model.getSelectedContent();
+		final HeaderPanel panel = (HeaderPanel) model.getSelectedContent();
 		if (panel != null) {
 			panel.setContent(owner.content);
 		}
-		owner.contentHandler.getController().activate(owner.contentHandler.getSelectedKey());
+		owner.contentHandler.getParent().setCurrentId(owner.contentHandler.getItemId());
 		owner.owner.notifyListeners();
 	}
 }

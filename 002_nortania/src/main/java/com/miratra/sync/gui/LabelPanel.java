@@ -11,9 +11,10 @@ final class LabelPanel extends WrappedTextComposite<Label>
 
 	LabelPanel( String s, int defaultWidth, int[] minTextWidths, Composite parent, Font fontTarget )
 	{
-		// the font is needed by createContent(), which the super constructor calls
+		super( parent );
+		// the font is needed by createContent(), which init() calls
 		this.font = fontTarget;
-		super( s, defaultWidth, minTextWidths, parent );
+		init( s, defaultWidth, minTextWidths );
 	}
 
 	protected Label createContent()

@@ -12,10 +12,11 @@ final class LinkPanel extends WrappedTextComposite<Link>
 
 	LinkPanel( String text, int defaultWidth, int[] minTextWidths, Composite parent, Font font, SelectionListener onLinkPressed )
 	{
-		// the fields are needed by createContent(), which the super constructor calls
+		super( parent );
+		// the fields are needed by createContent(), which init() calls
 		this.font = font;
 		this.listener = onLinkPressed;
-		super( text, defaultWidth, minTextWidths, parent );
+		init( text, defaultWidth, minTextWidths );
 	}
 
 	protected Link createContent()

@@ -158,7 +158,7 @@ public final class QSwt {
 		}
 		if ( oldDisplay == null ) {
 			// we are terminating and cannot handle runnables anymore.
-			if ( DebugUtils.DEBUG ) {
+			if ( DebugUtils.debugUtilsLoaded ) {
 				getLogger().warn( "runnable ignored", new Throwable() );
 			}
 			else {
@@ -296,7 +296,7 @@ public final class QSwt {
 		else {
 			if ( oldDisplay == null ) {
 				// we are terminating and cannot handle runnables anymore.
-				if ( DebugUtils.DEBUG ) {
+				if ( DebugUtils.debugUtilsLoaded ) {
 					getLogger().warn( "runnable ignored", new Throwable() );
 				}
 				else {

@@ -45,6 +45,8 @@ public final class ResourceCache {
 	private final Set ownedImages;
 	private final Map colors;
 	private final Map fonts;
+	private final Map scaledImages;
+	private final Map platformIcons;
 
 	private final Display display;
 	private final int dpiLevel;
@@ -61,6 +63,8 @@ public final class ResourceCache {
 		this.ownedImages = new HashSet();
 		this.colors = new HashMap();
 		this.fonts = new HashMap();
+		this.scaledImages = new HashMap();
+		this.platformIcons = new HashMap();
 
 		this.display = display;
 		this.dpiLevel = GuiUtils.getDpiFactor( display );
@@ -187,7 +191,7 @@ public final class ResourceCache {
 		return grayImage;
 	}
 
-	public @NotNull IndexedImages getImageGrid( String basePath, int rows, int columns ) {
+	public @NotNull ImageProvider getImageGrid( String basePath, int rows, int columns ) {
 		Map subImages = new HashMap();
 
 		if ( Platform.isMac() ) {
@@ -266,6 +270,57 @@ public final class ResourceCache {
 		return result;
 	}
 
+	/**
+	 * Returns the image enlarged by the DPI factor (the image itself at factor 1).
+	 */
+	public @NotNull Image scaleToDpi( @NotNull Image image ) {
+		QSwt.checkSwtThread();
+		if ( this.dpiLevel == 1 ) {
+			return image;
+		}
+		Image result = (Image)this.scaledImages.get( image );
+		if ( result == null ) {
+			final Rectangle bounds = image.getBounds();
+			result = new Image( this.display, image.getImageData().scaledTo( bounds.width * this.dpiLevel, bounds.height * this.dpiLevel ) );
+			this.scaledImages.put( image, result );
+			trackImage( result );
+		}
+		return result;
+	}
+
+	/**
+	 * Returns an opaque copy of the image with its transparent parts blended onto the widget background,
+	 * as the native (Windows) menus can't show alpha images.
+	 */
+	public @NotNull Image toPlatformIcon( @NotNull Image image ) {
+		QSwt.checkSwtThread();
+		Image result = (Image)this.platformIcons.get( image );
+		if ( result != null ) {
+			return result;
+		}
+
+		final ImageData data = image.getImageData();
+		final Color background = this.display.getSystemColor( SWT.COLOR_WIDGET_BACKGROUND );
+		final ImageData opaque = new ImageData( data.width, data.height, 24, new PaletteData( 0xFF0000, 0xFF00, 0xFF ) );
+		for ( int y = 0; y < data.height; y++ ) {
+			for ( int x = 0; x < data.width; x++ ) {
+				final org.eclipse.swt.graphics.RGB rgb = data.palette.getRGB( data.getPixel( x, y ) );
+				int alpha = data.getAlpha( x, y );
+				if ( data.transparentPixel != -1 && data.getPixel( x, y ) == data.transparentPixel ) {
+					alpha = 0;
+				}
+				final int r = ( rgb.red * alpha + background.getRed() * ( 255 - alpha ) ) / 255;
+				final int g = ( rgb.green * alpha + background.getGreen() * ( 255 - alpha ) ) / 255;
+				final int b = ( rgb.blue * alpha + background.getBlue() * ( 255 - alpha ) ) / 255;
+				opaque.setPixel( x, y, ( r << 16 ) | ( g << 8 ) | b );
+			}
+		}
+		result = new Image( this.display, opaque );
+		this.platformIcons.put( image, result );
+		trackImage( result );
+		return result;
+	}
+
 	private @NotNull String getImagePath( @NotNull String baseName, boolean enableScaling ) {
 		final String ext = ( this.dpiLevel == 2 && enableScaling ) ? "-2.png" : ".png";
 		final String result = baseName + ext;
@@ -328,7 +383,7 @@ public final class ResourceCache {
 		ImageData idata = readImageData( path );
 		if ( idata == null ) {
 			// we are going to quit anyway...
-			if ( DebugUtils.DEBUG ) {
+			if ( DebugUtils.debugUtilsLoaded ) {
 				new Throwable().printStackTrace();
 			}
 			QSwt.disposeDisplay();

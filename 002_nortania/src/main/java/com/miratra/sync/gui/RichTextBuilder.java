@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.Bullet;
+import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyleRange;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.GlyphMetrics;
@@ -106,7 +107,7 @@ public final class RichTextBuilder implements RichTextSink {
             }
             openLineBackground = new LineBackgroundRange(style, textPos + 1);
         } else {
-            Assertions.checkNotNull(openLineBackground).endOffset = textPos;
+            ((LineBackgroundRange) Assertions.checkNotNull(openLineBackground)).endOffset = textPos;
             lineBackgrounds.add(openLineBackground);
             openLineBackground = null;
         }
@@ -235,7 +236,7 @@ public final class RichTextBuilder implements RichTextSink {
         final StyleRange style = new StyleRange();
         style.metrics = new GlyphMetrics(0, 0, 20);
         // Numbered bullets followed by the bullet text, e.g. "1."
-        final Bullet bulletRenderer = new Bullet(SWT.BULLET_NUMBER | SWT.BULLET_TEXT, style);
+        final Bullet bulletRenderer = new Bullet(ST.BULLET_NUMBER | ST.BULLET_TEXT, style);
         bulletRenderer.text = ".";
         final Bullet spaceRenderer = new Bullet(style);
         for (Iterator it = bullets.iterator(); it.hasNext();) {

@@ -123,7 +123,7 @@ public final class SashComposite extends Composite {
     event.x = sashBounds.x;
     event.y = sashBounds.y;
 
-    dragHandler.handleSashEvent(event, this, false);
+    dragHandler.onSashDrag(event, this, false);
   }
 
   List getChildControls(boolean onlyVisible) {

@@ -21,6 +21,6 @@ class SashDragListener implements Listener {
       Logging.getLogger("q.sash").info("dragged sash");
     }
 
-    owner.dragHandler.handleSashEvent(event, owner, true);
+    owner.dragHandler.onSashDrag(event, owner, true);
   }
 }

@@ -10,6 +10,8 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Layout;
+
+import nortania.PointMeasure;
 import org.eclipse.swt.widgets.Sash;
 import org.jetbrains.annotations.NotNull;
 
@@ -334,7 +336,7 @@ final class SashLayout extends Layout {
 
         for (final Iterator i = controls.iterator(); i.hasNext(); ) {
             final Control control = (Control) i.next();
-            result = Math.max(result, axis.measure(ControlBounds.getPoint(control, flush)));
+            result = Math.max(result, axis.measure(ControlBounds.getPreferredSize(control, flush)));
         }
 
         return result;

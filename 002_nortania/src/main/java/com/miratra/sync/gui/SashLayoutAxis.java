@@ -7,6 +7,7 @@ import org.eclipse.swt.widgets.Control;
 import org.jetbrains.annotations.NotNull;
 
 import nortania.Assertions;
+import nortania.PointMeasure;
 
 @SuppressWarnings("Duplicates")
 class SashLayoutAxis extends ProportionalLayout {
@@ -34,7 +35,7 @@ class SashLayoutAxis extends ProportionalLayout {
     }
 
     protected int measureSize(final @NotNull Control control) {
-        final Point size = ControlBounds.getPoint(control, false);
+        final Point size = ControlBounds.getPreferredSize(control, false);
         return axis.measure(size);
     }
 

@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
 import nortania.Assertions;
 
 final class StyledFragment {
-    private final ColorSpec foreground;
-    private final ColorSpec background;
+    private final StyleColor foreground;
+    private final StyleColor background;
     private final int fontStyle;
     private final int sizeDelta;
     private final boolean useSystemFont;
@@ -22,7 +22,7 @@ final class StyledFragment {
     final int start;
     final int length;
 
-    public StyledFragment(int start, int length, ColorSpec foreground, ColorSpec background, int fontStyle, int sizeDelta, boolean useSystemFont, boolean underlined, boolean strikeout, String linkData) {
+    public StyledFragment(int start, int length, StyleColor foreground, StyleColor background, int fontStyle, int sizeDelta, boolean useSystemFont, boolean underlined, boolean strikeout, String linkData) {
         Assertions.check(!underlined || linkData == null);
         this.start = start;
         this.length = length;
@@ -42,8 +42,8 @@ final class StyledFragment {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", new Object[]{"0"}));
         }
 
-        Color foregroundColor = ColorSpec.toColor(this.foreground, control);
-        Color backgroundColor = ColorSpec.toColor(this.background, control);
+        Color foregroundColor = StyleColor.toColor(this.foreground, control);
+        Color backgroundColor = StyleColor.toColor(this.background, control);
         StyleRange range = new StyleRange(this.start, this.length, foregroundColor, backgroundColor);
         range.strikeout = this.strikeout;
         range.underline = this.linkData != null || this.underlined;
@@ -76,7 +76,7 @@ final class StyledFragment {
         Display display = control.getDisplay();
         FontData[] fontData;
         if (useSystemFont) {
-            fontData = QSwt.getResources().getFont().getFontData();
+            fontData = QSwt.getResources().getSystemFont().getFontData();
         } else {
             fontData = control.getFont().getFontData();
         }

@@ -47,13 +47,13 @@ public final class StyledItemRenderer {
   }
 
   final Map listsByItem = new HashMap();
-  @NotNull private final StyleProvider styleProvider;
+  @NotNull private final ProviderBase styleProvider;
   private final ItemDisposeListener disposeListener = new ItemDisposeListener(this);
   private TextTruncator mode = TextTruncator.END_TRUNCATOR;
   private TextLayout textLayout;
   private String currentText;
 
-  public StyledItemRenderer(@NotNull StyleProvider styleProvider) {
+  public StyledItemRenderer(@NotNull ProviderBase styleProvider) {
     this.styleProvider = styleProvider;
   }
 
@@ -185,7 +185,7 @@ public final class StyledItemRenderer {
   }
 
   private String renderText(Object data, boolean selected, RichTextBuilder builder) {
-    styleProvider.fillText(data, selected, builder);
+    styleProvider.buildRichText(data, selected, builder);
     return builder.getText().replace('\n', ' ');
   }
 

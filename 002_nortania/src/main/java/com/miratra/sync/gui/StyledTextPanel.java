@@ -19,11 +19,12 @@ final class StyledTextPanel extends WrappedTextComposite<StyledText>
 
 	StyledTextPanel( String s, int defaultWidth, int[] minTextWidths, Composite parent, Font fontTarget, StyleSpec normalColor, StyleRange bulletRange )
 	{
-		// the fields are needed by createContent() and applyText(), which the super constructor calls
+		super( parent );
+		// the fields are needed by createContent() and applyText(), which init() calls
 		this.font = fontTarget;
 		this.textStyle = normalColor;
 		this.bulletRange = bulletRange;
-		super( s, defaultWidth, minTextWidths, parent );
+		init( s, defaultWidth, minTextWidths );
 	}
 
 	protected StyledText createContent()

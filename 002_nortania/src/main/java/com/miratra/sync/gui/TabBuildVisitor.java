@@ -7,7 +7,7 @@ import nortania.LayoutGroup;
 import nortania.LayoutItem;
 import nortania.LayoutRow;
 import nortania.LayoutVisitor;
-import nortania.TabbedPane;
+import nortania.DockTabFolder;
 
 class TabBuildVisitor implements LayoutVisitor {
 	final Map tabsByNode;
@@ -28,7 +28,7 @@ class TabBuildVisitor implements LayoutVisitor {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
 		LayoutRow row = item.getParent();
-		TabbedPane tabFolder = (TabbedPane) tabsByNode.get(row);
+		DockTabFolder tabFolder = (DockTabFolder) tabsByNode.get(row);
 		ContentPanel panel = (ContentPanel) owner.controls.get(item.getItemId());
 		panel.attach(tabFolder, Comparisons.equal(item.getItemId(), row.getCurrentId()));
 		owner.mapComposites(item.getItemId(), tabFolder, node);
@@ -53,7 +53,7 @@ class TabBuildVisitor implements LayoutVisitor {
 		}
 		LayoutGroup parent = row.getParent();
 		SashComposite parentFolder = (SashComposite) compositesByNode.get(parent);
-		TabbedPane tabFolder = new ToolPanel(parentFolder, owner.hiddenHolder.getData("miratra.border") == Boolean.FALSE);
+		DockTabFolder tabFolder = new ToolPanel(parentFolder, owner.hiddenHolder.getData("miratra.border") == Boolean.FALSE);
 		if (owner.maxWidth > 0) {
 			tabFolder.setMaxWidth(owner.maxWidth);
 		}

@@ -12,7 +12,7 @@ import nortania.LayoutGroup;
 import nortania.LayoutItem;
 import nortania.LayoutRow;
 import nortania.LayoutVisitor;
-import nortania.TabbedPane;
+import nortania.DockTabFolder;
 
 class TabOrderVisitor implements LayoutVisitor {
 	final Map tabs;
@@ -42,7 +42,7 @@ class TabOrderVisitor implements LayoutVisitor {
 		if (row == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-		TabbedPane tabFolder = (TabbedPane) tabs.get(row);
+		DockTabFolder tabFolder = (DockTabFolder) tabs.get(row);
 		Control tabButton = tabFolder.getHeaderControl();
 
 		if (tabButton != null) {

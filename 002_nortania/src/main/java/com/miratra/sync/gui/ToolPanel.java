@@ -12,13 +12,13 @@ class ToolPanel extends DockTabFolder {
 	public ToolPanel(@NotNull final Composite parent, final boolean horizontal) {
 		super(parent,
 			horizontal ? SWT.BORDER : SWT.FLAT,
-			parent.getDisplay().getSystemColor(ColorIds.BACKGROUND)
+			parent.getDisplay().getSystemColor(SWT.COLOR_WIDGET_BACKGROUND)
 		);
 	}
 
 	@Override
 	public Point computeSize(final Control item, final boolean preferred) {
-		return ControlBounds.computeBounds(item, preferred);
+		return ControlBounds.getPreferredSize(item, preferred);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public final class TransientPopup
 		styledText.setForeground( display.getSystemColor( SWT.COLOR_INFO_FOREGROUND ) );
 		styledText.setSelectionBackground( styledText.getBackground() );
 
-		final Point popupSize = ControlBounds.measureControl( this.popup );
+		final Point popupSize = ControlBounds.getPreferredSize( this.popup );
 		int x = b.x + ( b.width - popupSize.x ) / 2;
 		int y = b.y + ( b.height - popupSize.y ) * ( Integer.signum( verticalHint ) + 3 ) / 6;
 

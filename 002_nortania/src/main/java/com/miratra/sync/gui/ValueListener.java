@@ -2,6 +2,6 @@ package com.miratra.sync.gui;
 
 import org.jetbrains.annotations.Nullable;
 
-public interface ValueListener {
-    void accept(@Nullable Object value);
+public interface ValueListener<T> {
+    void accept(@Nullable T value);
 }

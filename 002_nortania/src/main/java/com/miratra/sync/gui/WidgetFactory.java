@@ -110,7 +110,7 @@ public final class WidgetFactory {
 		return label;
 	}
 	
-	public static Label createLeftAlignedLabel(String text, Composite panel) {
+	public static Label createWrappedLabel(String text, Composite panel) {
 		if (text == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0")); //$NON-NLS-1$//$NON-NLS-2$
 		}
@@ -364,7 +364,7 @@ public final class WidgetFactory {
 		text.setKeyBinding(key | SWT.SHIFT | SWT.CTRL, code2);
 	}
 	
-	private static void addHelpListener(Control control) {
+	public static void addHelpListener(Control control) {
 		control.addListener(SWT.Traverse, new TraverseKeyFilter());
 	}
 	

@@ -8,13 +8,13 @@ import org.eclipse.swt.widgets.Control;
 
 abstract class WrappedTextComposite<T extends Control> extends Composite
 {
-	private final Control content;
+	private Control content;
 
 	protected abstract T createContent();
 
 	protected abstract void applyText( String s, T content );
 
-	protected WrappedTextComposite( String s, int defaultWidth, int[] minTextWidths, Composite parent )
+	protected WrappedTextComposite( Composite parent )
 	{
 		super( parent, 0 );
 
@@ -22,7 +22,13 @@ abstract class WrappedTextComposite<T extends Control> extends Composite
 		layout.marginHeight = 0;
 		layout.marginWidth = 0;
 		setLayout( layout );
+	}
 
+	/**
+	 * Creates the content; to be called at the end of the subclass constructor (createContent() needs its fields).
+	 */
+	protected final void init( String s, int defaultWidth, int[] minTextWidths )
+	{
 		this.content = createContent();
 
 		// setup default hint for auto-wrap algorithms
@@ -34,7 +40,7 @@ abstract class WrappedTextComposite<T extends Control> extends Composite
 		// width hint
 		if ( minTextWidths != null )
 		{
-			final int textWidth = ControlBounds.measureControl( this.content ).x;
+			final int textWidth = ControlBounds.getPreferredSize( this.content ).x;
 			minTextWidths[ 0 ] = Math.max( textWidth, minTextWidths[ 0 ] );
 			defaultWidth = Math.max( textWidth, defaultWidth );
 		}

@@ -1,0 +1,5 @@
+package com.miratra.sync.gui;
+
+interface ThreadingTask {
+    void execute();
+}

@@ -1,0 +1,154 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+import org.jetbrains.annotations.NotNull;
+
+import com.miratra.sync.gui.FrameWindow;
+
+/**
+ * A top-level editor window (file compare, file merge): a button bar above the content area.
+ * Closing it is refused while it has unsaved changes.
+ */
+public abstract class AppWindow extends FrameWindow implements CommandCustomizer
+{
+	@NotNull
+	private final String id;
+
+	protected AppWindow( @NotNull DisplayContext frame, @NotNull String id )
+	{
+		super( frame.getDisplay() );
+		this.id = id;
+	}
+
+	/**
+	 * Creates the models and actions; called first when the content is built.
+	 */
+	protected abstract void createPanels( @NotNull Shell shell );
+
+	@NotNull
+	protected abstract Control createButtonBar( @NotNull Shell shell );
+
+	@NotNull
+	protected abstract Composite createDialogArea( @NotNull Composite parent );
+
+	/**
+	 * Binds the actions (menu bar, key bindings) to the complete shell.
+	 */
+	protected abstract void setupButtons( @NotNull Shell shell );
+
+	/**
+	 * Whether the window has unsaved changes or runs a command.
+	 */
+	@NotNull
+	protected CommandStatus getStatus()
+	{
+		return CommandStatus.OK;
+	}
+
+	protected abstract void refreshTitle();
+
+	@NotNull
+	public final String getId()
+	{
+		return id;
+	}
+
+	@Override
+	protected final void createContent( @NotNull Shell shell )
+	{
+		createPanels( shell );
+		final Control buttonBar = createButtonBar( shell );
+		final Composite dialogArea = createDialogArea( shell );
+
+		final TableGridLayout layout = TableGridLayout.create( shell );
+		layout.addFillColumn();
+		layout.addFixedRow();
+		layout.addFillRow();
+		layout.placeControl( buttonBar, 0, 0 );
+		layout.placeControl( dialogArea, 1, 0 );
+
+		setupButtons( shell );
+	}
+
+	@Override
+	protected final void configure( @NotNull Shell shell )
+	{
+		super.configure( shell );
+		onShellOpened( shell );
+	}
+
+	/**
+	 * Called once the shell is complete.
+	 */
+	protected void onShellOpened( @NotNull Shell shell )
+	{
+	}
+
+	@Override
+	protected final void onOpening()
+	{
+		onOpen();
+	}
+
+	/**
+	 * Called when the window opens for the user.
+	 */
+	protected void onOpen()
+	{
+	}
+
+	@Override
+	protected final void onClosing()
+	{
+		setEditable( false );
+	}
+
+	/**
+	 * Closes the window, unless it still has unsaved changes (subclasses offer to save them first).
+	 */
+	protected void setEditable( boolean enabled )
+	{
+		if ( getStatus() == CommandStatus.UNSAVED_CHANGES )
+		{
+			return;
+		}
+		disposeWindow();
+	}
+
+	@Override
+	protected final void onDisposed()
+	{
+		onDispose();
+	}
+
+	/**
+	 * Called when the controls of the window have been disposed.
+	 */
+	protected void onDispose()
+	{
+	}
+
+	protected void appendLicenseInfo( @NotNull StringBuilder sb )
+	{
+	}
+
+	/**
+	 * The window has no commands of its own by default.
+	 */
+	@Override
+	public void configure( @NotNull CommandRegistry registry )
+	{
+	}
+
+	protected final void setDirty( boolean dirty )
+	{
+		setModified( dirty );
+	}
+
+	public final void dispose()
+	{
+		disposeWindow();
+	}
+}

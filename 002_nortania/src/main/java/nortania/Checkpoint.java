@@ -1,0 +1,8 @@
+package nortania;
+
+/**
+ * Periodic cancel check of a running comparison.
+ */
+public interface Checkpoint {
+    void check() throws VerificationException;
+}

@@ -1,0 +1,8 @@
+package nortania;
+
+import org.eclipse.swt.widgets.Control;
+
+interface LinkHandle
+{
+    Control getControl();
+}

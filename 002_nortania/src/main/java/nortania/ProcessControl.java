@@ -1,0 +1,7 @@
+package nortania;
+
+/**
+ * Handle of a started child process, given to {@link ProcessObserver#processStarted}.
+ */
+public interface ProcessControl {
+}

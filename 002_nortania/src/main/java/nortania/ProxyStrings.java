@@ -1,0 +1,7 @@
+package nortania;
+
+public final class ProxyStrings {
+	public static String getTitle() {
+		return "Proxy";
+	}
+}

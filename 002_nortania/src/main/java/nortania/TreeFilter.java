@@ -1,0 +1,6 @@
+package nortania;
+
+/** A filter of the nodes shown by a tree. */
+public interface TreeFilter {
+	boolean isActive();
+}
