@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * The release that runs: its version and build (the bootloader's /bootloader/build), its major version
  * (smartboot.majorVersion of /bootloader/properties), which names the settings and updates folders.
  */
-public final class AppFactory implements ReleaseInfo {
+public final class AppFactory implements ReleaseInfo, LicenseAudit {
 	private static AppFactory instance;
 
 	private final BuildInfo2 build;
@@ -102,6 +102,14 @@ public final class AppFactory implements ReleaseInfo {
 
 	public String getChannel() {
 		return isEap() ? "eap" : "release";
+	}
+
+	/**
+	 * The evaluation is bound to the major version: a new major version starts a new evaluation.
+	 */
+	@Override
+	public String getEvaluationKey() {
+		return majorVersion;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public abstract class AsyncDialog extends BaseDialog {
 
     public final void setPendingValue( @NotNull Object value, Runnable callback ) {
         pendingValue = value;
-        runTask( new RunnableTask3( this, callback ) );
+        show( new RunnableTask3( this, callback ) );
     }
 
 }

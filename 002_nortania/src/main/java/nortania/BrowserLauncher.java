@@ -14,6 +14,10 @@ public abstract class BrowserLauncher {
       return instance.browseUrl(url);
    }
 
+   public static BrowserLauncher getInstance() {
+      return instance;
+   }
+
    public static void setInstance(@NotNull BrowserLauncher instance2) {
       instance = instance2;
    }

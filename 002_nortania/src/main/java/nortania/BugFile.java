@@ -283,7 +283,7 @@ public final class BugFile {
         return true;
     }
 
-    private PrintWriter writer;
+    PrintWriter writer;
 
     AbortableDialog handler;
 

@@ -18,6 +18,11 @@ class BugReportTask
     {
         AppFactory appfactory = AppFactory.getInstance();
         java.lang.Integer integer = appfactory.getBuildNumber();
-        CrashReporter.install(appfactory.getProduct(), integer != null ? integer.intValue() : 0, Logging.getProvider(), System.getProperty("nortania.bugReportUrl", "http://www.vendor.example/nortania/bugreport"), context, false);
+        CrashReporter.install(appfactory.getProduct(), integer != null ? integer.intValue() : 0, Logging.getProvider(), getReportUrl(), context, false);
+    }
+
+    static String getReportUrl()
+    {
+        return System.getProperty("nortania.bugReportUrl", "http://www.vendor.example/nortania/bugreport");
     }
 }

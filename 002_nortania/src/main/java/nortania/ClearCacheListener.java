@@ -9,6 +9,6 @@ class ClearCacheListener implements ResultCallback {
 
     @Override
     public void onResult(int result) {
-        this.owner.session.cachedValue = null;
+        this.owner.session.handler = null;
     }
 }

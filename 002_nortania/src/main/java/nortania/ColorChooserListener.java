@@ -18,14 +18,14 @@ class ColorChooserListener implements Listener {
 	public void handleEvent(Event event) {
 		if (event.type == 13) {
 			ColorDialog dialog = new ColorDialog(owner.button.getShell());
-			dialog.setRGB(owner.color.toRgb());
+			dialog.setRGB(new RGB(owner.color.getRed(), owner.color.getGreen(), owner.color.getBlue()));
 			dialog.setText(owner.button.getText());
 			RGB rgb = dialog.open();
 			if (rgb == null)
 				return;
 			owner.setColor(new com.miratra.sync.gui.RgbColor(rgb.red, rgb.green, rgb.blue));
 		} else if (event.type == 12) {
-			ColorSwatchButton.disposeImage(owner, owner.button.getImage());
+			owner.disposeImage(owner.button.getImage());
 		}
 	}
 }

@@ -60,7 +60,7 @@ public final class ColorSwatchButton {
 		final Image image = new Image(display, size, size);
 		final GC gc = new GC(image);
 		try {
-			final Color fillColor = color.toColor(display);
+			final Color fillColor = color.createColor(display);
 			try {
 				gc.setBackground(fillColor);
 				gc.fillRectangle(1, 1, size - 2, size - 2);
@@ -76,7 +76,7 @@ public final class ColorSwatchButton {
 		disposeImage(old);
 	}
 
-	private void disposeImage(final Image image) {
+	void disposeImage(final Image image) {
 		if (image == null) {
 			return;
 		}

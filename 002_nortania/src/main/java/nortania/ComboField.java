@@ -52,7 +52,7 @@ public class ComboField extends LabeledControl {
   }
 
   public void setItems(List items) {
-    getNotifier().beginUpdate();
+    getNotifier().lock();
     try {
       if (items == null) items = Collections.emptyList();
 
@@ -62,7 +62,7 @@ public class ComboField extends LabeledControl {
         combo.select(0);
       }
     } finally {
-      getNotifier().endUpdate();
+      getNotifier().unlock();
     }
   }
 

@@ -16,6 +16,6 @@ class CompareAction extends Action3 {
 
    @Override
    public void execute() {
-      owner.taskRunner.execute(new MergeTask(owner, this.leftInput, this.baseInput, this.rightInput, true, true));
+      owner.taskRunner.accept(new MergeTask(owner, this.leftInput, this.baseInput, this.rightInput, true, true));
    }
 }

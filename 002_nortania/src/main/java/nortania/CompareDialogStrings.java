@@ -4,7 +4,7 @@ import java.io.File;
 
 public final class CompareDialogStrings {
     public static String exportLabel() {
-        return Messages2.localize("Export as HTML-File");
+        return Messages2.appendEllipsis("Export as HTML-File");
     }
 
     public static String exportDescription() {

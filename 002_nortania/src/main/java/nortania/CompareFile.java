@@ -58,7 +58,7 @@ public final class CompareFile {
 
     public List read(ProgressListener3 progress) throws IOException {
         if(this.file != null && this.file.isFile()) {
-            progress.print(Messages2.readingFile("Reading file \'" + this.file.getAbsolutePath() + "\'"));
+            progress.print(Messages2.appendEllipsis("Reading file \'" + this.file.getAbsolutePath() + "\'"));
             ParseResult result = ParseResult.parseFile(this.file, this.getSettings());
             this.contents = result.getDocument();
             return result.getEntries();

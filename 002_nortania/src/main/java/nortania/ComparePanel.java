@@ -56,11 +56,11 @@ public class ComparePanel extends SettingsPanel {
     settings.setInnerLineComparisonType((WordMode)myChangesTree.getSelectedValue());
 
     if (myLeftEditor != null && myRightEditor != null) {
-      settings.getIgnoreWhitespacesFlag().set(myLeftEditor.isSelected());
-      settings.getIgnoreCaseFlag().set(myRightEditor.isSelected());
+      settings.getIgnoreWhitespacesFlag().setValue(myLeftEditor.isSelected());
+      settings.getIgnoreCaseFlag().setValue(myRightEditor.isSelected());
     }
 
-    settings.getTrimInnerLineFlag().set(myCenterEditor.isSelected());
+    settings.getTrimInnerLineFlag().setValue(myCenterEditor.isSelected());
   }
 
   public void createControls(Composite parent) {
@@ -95,7 +95,7 @@ public class ComparePanel extends SettingsPanel {
 
       layout.placePanel(myChangesTree, 0, 0, 2, 1);
 
-      layout.placeControl(myCenterEditor.getControl(), 3, 0, 1, 3);
+      layout.placeControl(myCenterEditor.getInputControl(), 3, 0, 1, 3);
 
       return;
     }
@@ -116,12 +116,12 @@ public class ComparePanel extends SettingsPanel {
     layout.addRowSizedByCharWidth();
     layout.addFillRow();
 
-    layout.placeControl(myLeftEditor.getControl(), 0, 0, 1, 3);
-    layout.placeControl(myRightEditor.getControl(), 2, 0, 1, 3);
+    layout.placeControl(myLeftEditor.getInputControl(), 0, 0, 1, 3);
+    layout.placeControl(myRightEditor.getInputControl(), 2, 0, 1, 3);
 
     layout.placePanel(myChangesTree, 4, 0, 2, 1);
 
-    layout.placeControl(myCenterEditor.getControl(), 7, 0, 1, 3);
+    layout.placeControl(myCenterEditor.getInputControl(), 7, 0, 1, 3);
   }
 
   public void applyTheme(MnemonicAssigner accessor) {

@@ -62,11 +62,11 @@ final class ComparePanel2 implements EditorListener {
 	}
 
 	public Control applyClipboardPath( final File path, final Display display ) {
-		this.leftPathField.selectPath( path );
+		this.leftPathField.setFile( path );
 
 		final File clipboardPath = this.readClipboardPath( display );
 		if ( clipboardPath != null && clipboardPath.isAbsolute() && clipboardPath.exists() ) {
-			this.rightPathField.selectPath( clipboardPath );
+			this.rightPathField.setFile( clipboardPath );
 		}
 
 		this.leftPanelState.select();
@@ -108,7 +108,7 @@ final class ComparePanel2 implements EditorListener {
 		this.filesPanel.addListener( listener );
 		this.directoriesPanel.addListener( listener );
 
-		final Button swap = (Button) this.swapDialog.getMenu().createControl( composite );
+		final Button swap = (Button) this.swapDialog.getMenu().transform( composite );
 		this.leftPanelState.accept( filter );
 		this.filesPanel.accept( filter );
 		this.directoriesPanel.accept( filter );
@@ -133,10 +133,10 @@ final class ComparePanel2 implements EditorListener {
 		layout.placeControl( filesPanel, 0, 2, 1, 3, false, true, false, false );
 		layout.placeControl( swap, 0, 3, 1, 3, true, false, true, true );
 
-		layout.placeControl( this.leftPathField.getLabelControl(), 2, 1 );
-		layout.placeControl( this.leftPathField.getInputControl(), 2, 5 );
-		layout.placeControl( this.rightPathField.getLabelControl(), 4, 1 );
-		layout.placeControl( this.rightPathField.getInputControl(), 4, 5 );
+		layout.placePanel( this.leftPathField.getPathEditor(), 2, 1 );
+		layout.placeControl( this.leftPathField.getBrowseButton(), 2, 5 );
+		layout.placePanel( this.rightPathField.getPathEditor(), 4, 1 );
+		layout.placeControl( this.rightPathField.getBrowseButton(), 4, 5 );
 
 		final Control control = composite;
 		if ( control == null ) {
@@ -214,11 +214,11 @@ final class ComparePanel2 implements EditorListener {
 	}
 
 	private void applySelectedPaths() {
-		final File path = this.leftPathField.getPath();
+		final File path = this.leftPathField.getFile();
 		if ( path != null ) {
 			this.selectPath( path );
 		} else {
-			final File rightPath = this.rightPathField.getPath();
+			final File rightPath = this.rightPathField.getFile();
 			if ( rightPath != null ) {
 				this.selectPath( rightPath );
 			}
@@ -262,17 +262,17 @@ final class ComparePanel2 implements EditorListener {
 	}
 
 	private void compareFiles( final MainWindow listener, final AppContainer callback ) throws ReportableException {
-		final File leftFile = this.leftPathField.getPath();
-		final File rightFile = this.rightPathField.getPath();
+		final File leftFile = this.leftPathField.getFile();
+		final File rightFile = this.rightPathField.getFile();
 
 		if ( leftFile != null && !leftFile.isFile() ) {
-			throw new ReportableException( this.leftPathField.getLabelControl(), "Please select an existing left file." );
+			throw new ReportableException( this.leftPathField.getPathEditor(), "Please select an existing left file." );
 		}
 		if ( rightFile != null && !rightFile.isFile() ) {
-			throw new ReportableException( this.rightPathField.getLabelControl(), "Please select an existing right file." );
+			throw new ReportableException( this.rightPathField.getPathEditor(), "Please select an existing right file." );
 		}
 		if ( leftFile != null && rightFile != null && FileUtils.isSameFile( leftFile, rightFile, LOG ) ) {
-			throw new ReportableException( this.rightPathField.getLabelControl(), "The specified files are equal.", "Please select different files." );
+			throw new ReportableException( this.rightPathField.getPathEditor(), "The specified files are equal.", "Please select different files." );
 		}
 
 		final FileEncoding emptyFilter = FileEncoding.getDefault();
@@ -287,19 +287,19 @@ final class ComparePanel2 implements EditorListener {
 	}
 
 	private void compareDirectories( final MainWindow listener, final AppContainer callback ) throws ReportableException {
-		final File leftFile = this.leftPathField.getPath();
+		final File leftFile = this.leftPathField.getFile();
 
 		if ( leftFile == null || !leftFile.isDirectory() ) {
-			throw new ReportableException( this.leftPathField.getLabelControl(), "Please select an existing left directory." );
+			throw new ReportableException( this.leftPathField.getPathEditor(), "Please select an existing left directory." );
 		}
 
-		final File rightFile = this.rightPathField.getPath();
+		final File rightFile = this.rightPathField.getFile();
 
 		if ( rightFile == null || !rightFile.isDirectory() ) {
-			throw new ReportableException( this.rightPathField.getLabelControl(), "Please select an existing right directory." );
+			throw new ReportableException( this.rightPathField.getPathEditor(), "Please select an existing right directory." );
 		}
 		if ( FileUtils.isSameFile( leftFile, rightFile, LOG ) ) {
-			throw new ReportableException( this.rightPathField.getLabelControl(), "The specified directories are equal.", "Please select different directories." );
+			throw new ReportableException( this.rightPathField.getPathEditor(), "The specified directories are equal.", "Please select different directories." );
 		}
 
 		listener.saveBounds();

@@ -67,10 +67,10 @@ final class CopyDialogPage extends ButtonDialog
 		{
 			sideOptionsBox.setSelected(copyOptions.isAddRemoveEmptyDirectories());
 		}
-		mainOptionsBox.addChangeListener(changeListener);
+		mainOptionsBox.accept(layoutSession);
 		if (sideOptionsBox != null)
 		{
-			sideOptionsBox.addChangeListener(changeListener);
+			sideOptionsBox.accept(layoutSession);
 		}
 		
 		TableGridLayout layout = TableGridLayout.create(panel);
@@ -98,13 +98,13 @@ final class CopyDialogPage extends ButtonDialog
 
 		layout.addRowSizedByCharHeight();
 
-		layout.placeControl(mainOptionsBox.getControl(), layout.addFixedRow(), 0, 1, 3, false, true, false, false);
+		layout.placeControl(mainOptionsBox.getInputControl(), layout.addFixedRow(), 0, 1, 3, false, true, false, false);
 
 		if (sideOptionsBox != null)
 		{
 			layout.addRowSizedByCharWidth();
 
-			layout.placeControl(sideOptionsBox.getControl(), layout.addFixedRow(), 0, 1, 3, false, true, false, false);
+			layout.placeControl(sideOptionsBox.getInputControl(), layout.addFixedRow(), 0, 1, 3, false, true, false, false);
 		}
 
 		return panel;

@@ -47,7 +47,7 @@ public final class CrashFootprintPanel implements PageContent {
             "error has occurred", panel );
         if( showSend ) {
             this.panel.setSelected( true );
-            this.panel.setEnabled( false );
+            this.panel.setEnabled2( false );
         }
 
         // initial layout
@@ -79,7 +79,7 @@ public final class CrashFootprintPanel implements PageContent {
     }
 
     public void configure( @NotNull MnemonicAssigner applyTo ) {
-        this.panel.configure( applyTo );
+        this.panel.accept( applyTo );
     }
 
     public void applyState( TextSource input ) {

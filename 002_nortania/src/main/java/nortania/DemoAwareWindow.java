@@ -3,6 +3,8 @@ package nortania;
 import java.util.Date;
 
 import com.miratra.sync.gui.QSwt;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 
 public abstract class DemoAwareWindow extends AppWindow
 {
@@ -32,6 +34,21 @@ public abstract class DemoAwareWindow extends AppWindow
         super.onOpen();
         this.showDemoReminder();
         this.session.refreshLayout();
+    }
+
+    /**
+     * Lays out the window content: the compare panel filling the window, the notification bar
+     * (made by the factory) over its top edge, and the status bar below.
+     */
+    protected static void layoutPanels(final Control mainArea, final Function notificationFactory, final Control statusBar, final Composite container) {
+        final Control notifications = (Control) notificationFactory.apply(container);
+        final TableGridLayout layout = TableGridLayout.create(container, true);
+        layout.addFillColumn();
+        layout.addFillRow();
+        layout.addFixedRow();
+        layout.placeControl(mainArea, 0, 0);
+        layout.placeControl(notifications, 0, 0, true, false, false, false);
+        layout.placeControl(statusBar, 1, 0);
     }
 
     public final ShellProvider getContext() {

@@ -19,6 +19,6 @@ class DialogAction extends ActionBase
 	@Override
 	protected void run()
 	{
-		GuiUtils.copyToClipboard( this.owner.owner.contactAddress, this.text.getDisplay() );
+		GuiUtils.copyToClipboard( this.owner.owner.supportEmail, this.text.getDisplay() );
 	}
 }

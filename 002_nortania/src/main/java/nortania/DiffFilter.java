@@ -13,11 +13,11 @@ final class DiffFilter extends ObjectAction {
         super(context);
         this.session = session;
         this.settings = settings;
-        context.register(this);
+        context.run(this);
     }
 
     protected boolean accepts(@NotNull ActionContext context) {
-        return !context.isBusy();
+        return !context.isEnabled();
     }
 
     protected void showDiff(@NotNull ActionContext context) {

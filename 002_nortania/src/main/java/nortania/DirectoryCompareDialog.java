@@ -151,7 +151,7 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 		/*
 		 * History.
 		 */
-		final Button historyButton=(Button)browseHelper.getMenu().create(map);
+		final Button historyButton=(Button)browseHelper.getMenu().transform(map);
 		
 		/*
 		 * List of profiles.
@@ -174,15 +174,15 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 		
 		loadProfiles();
 		
-		useDirectoriesRadio.bind(binder);
-		leftDirectory.bind(binder);
-		rightDirectory.bind(binder);
-		useProfileRadio.bind(binder);
+		useDirectoriesRadio.accept(layoutSession);
+		leftDirectory.accept(layoutSession);
+		rightDirectory.accept(layoutSession);
+		useProfileRadio.accept(layoutSession);
 
 		if (ignoreOptions!=null)
-			ignoreOptions.setChangeListener(binder);
+			ignoreOptions.setChangeListener(layoutSession);
 
-		binder.addButton(historyButton);
+		layoutSession.addButton(historyButton);
 
 		final TableGridLayout layout=TableGridLayout.create(map);
 		layout.addGlueColumnSized();
@@ -203,10 +203,10 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 
 		layout.placeWrapper(useDirectoriesRadio,0,0,1,4);
 		layout.placeControl(historyButton,0,3,1,3,true,false,true,true);
-		layout.placeControl(leftDirectory.getLabelControl(),2,1);
-		layout.placeControl(leftDirectory.getInputControl(),2,5);
-		layout.placeControl(rightDirectory.getLabelControl(),4,1);
-		layout.placeControl(rightDirectory.getInputControl(),4,5);
+		layout.placePanel(leftDirectory.getPathEditor(),2,1);
+		layout.placeControl(leftDirectory.getBrowseButton(),2,5);
+		layout.placePanel(rightDirectory.getPathEditor(),4,1);
+		layout.placeControl(rightDirectory.getBrowseButton(),4,5);
 		layout.placeWrapper(useProfileRadio,6,0,1,6);
 		layout.placeControl(profileList.getControl(),8,1,1,5);
 		if (group!=null)
@@ -225,14 +225,14 @@ final class DirectoryCompareDialog extends BaseDialog implements EditorListener,
 	{
 		if (editor==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",0));
 
-		if (editor==leftDirectory.getLabelControl())
+		if (editor==leftDirectory.getPathEditor())
 		{
 			/*
 			 * Get left file.
 			 */
 			getDirectory(leftDirectory,"left");
 		}
-		else if (editor==rightDirectory.getLabelControl())
+		else if (editor==rightDirectory.getPathEditor())
 		{
 			/*
 			 * Get right file.

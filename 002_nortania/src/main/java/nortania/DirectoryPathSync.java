@@ -8,13 +8,13 @@ class DirectoryPathSync extends HistoryMenuBuilder
 
 	DirectoryPathSync(final DirectoryCompareDialog dialog,final boolean compare,final boolean merge,final Shell shell)
 	{
-		this.dialog=dialog;
 		super(compare,merge,shell);
+		this.dialog=dialog;
 	}
 
 	@Override protected void addItem(final String pathA,final String pathB,final boolean folder,final boolean forMerge)
 	{
-		dialog.leftDirectory.setPath(pathA);
-		dialog.rightDirectory.setPath(pathB);
+		dialog.leftDirectory.getPathEditor().setValue(pathA);
+		dialog.rightDirectory.getPathEditor().setValue(pathB);
 	}
 }

@@ -36,8 +36,8 @@ final class DirectoryProfileDialog extends BaseDialog implements EditorAction {
 
 		final MnemonicAssigner mnemonicAssigner;
 		mnemonicAssigner = MnemonicAssigner.createAutoRoot();
-		leftField.attach(mnemonicAssigner);
-		rightField.attach(mnemonicAssigner);
+		leftField.accept(mnemonicAssigner);
+		rightField.accept(mnemonicAssigner);
 
 		final TableGridLayout layout = TableGridLayout.create(panel);
 		layout.addFixedColumn();
@@ -49,9 +49,9 @@ final class DirectoryProfileDialog extends BaseDialog implements EditorAction {
 		layout.addRowSizedByCharWidth();
 		layout.addFixedRow();
 
-		layout.placeControl(leftField.getEditor(), 0, 0);
+		layout.placePanel(leftField.getPathEditor(), 0, 0);
 		layout.placeControl(leftField.getBrowseButton(), 0, 4);
-		layout.placeControl(rightField.getEditor(), 2, 0);
+		layout.placePanel(rightField.getPathEditor(), 2, 0);
 		layout.placeControl(rightField.getBrowseButton(), 2, 4);
 
 		return panel;
@@ -59,9 +59,9 @@ final class DirectoryProfileDialog extends BaseDialog implements EditorAction {
 
 	@Override
 	public void run(@NotNull final EditorBase editor) throws AbortException {
-		if (editor == leftField.getEditor()) {
+		if (editor == leftField.getPathEditor()) {
 			validateDirectory(leftField, "left");
-		} else if (editor == rightField.getEditor()) {
+		} else if (editor == rightField.getPathEditor()) {
 			validateDirectory(rightField, "right");
 		}
 	}
@@ -76,11 +76,11 @@ final class DirectoryProfileDialog extends BaseDialog implements EditorAction {
 	}
 
 	@Override
-	protected void onOk() {
+	protected void onAction() {
 		profile.setLeft(Assertions.checkNotNull(leftField.getFile()));
 		profile.setRight(Assertions.checkNotNull(rightField.getFile()));
 
-		super.onOk();
+		super.onAction();
 	}
 
 	@Override
@@ -90,33 +90,33 @@ final class DirectoryProfileDialog extends BaseDialog implements EditorAction {
 
 	private LabeledControl firstInvalidField() {
 		try {
-			run(leftField.getEditor());
+			run(leftField.getPathEditor());
 		} catch (AbortException e) {
-			return leftField.getEditor();
+			return leftField.getPathEditor();
 		}
 
 		try {
-			run(rightField.getEditor());
+			run(rightField.getPathEditor());
 		} catch (AbortException e) {
-			return rightField.getEditor();
+			return rightField.getPathEditor();
 		}
 
-		return leftField.getEditor();
+		return leftField.getPathEditor();
 	}
 
 	private void addFieldListeners(final EditorActionRunner validationManager) {
-		validationManager.runAction(leftField.getEditor(), this);
-		validationManager.runAction(rightField.getEditor(), this);
+		validationManager.runAction(leftField.getPathEditor(), this);
+		validationManager.runAction(rightField.getPathEditor(), this);
 	}
 
 	private FileDropField createDirectoryField(final String label,
 											   final File directory,
 											   final Composite parent) {
 		final FileDropField field = FileDropField.create(
-				label, true, "Select the new directory.", getWindowContext(), parent);
+				label, true, "Select the new directory.", getContext(), parent);
 
 		field.setFile(directory);
-		field.refresh();
+		field.getPathEditor().finish();
 
 		return field;
 	}

@@ -36,7 +36,7 @@ public final class EditOptionsPage implements EditorListener {
         indentFromPreviousOption =
                 new CheckboxField("Use indentation from previous non-empty line", composite);
         trimWhitespaceOption = new CheckboxField("Trim whitespace", composite);
-        autoIndentOption.setPresenter(this);
+        autoIndentOption.addListener(this);
         TableGridLayout layout = TableGridLayout.create(composite);
         layout.addGlueColumnSized();
         layout.addFillColumn();
@@ -59,12 +59,12 @@ public final class EditOptionsPage implements EditorListener {
     }
 
     public void loadDefaults(MnemonicAssigner assigner) {
-        homeEndOption.configure(assigner);
-        beginLineOption.configure(assigner);
-        cursorLimitOption.configure(assigner);
-        autoIndentOption.configure(assigner);
-        indentFromPreviousOption.configure(assigner);
-        trimWhitespaceOption.configure(assigner);
+        homeEndOption.accept(assigner);
+        beginLineOption.accept(assigner);
+        cursorLimitOption.accept(assigner);
+        autoIndentOption.accept(assigner);
+        indentFromPreviousOption.accept(assigner);
+        trimWhitespaceOption.accept(assigner);
     }
 
     public void loadSettings(EditorSettings settings) {
@@ -96,7 +96,7 @@ public final class EditOptionsPage implements EditorListener {
 
     private void syncDependentOptions() {
         boolean autoIndent = autoIndentOption.isSelected();
-        indentFromPreviousOption.setEnabled(autoIndent);
-        trimWhitespaceOption.setEnabled(autoIndent);
+        indentFromPreviousOption.setEnabled2(autoIndent);
+        trimWhitespaceOption.setEnabled2(autoIndent);
     }
 }

@@ -80,7 +80,7 @@ public class EditableComboField extends TextInputBase {
   }
 
   public void setItemsPreserving(@NotNull List values, boolean setFirst) {
-    getNotifier().beginUpdate();
+    getNotifier().lock();
     try {
       int caretPos = -1;
       if (combo.getText().length() > 0 || combo.getItemCount() > 0) {
@@ -103,7 +103,7 @@ public class EditableComboField extends TextInputBase {
         combo.setSelection(new Point(caretPos, caretPos));
       }
     } finally {
-      getNotifier().endUpdate();
+      getNotifier().unlock();
     }
   }
 

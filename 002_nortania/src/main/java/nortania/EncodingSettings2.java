@@ -65,7 +65,7 @@ public final class EncodingSettings2 {
 		layout.addFixedRow();
 
 		layout.placeWrapper( defaultEncodingButton, 0, 0, 1, 3 );
-		layout.placeWrapper( explicitEncodingButton.getInputControl(), 2, 0 );
+		layout.placeWrapper( explicitEncodingButton, 2, 0, 1, 1 );
 		layout.placeControl( encodingCombo.getInputControl(), 2, 2, 1, 1, false, true, false, true );
 		return panel;
 	}
@@ -76,7 +76,7 @@ public final class EncodingSettings2 {
 	}
 
 	private void refreshEncodingChoices() {
-		encodingCombo.setEnabled( explicitEncodingButton.isSelected() );
+		encodingCombo.setEnabled2( explicitEncodingButton.isSelected() );
 	}
 
 	private static boolean isSupportedEncoding( String encoding ) {

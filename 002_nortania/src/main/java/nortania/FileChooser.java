@@ -49,7 +49,7 @@ public final class FileChooser {
 		dialog.setText(title);
 		if (filter != null) {
 			String extension = filter.getKey();
-			String filterName = filter.getDisplayName();
+			String filterName = filter.getLabel();
 			if (!extension.equals("*.*") && !extension.equals("*")) {
 				dialog.setFilterExtensions(new String[] { extension, Platform.isWindows() ? "*.*" : "*" });
 				dialog.setFilterNames(new String[] { filterName, "All files" });

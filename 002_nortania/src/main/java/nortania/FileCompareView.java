@@ -56,7 +56,7 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
 
     final ProgressReporter progressReporter = new ProgressReporter(panel);
     model = new ComparisonRunner(progressReporter, this, getNotifier());
-    comparer = CompareEditorSettings.cloneOf(getWorkspace().getSettingsStore().getCompareStore().getSettings());
+    comparer = CompareEditorSettings.createEditor(getWorkspace().getSettingsStore().getDefaultTextView().getSettings());
     refreshListener = new ViewRefreshListener() {
       @Override
       public void onRefresh() {
@@ -64,8 +64,8 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
       }
     };
     session2 = new CompareSession(appContainer.getViewer(), model, (CompareEditorSettings) comparer.getResult(), refreshListener, onFinish, getContext());
-    initActions();
-    loadState();
+    initialize();
+    open();
   }
 
   @Override
@@ -87,6 +87,11 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
   @Override
   protected void setupButtons(@NotNull Shell shell) {
     actions.attachTo(shell);
+  }
+
+  @Override
+  public boolean isRunning() {
+    return isDisposed();
   }
 
   @Override
@@ -112,7 +117,7 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
 
   @Override
   protected void createPanels(Shell shell) {
-    final TextSettings textSettings = getWorkspace().getSettingsStore().getTextSettings();
+    final TextSettings textSettings = getWorkspace().getSettingsStore().getGlobalTextSettings();
     actions = new SyncEditorView(this, session2, session, comparer, new GlobalTextAdapter(textSettings), refreshListener);
     refreshTitle();
   }
@@ -152,13 +157,13 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
   @Override
   protected void onShellOpened(@NotNull Shell shell) {
     super.onShellOpened(shell);
-    actions.restoreState();
+    actions.register();
   }
 
   @Override
   protected void onDispose() {
     getWorkspace().removeListener(this);
-    actions.dispose();
+    actions.unregister();
     storage.dispose();
     super.onDispose();
   }
@@ -215,7 +220,7 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
 
     if (updateHistory && leftFile != null && rightFile != null) {
       final SettingsManager settings = getWorkspace();
-      settings.getHistoryStore().addEntry(leftFile, rightFile, settings.getSettingsStore().getFilePaths());
+      settings.getHistoryStore().addCompareEntry(leftFile, rightFile, settings.getSettingsStore().getMaxHistoryEntries());
     }
   }
 

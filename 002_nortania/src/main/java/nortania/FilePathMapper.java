@@ -20,7 +20,7 @@ public final class FilePathMapper implements PathMapper {
   @Override
   @NotNull
   public File toFile(@NotNull String path) {
-    for (String key: mappings.getKeys()) {
+    for (String key: (java.util.List<String>) mappings.getKeys()) {
       if (!path.startsWith(key)) continue;
       if (path.length() > key.length()) {
         char afterChar = path.charAt(key.length());

@@ -21,8 +21,8 @@ class FileSelectionHandler extends RecentFilesMenu
     @Override
     protected void addItem( final String lines, final String input, final String path, final boolean status )
     {
-        mergeController.leftSelector.setPath( lines );
-        mergeController.rightSelector.setPath( input );
-        mergeController.mergedSelector.setPath( path );
+        mergeController.leftSelector.getPathEditor().setValue( lines );
+        mergeController.rightSelector.getPathEditor().setValue( input );
+        mergeController.mergedSelector.getPathEditor().setValue( path );
     }
 }

@@ -28,13 +28,13 @@ public final class FocusPanelController
 		TableGridLayout layout = TableGridLayout.create( composite );
 		layout.addFillColumn();
 		layout.addFixedRow();
-		layout.placeControl( focusHolder.getControl(), 0, 0 );
+		layout.placeControl( focusHolder.getInputControl(), 0, 0 );
 		return composite;
 	}
 
 	public void setHandler( MnemonicAssigner handler )
 	{
-		focusHolder.setPresenter( handler );
+		focusHolder.accept( handler );
 	}
 
 }

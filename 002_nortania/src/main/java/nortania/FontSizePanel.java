@@ -76,7 +76,7 @@ public final class FontSizePanel implements EditorListener {
     fontList.setItems(fonts);
 
     sizeList = new EditableComboField(SettingsLabels.getFontSizeLabel(), p);
-    sizeList.clearItems();
+    sizeList.getCombo().removeAll();
     // every size up to 20, above that only every second one
     for (int size = 6; size <= 40; size++) {
       sizeList.addItem(String.valueOf(size));
@@ -107,8 +107,8 @@ public final class FontSizePanel implements EditorListener {
     g.addRowSizedByCharWidth();
     g.addFillRow();
 
-    g.placeControl(fontList, 0, 0);
-    g.placeControl(sizeList, 0, 4);
+    g.placePanel(fontList, 0, 0);
+    g.placePanel(sizeList, 0, 4);
     g.placeControl(
       Labels.createLabel(SettingsLabels.getPreviewLabel(), p),
       2,

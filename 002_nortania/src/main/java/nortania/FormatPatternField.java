@@ -59,7 +59,7 @@ final class FormatPatternField extends EditableComboField {
 		List<String> list = new ArrayList<>( set );
 		Collections.sort( list );
 		this.setItemsPreserving( list, false );
-		this.refreshItems();
+		this.finish();
 	}
 
 	@Override

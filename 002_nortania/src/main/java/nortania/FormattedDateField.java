@@ -27,7 +27,7 @@ public class FormattedDateField extends TextField implements FormatTarget {
 		this.date = date;
 		this.applyFormat( (DateFormat)null );
 
-		Text notifier = this.getNotifier();
+		Text notifier = this.getTextWidget();
 		Point preferredSize = ControlBounds.getPreferredSize( notifier );
 		DateFormat format = timeMode ? DateFormat.getTimeInstance( DateFormat.LONG ) : DateFormat.getDateInstance( DateFormat.LONG );
 		this.applyFormat( format );

@@ -64,7 +64,7 @@ public final class GeneralSettingsSection implements EditorListener {
 		layout.addFixedRow();
 		layout.placeWrapper(this.contentCompareCheckbox, 0, 0, 1, 7);
 		layout.placeWrapper(this.quickCompareCheckbox, 2, 0, 1, 7);
-		layout.placeControl(this.skipOldFilesCheckbox.getControl(), 4, 1);
+		layout.placeControl(this.skipOldFilesCheckbox.getInputControl(), 4, 1);
 		layout.placeControl(this.ageValueField.getControl(), 4, 3);
 		layout.placeControl(this.daysLabel, 4, 6, false, true, false, false);
 		return panel;
@@ -79,7 +79,7 @@ public final class GeneralSettingsSection implements EditorListener {
 	public void bind(final MnemonicAssigner assigner) {
 		this.contentCompareCheckbox.accept(assigner);
 		this.quickCompareCheckbox.accept(assigner);
-		this.skipOldFilesCheckbox.configure(assigner);
+		this.skipOldFilesCheckbox.accept(assigner);
 	}
 
 	// the age threshold only applies to the quick compare mode

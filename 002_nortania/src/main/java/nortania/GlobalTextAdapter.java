@@ -15,12 +15,12 @@ public final class GlobalTextAdapter implements SearchSettingsProvider
 	@Override
 	public SearchSettings getSettings()
 	{
-		return settings.getActions().getPreviousReplaces();
+		return settings.getActions().getSettings();
 	}
 
 	@Override
 	public int getSearchHistoryLimit()
 	{
-		return settings.getActions().getPreviousSearches();
+		return settings.getActions().getSearchHistoryLimit();
 	}
 }

@@ -7,8 +7,8 @@ class ImageButtonCallback extends ActionBase {
 	final ImageButtonControl owner;
 
 	ImageButtonCallback(ImageButtonControl owner) {
-		this.owner = owner;
 		super();
+		this.owner = owner;
 	}
 
 	protected void run() {

@@ -60,7 +60,7 @@ public final class LanguagePatternsPage extends AsyncDialog {
     }
 
     @Override
-    protected Control createControl(Composite composite) {
+    protected Control createContent(Composite composite) {
         if (composite == null) {
             throw new IllegalArgumentException(String.format(
                     "Argument %s for @NotNull parameter must not be null",
@@ -79,7 +79,7 @@ public final class LanguagePatternsPage extends AsyncDialog {
         layout.addFixedRow();
         layout.addRowSizedByCharWidth();
         layout.addFixedRow();
-        layout.placeControl(
+        layout.placePanel(
                 patternField,
                 0,
                 0

@@ -11,8 +11,8 @@ final class LeftTimeColumn extends DateColumn
 	 */
 	public LeftTimeColumn(final ViewModelProvider supplier)
 	{
-		if (supplier==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",0));
 		super("Left Time",supplier);
+		if (supplier==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",0));
 	}
 
 	@Override protected Long getDate(final FileComparison item)

@@ -20,7 +20,7 @@ final class LicenseDialog extends LicenseActivation
         appContext = resourcestorage;
         licenseSettings = settingsstorage.getSettingsStore().asSettings();
         setTitle(LicenseTexts3.getSetupTitle());
-        getMessageDialog().getHeader().setDetail(LicenseTexts3.getExitLabel());
+        getLogger().getFourthAction().setName(LicenseTexts3.getExitLabel());
     }
 
     @Override

@@ -58,7 +58,7 @@ public abstract class LicenseDialogBase implements EditorAction {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         } else {
             if (editor == this.fileChooser.getPathEditor()) {
-                File file = this.fileChooser.getSelectedFile();
+                File file = this.fileChooser.getFile();
                 if (file == null || !file.isFile()) {
                     throw new AbortException();
                 }
@@ -93,7 +93,7 @@ public abstract class LicenseDialogBase implements EditorAction {
             grid.addFixedColumnSized2();
             grid.addFixedColumn();
             grid.placePanel(this.fileChooser.getPathEditor(), grid.addFixedRow(), 0);
-            grid.placePanel(this.fileChooser.getBrowseButton(), grid.lastRowIndex(), 4);
+            grid.placeControl(this.fileChooser.getBrowseButton(), grid.lastRowIndex(), 4);
             grid.addRowSizedByCharWidth();
             grid.placeControl(this.statusLabel, grid.addFixedRow(), 0, 1, 5);
             if (showInstruction) {
@@ -128,7 +128,7 @@ public abstract class LicenseDialogBase implements EditorAction {
     }
 
     public void reload() {
-        File file = (File) Assertions.checkNotNull(this.fileChooser.getSelectedFile());
+        File file = (File) Assertions.checkNotNull(this.fileChooser.getFile());
         this.fileChooser.clear();
         this.verifyFile(file);
     }

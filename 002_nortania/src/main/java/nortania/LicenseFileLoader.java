@@ -17,13 +17,13 @@ class LicenseFileLoader extends LicenseDialogBase {
 
     @Override
     protected boolean isReady() {
-        return this.settings.isActivated();
+        return this.settings.isDisposed();
     }
 
     @Override
     protected void setBusy(boolean busy) {
         super.setBusy(busy);
-        ((LicenseActivation) this.page.getActivation()).getStatusDisplay().setBusy(busy);
+        ((LicenseActivation) this.page.getWizard()).getLogger().setFirstEnabled(busy);
     }
 
 }

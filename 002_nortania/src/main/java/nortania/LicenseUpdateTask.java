@@ -66,6 +66,6 @@ LicenseEvents {
         BaseDialog2 dialog = this.mode == 0 ? CheckedMessageDialog.showInfo(this.task.getTitle(), this.licenseKey, this.ownerName, null, false, this.task.resources) : (this.mode == 1 ? CheckedMessageDialog.showWarning(this.task.getTitle(), this.licenseKey, this.ownerName, false, null, this.task.resources) : CheckedMessageDialog.showDialog(this.task.getTitle(), this.licenseKey, this.ownerName, false, this.task.resources));
         dialog.show(ResultHandler.NO_CALLBACK);
         this.task.setBusyStatus(true, "");
-        this.task.fileChooser.refresh();
+        this.task.fileChooser.getPathEditor().focus();
     }
 }

@@ -43,7 +43,7 @@ class LicenseUpdater2 extends LicenseDialogBase {
         if (busy) {
             this.dialog.isConfirmed();
         } else {
-            this.dialog.setButtonsEnabled(null, false);
+            this.dialog.showMessage(null, false);
         }
     }
 }

@@ -90,9 +90,9 @@ public final class LineSeparatorDialog extends MessageDialog2 {
         } else {
             lfButton.select();
         }
-        lfButton.setPresenter(this.layoutSession);
-        crButton.setPresenter(this.layoutSession);
-        crlfButton.setPresenter(this.layoutSession);
+        lfButton.accept(this.layoutSession);
+        crButton.accept(this.layoutSession);
+        crlfButton.accept(this.layoutSession);
         TableGridLayout layout = TableGridLayout.create(panel);
         layout.addFixedColumn();
         for (int i = 0; i < 2; i++) {

@@ -52,7 +52,7 @@ final class MergeController
 
         mergeOptionsPanel.refresh();
 
-        return mergedSelector.getRootControl();
+        return mergedSelector.getControl();
     }
 
     /**
@@ -91,14 +91,14 @@ final class MergeController
 
         fileDialog = new FileSelectionHandler( this, panel.getShell() );
 
-        final Button fileStack = ( Button ) fileDialog.getMenu().createButton( panel );
+        final Button fileStack = ( Button ) fileDialog.getMenu().transform( panel );
 
         mergeOptionsPanel.accept( filter );
         filter.addButton( fileStack );
 
-        leftSelector.setButtonBar( filter );
-        rightSelector.setButtonBar( filter );
-        mergedSelector.setButtonBar( filter );
+        leftSelector.accept( filter );
+        rightSelector.accept( filter );
+        mergedSelector.accept( filter );
 
         // layout
         final TableGridLayout layout = TableGridLayout.create( panel );
@@ -123,11 +123,11 @@ final class MergeController
 
         layout.placeWrapper( mergeOptionsPanel, 0, 0, 1, 4 );
         layout.placeControl( fileStack, 0, 3, 1, 3, true, false, true, true );
-        layout.placeControl( leftSelector.getControl(),  2, 1 );
+        layout.placePanel( leftSelector.getPathEditor(),  2, 1 );
         layout.placeControl( leftSelector.getBrowseButton(), 2, 5 );
-        layout.placeControl( rightSelector.getControl(), 4, 1 );
+        layout.placePanel( rightSelector.getPathEditor(), 4, 1 );
         layout.placeControl( rightSelector.getBrowseButton(), 4, 5 );
-        layout.placeControl( mergedSelector.getControl(), 6, 1 );
+        layout.placePanel( mergedSelector.getPathEditor(), 6, 1 );
         layout.placeControl( mergedSelector.getBrowseButton(), 6, 5 );
 
         return panel;
@@ -167,29 +167,29 @@ final class MergeController
 
         if( left != null && !left.isFile() )
         {
-            throw new ReportableException( leftSelector.getControl(), "Please select the left file." );
+            throw new ReportableException( leftSelector.getPathEditor(), "Please select the left file." );
         }
 
         if( right != null && !right.isFile() )
         {
-            throw new ReportableException( rightSelector.getControl(), "Please select the right file." );
+            throw new ReportableException( rightSelector.getPathEditor(), "Please select the right file." );
         }
 
         if( merged != null && !merged.isFile() )
         {
-            throw new ReportableException( mergedSelector.getControl(), "Please select the common/merged file." );
+            throw new ReportableException( mergedSelector.getPathEditor(), "Please select the common/merged file." );
         }
 
         if( left != null && right != null && merged != null )
         {
             if( FileUtils.isSameFile( left, right, log ) )
             {
-                throw new ReportableException( rightSelector.getControl(), "Please select different files." );
+                throw new ReportableException( rightSelector.getPathEditor(), "Please select different files." );
             }
 
             if( FileUtils.isSameFile( right, merged, log ) || FileUtils.isSameFile( left, merged, log ) )
             {
-                throw new ReportableException( mergedSelector.getControl(), "Please select different files." );
+                throw new ReportableException( mergedSelector.getPathEditor(), "Please select different files." );
             }
         }
 

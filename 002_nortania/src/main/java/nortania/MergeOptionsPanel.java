@@ -191,7 +191,7 @@ public final class MergeOptionsPanel {
     }
 
     public void attachTo(MnemonicAssigner assigner) {
-        highlightCurrentLine.setPresenter(assigner);
+        highlightCurrentLine.accept(assigner);
         assigner.addButton(defaultsButton);
     }
 

@@ -19,12 +19,12 @@ final class MergeRequest {
         final List leftPaths = new ArrayList();
         final List basePaths = new ArrayList();
         final List rightPaths = new ArrayList();
-        // merge entries are stored as (left, base, right), see FileMergeEditor.setInputs
+        // merge entries are stored as (left, right, base), see FileMergeEditor.setInputs
         for (Iterator it = history.getMergeEntries().iterator(); it.hasNext();) {
             final MergeEntry entry = (MergeEntry) it.next();
             leftPaths.add(entry.getLeft());
-            basePaths.add(entry.getRight());
-            rightPaths.add(entry.getMerge());
+            basePaths.add(entry.getMerge());
+            rightPaths.add(entry.getRight());
         }
         this.dialog = new FileSelectionDialog("New File Merge", new String[]{"Left file:", "Base file:", "Right file:"}, new File[]{leftFile, baseFile, rightFile}, new List[]{leftPaths, basePaths, rightPaths}, reusable);
         this.shellProvider = shellProvider;

@@ -20,7 +20,7 @@ class MergeResultHandler2 implements ResultHandler2 {
                          this.task.baseInput.getFile() == null ||
                          this.task.rightInput.getFile() == null ||
                          !MergeSession.enabled ?
-                                 NoAction.NONE : new ResultPrompt(this.task.owner.sources, shellProvider));
+                                 Action3.NONE : new ResultPrompt(this.task.owner.sources, shellProvider));
          this.task.owner.onLoaded.execute();
       }
    }

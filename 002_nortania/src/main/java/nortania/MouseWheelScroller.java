@@ -12,7 +12,7 @@ class MouseWheelScroller implements MouseWheelListener {
 
    @Override
    public void mouseScrolled(MouseEvent event) {
-      MergeTextPane pane = (MergeTextPane)this.owner.activePaneTracker.getActivePane();
+      MergeTextPane pane = (MergeTextPane)this.owner.activePaneTracker.getActive();
       if (event.count < 0) {
          pane.scrollDown();
       } else {

@@ -2,7 +2,7 @@ package nortania;
 
 public final class NewActionStrings {
     public static String getNewFileCompareLabel() {
-        return Messages2.withMnemonic(getNewFileCompareName());
+        return Messages2.appendEllipsis(getNewFileCompareName());
     }
 
     public static String getNewFileCompareName() {
@@ -14,7 +14,7 @@ public final class NewActionStrings {
     }
 
     public static String getNewFileMergeLabel() {
-        return Messages2.withMnemonic(getNewFileMergeName());
+        return Messages2.appendEllipsis(getNewFileMergeName());
     }
 
     public static String getNewFileMergeName() {
@@ -26,7 +26,7 @@ public final class NewActionStrings {
     }
 
     public static String getNewDirectoryCompareLabel() {
-        return Messages2.withMnemonic("New Directory Comparison");
+        return Messages2.appendEllipsis("New Directory Comparison");
     }
 
     public static String getNewDirectoryCompareDescription() {

@@ -40,7 +40,7 @@ final class NonCommercialLicensePage extends MessageDialog {
         Composite warningPanel = WidgetFactory.createPanel(parent);
         TableGridLayout messageLayout = TableGridLayout.create(warningPanel);
         messageLayout.addFillColumn();
-        Control vSpacer = createHeading(this.getLogger(), warningPanel);
+        Control vSpacer = createHeading(this.getMessage(), warningPanel);
         messageLayout.placeControl(vSpacer, messageLayout.addFixedRow(), 0);
         messageLayout.addRowSizedByCharWidth();
         vSpacer = createParagraph("A use (or purpose) is non-commercial only if it is in no manner primarily intended for or directed toward commercial advantage or private monetary compensation.", warningPanel);

@@ -91,10 +91,27 @@ public final class NortaNiaMain extends CommandLineTool {
 		final NotificationCenter notificationCenter = NotificationCenterImpl.create( settings.getNotificationStore() );
 		showSettingsErrors( notificationCenter, errors );
 
-		BugFile.initialize( appPaths.getSettingsDir(), new ReportContext() );
+		BugFile.initialize( appPaths.getSettingsDir(), new ReportContext( BugReportTask.getReportUrl(), AppFactory.getInstance(), executor, DebugUtils.isRelease() ) );
 		new BugReportTask( this, executor ).run();
 
-		final AppContainer app = new AppContainer( appPaths, null, null, null, settings, notificationCenter, display, executor );
+		final UpdateSchedule licenseChecker = new UpdateScheduleImpl( appPaths.getAppRoot(), AppFactory.getInstance(), new AssertionLogger() );
+		licenseChecker.setLicenseDirectory( appPaths.getSettingsDir() );
+		final Preferences preferences = settings.getSettingsStore();
+		final LicensePolicy policy = preferences.getListSettings();
+		final LicenseTexts2 licenseTexts = new LicenseTexts2Impl( true );
+		final LicenseUpdater licenseStore = new LicenseUpdater( "http://www.vendor.example/nortania/license", licenseChecker, policy, preferences.getProxySettings(), executor,
+		                                                        preferences.getProxyPassword(), new ScheduleView( licenseChecker ), AppFactory.getInstance(), licenseTexts );
+		LicenseType licenseType = licenseChecker.checkLicense( policy, false );
+		if (!licenseType.isAllowed()) {
+			// no licence, or the evaluation has ended: the user registers or starts the evaluation, else the program ends
+			if (!new ProjectPanelFactory( this, licenseChecker, policy, licenseType, appPaths, settings, licenseStore ).wasConfirmed()) {
+				System.exit( 0 );
+			}
+			licenseType = licenseChecker.checkLicense( policy, false );
+		}
+		showFreeUpdatesExpired( AppFactory.getInstance(), licenseType, licenseTexts, notificationCenter );
+
+		final AppContainer app = new AppContainer( appPaths, licenseChecker, licenseStore, licenseTexts, settings, notificationCenter, display, executor );
 		CommandServer.start3( serverSocket, new ApplicationContext( app ), executor );
 		QSwt.runSync( new OpenRequestTask( app, commandLineOptions ) );
 		app.scheduleUpdateCheck( Boolean.TRUE );

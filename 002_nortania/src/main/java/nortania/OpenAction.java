@@ -7,9 +7,9 @@ class OpenAction extends EnabledHandlerBase
 
 	OpenAction(final SyncEditorView view,final ActionContext options,final CompareSession session)
 	{
+		super(options);
 		this.view=view;
 		this.session=session;
-		super(options);
 	}
 
 	protected void performAction(final ActionContext options)

@@ -15,7 +15,7 @@ public final class OpenInSettingsPage
     }
 
     public boolean isOpenInNewWindow() {
-        return this.openInCombo.findSelectedButton();
+        return this.openInCombo.getValue();
     }
 
     public Control createControl(final Composite parent) {
@@ -27,11 +27,11 @@ public final class OpenInSettingsPage
         final Composite composite = WidgetFactory.createPanel(parent);
         this.openInCombo = BooleanChoiceField.create("Open in", "New window", "Current window", false, composite);
         if (this.allowNewWindow) {
-            this.openInCombo.setDefaultValue(true);
+            this.openInCombo.setEnabled2(true);
             this.openInCombo.setValue(true);
         }
         else {
-            this.openInCombo.setDefaultValue(false);
+            this.openInCombo.setEnabled2(false);
             this.openInCombo.setValue(false);
         }
         final TableGridLayout layout = TableGridLayout.create(composite);

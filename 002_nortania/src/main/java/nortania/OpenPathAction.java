@@ -15,7 +15,7 @@ class OpenPathAction extends ActionBase {
 
     @Override
     protected void run() {
-        GuiUtils.copyToClipboard(this.context.owner.file.getAbsolutePath(), this.text.getDisplay());
+        GuiUtils.copyToClipboard(this.context.owner.reportFile.getAbsolutePath(), this.text.getDisplay());
     }
 
 }

@@ -12,11 +12,11 @@ class OverwriteConfirmation extends Action3 {
 	final FileChooser owner;
 
 	OverwriteConfirmation(FileChooser owner, ActionHandler callback, File file, ShellProvider parent) {
+		super();
 		this.owner = owner;
 		this.callback = callback;
 		this.file = file;
 		this.parent = parent;
-		super();
 	}
 
 	public void onConfirmed() {

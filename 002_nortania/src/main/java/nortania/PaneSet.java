@@ -1,6 +1,6 @@
 package nortania;
 
-class PaneSet extends ActivePaneTracker {
+class PaneSet extends ActiveViewerTracker {
    final MergeDiffView owner;
 
    PaneSet(MergeDiffView owner, MergeTextPane... panes) {

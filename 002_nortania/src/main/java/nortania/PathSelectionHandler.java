@@ -16,8 +16,8 @@ class PathSelectionHandler extends HistoryMenuBuilder {
 
 	@Override
 	protected void addItem( final String s1, final String s2, final boolean directoryMode, final boolean filter ) {
-		panel.leftPathField.setPath( s1 );
-		panel.rightPathField.setPath( s2 );
+		panel.leftPathField.getPathEditor().setValue( s1 );
+		panel.rightPathField.getPathEditor().setValue( s2 );
 
 		if ( directoryMode ) {
 			panel.directoriesPanel.select();

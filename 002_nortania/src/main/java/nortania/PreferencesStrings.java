@@ -9,7 +9,7 @@ public final class PreferencesStrings {
     }
 
     public static String getLocalizedTitle() {
-        return Messages2.getLabel(getTitle());
+        return Messages2.appendEllipsis(getTitle());
     }
 
     public static String getDescription() {

@@ -9,8 +9,8 @@ final class ProfileFocusListener extends FocusAdapter implements Producer2
 
 	ProfileFocusListener(final DirectoryCompareDialog dialog)
 	{
-		this.dialog=dialog;
 		super();
+		this.dialog=dialog;
 	}
 
 	@Override public void produce()

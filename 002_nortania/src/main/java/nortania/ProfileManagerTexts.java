@@ -2,7 +2,7 @@ package nortania;
 
 public final class ProfileManagerTexts {
   public static String getSaveAsNewProfileLabel() {
-    return Messages2.localize(getSaveAsNewProfileText());
+    return Messages2.appendEllipsis(getSaveAsNewProfileText());
   }
 
   public static String getSaveAsNewProfileDescription() {
@@ -30,6 +30,6 @@ public final class ProfileManagerTexts {
   }
 
   public static String getRenameLabel() {
-    return Messages2.localize("Rename");
+    return Messages2.appendEllipsis("Rename");
   }
 }

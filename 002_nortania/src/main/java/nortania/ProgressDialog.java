@@ -11,7 +11,7 @@ final class ProgressDialog extends BaseDialog implements EditorListener {
    private int result2;
 
    public ProgressDialog(int style, @NotNull ShellProvider context) {
-      super(268437600, context);
+      super(268437600, null, null, context);
       if (context == null) {
          throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "1"));
       } else {
@@ -46,7 +46,7 @@ final class ProgressDialog extends BaseDialog implements EditorListener {
          layout.addFixedColumnSized2();
          layout.addFillColumn();
          layout.addFixedRow();
-         layout.placeControl(field, 0, 0);
+         layout.placePanel(field, 0, 0);
          if (panel == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
          } else {

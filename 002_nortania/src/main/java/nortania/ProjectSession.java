@@ -11,30 +11,30 @@ final class ProjectSession
 {
     @Override
     @NotNull
-    public ReportSource getContext()
+    public ReportSource getSettingsPage()
     {
         return context;
     }
 
     @Override
-    public DiffColorScheme getColorScheme(Display disp)
+    public DiffColorScheme createControl(Display disp)
     {
         TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
-        return DiffColorSchemeFactory.create(settings.getDescriptor(), disp);
+        return DiffColorSchemeFactory.create(settings.getColors(), disp);
     }
 
     @Override
     public FocusPolicyOwner getPanel()
     {
         TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
-        return settings.getDefaultTextView();
+        return settings.getActions();
     }
 
     @Override
-    public SmartEditSettings getSmartEditSettings()
+    public SmartEditSettings getPane()
     {
         TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
-        return settings.getDefaultTextView();
+        return settings.getActions();
     }
 
     ProjectSession(@NotNull ReportSource container, @NotNull SettingsManager index)
@@ -66,23 +66,23 @@ final class ProjectSession
     }
 
     @Override
-    public SearchSettings getSearchSettings()
+    public SearchSettings getSettings()
     {
         TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
-        return settings.getDefaultTextView().getSearchSettings();
+        return settings.getActions().getSettings();
     }
 
     @Override
     public int getSearchHistoryLimit()
     {
         TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
-        return settings.getDefaultTextView().getSearchHistoryLimit();
+        return settings.getActions().getSearchHistoryLimit();
     }
 
     @Override
-    public SyntaxHighlightingSettings getSyntaxSettings()
+    public SyntaxHighlightingSettings getActionBar()
     {
-        SyntaxHighlightingSettings settings = storageManager.getSettingsStore().getGlobalTextSettings().getSyntaxSettings();
+        SyntaxHighlightingSettings settings = storageManager.getSettingsStore().getGlobalTextSettings().getSyntaxHighlighting();
         if (settings != null) { return settings; }
 
         throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
@@ -104,7 +104,7 @@ final class ProjectSession
     void notifyListener(final EditorPane pane)
     {
         TextSettings settings = storageManager.getSettingsStore().getGlobalTextSettings();
-        pane.refreshPane(settings.getSearchHistoryLimit());
+        pane.setModel(settings.getFont());
     }
 
     @NotNull

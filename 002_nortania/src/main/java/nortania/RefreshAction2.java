@@ -1,6 +1,6 @@
 package nortania;
 
-class RefreshAction2 implements TextChangeListener {
+class RefreshAction2 implements MergeChangeListener {
    final MergeDiffView owner;
 
    RefreshAction2(MergeDiffView owner) {
@@ -21,7 +21,7 @@ class RefreshAction2 implements TextChangeListener {
 
             this.owner.firstLoad = false;
          } else {
-            this.owner.scrollSynchronizer.alignTo(this.owner.activePaneTracker.getActivePane());
+            this.owner.scrollSynchronizer.alignTo(this.owner.activePaneTracker.getActive());
          }
       }
 

@@ -38,7 +38,7 @@ final class RefreshDialog extends ButtonDialog {
 
 
   @Override
-  protected Control createControl(final Composite composite) {
+  protected Control createContent(final Composite composite) {
     if (composite == null) {
       throw new IllegalArgumentException(
           String.format("Argument %s for @NotNull parameter must not be null", "0"));

@@ -38,9 +38,9 @@ public final class RegisterLicenseDialog extends BaseDialog {
         byte[] existingLicense = RegisterLicenseDialog.licenseBytes(schedule, licenseType);
         this.controller = new LicenseUpdater2(this, existingLicense, store, schedule, server, source, listener, context, notifier != null, store, policy, audit);
         this.setTitle(this.controller.getTitle());
-        this.getPrimaryAction().setText(RegisterTexts.getRegisterLabel());
+        this.getLogger().setName(RegisterTexts.getRegisterLabel());
         if (notifier == null) {
-            this.getCancelAction().setText(LicenseTexts3.getExitLabel());
+            this.prepareShell().setName(LicenseTexts3.getExitLabel());
         }
     }
 
@@ -49,7 +49,7 @@ public final class RegisterLicenseDialog extends BaseDialog {
         if (composite == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        Control control = this.controller.createControl(null, this.getDescription(), false, this.buttonArea, composite);
+        Control control = this.controller.createControl(null, this.hasChildShells(), false, this.layoutSession, composite);
         if (control == null) {
             throw new IllegalStateException(String.format("@NotNull method must not return null"));
         }
@@ -61,10 +61,10 @@ public final class RegisterLicenseDialog extends BaseDialog {
         if (buttons == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         }
-        this.controller.bindButtons(this.buttonArea, buttons);
-        Button button = buttons.addButton(this.getPrimaryAction(), ButtonKind.AFFIRMATION);
-        this.buttonArea.add(button);
-        this.buttonArea.add(buttons.addButton(this.getCancelAction(), ButtonKind.CANCEL));
+        this.controller.bindButtons(this.layoutSession, buttons);
+        Button button = buttons.addButton(this.getLogger(), ButtonKind.AFFIRMATION);
+        this.layoutSession.addButton(button);
+        this.layoutSession.addButton(buttons.addButton(this.prepareShell(), ButtonKind.CANCEL));
         this.setDefaultButton(button);
     }
 
@@ -85,7 +85,7 @@ public final class RegisterLicenseDialog extends BaseDialog {
     final void finishOrRestart() {
         if (this.notifier != null) {
             String restartLabel = this.notifier.hasLauncher() ? "Restart Now" : "Exit Now";
-            new MessageDialog(MessageDialog.QUESTION, this.getTitle(), AppPaths.getName() + " has to be restarted for the license change to take effect.", "You can do that now or manually later.", restartLabel, "Exit Later", true, null, this.getContext()).show(new DialogResultHandler(this));
+            new CheckboxDialog(MessageDialog.QUESTION, this.getTitle(), AppPaths.getName() + " has to be restarted for the license change to take effect.", "You can do that now or manually later.", restartLabel, "Exit Later", true, null, this.getContext()).show(new DialogResultHandler(this));
         } else {
             super.onAction();
         }

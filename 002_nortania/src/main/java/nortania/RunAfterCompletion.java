@@ -1,6 +1,6 @@
 package nortania;
 
-class RunAfterCompletion implements TextChangeListener {
+class RunAfterCompletion implements MergeChangeListener {
    final Runnable runnable;
    final MergeDiffView owner;
 

@@ -7,9 +7,9 @@ class SaveAsAction extends EnabledHandlerBase
 
 	SaveAsAction(final SyncEditorView view,final ActionContext options,final CompareSession session)
 	{
+		super(options);
 		this.view=view;
 		this.session=session;
-		super(options);
 	}
 
 	protected void performAction(final ActionContext options)

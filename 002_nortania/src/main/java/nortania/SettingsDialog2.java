@@ -33,7 +33,7 @@ final class SettingsDialog2 extends SettingsOperationTask {
 
 
   @Override
-  protected void createContent(final Composite parent) {
+  protected void createContent2(final Composite parent) {
     if (parent == null) {
       throw new IllegalArgumentException(
           String.format("Argument %s for @NotNull parameter must not be null", "0"));

@@ -10,7 +10,7 @@ public final class SettingsLabels {
    }
 
    public static String getDisplayTitle() {
-      return Messages2.formatLabel(getSettingsName());
+      return Messages2.appendEllipsis(getSettingsName());
    }
 
    public static String getDescription() {

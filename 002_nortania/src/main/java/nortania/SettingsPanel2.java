@@ -48,10 +48,10 @@ public final class SettingsPanel2 {
     layout.addRowSizedByCharWidth();
     layout.addFixedRow();
 
-    layout.placeControl(dateFormatField, 0, 0);
-    layout.placeControl(timeFormatField, 0, 4);
-    layout.placeControl(dateExampleField, 2, 0);
-    layout.placeControl(timeExampleField, 2, 4);
+    layout.placePanel(dateFormatField, 0, 0);
+    layout.placePanel(timeFormatField, 0, 4);
+    layout.placePanel(dateExampleField, 2, 0);
+    layout.placePanel(timeExampleField, 2, 4);
     layout.placeControl(exampleLabel, 4, 0, 1, 7);
 
     layout.fixTabOrder();

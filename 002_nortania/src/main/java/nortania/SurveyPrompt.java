@@ -41,7 +41,7 @@ class SurveyPrompt extends Notification {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
 		if (anchor.equals(this.voteId)) {
-			SurveyVoter.vote(this.survey, this.owner.updater, QSwt.getServices().getHostBrowser());
+			SurveyVoter.vote(this.survey, this.owner.updater, BrowserLauncher.getInstance());
 			this.owner.taskQueue.remove(this, false);
 		} else if (anchor.equals(this.remindLaterId)) {
 			this.owner.taskQueue.remove(this, false);

@@ -10,6 +10,6 @@ class SyncAction3 extends ActionBase {
 
   @Override
   protected void run() {
-    context.revealOption.activate(context.owner.label);
+    context.revealOption.reveal(context.owner.reportFile);
   }
 }

@@ -30,9 +30,9 @@ class SyncCompletion extends ResultHandler {
 		final File rightFile = task.getRightFile();
 		final FileEncoding right = task.getRightSpec();
 		if (controller == null || !task.isReusable()) {
-			owner.context.startMerge(leftFile, left, baseFile, base, rightFile, right);
+			owner.context.startMerge(leftFile, left, rightFile, right, baseFile, base);
 		} else {
-			controller.setInputs(leftFile, left, baseFile, base, rightFile, right);
+			controller.setInputs(leftFile, left, rightFile, right, baseFile, base);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import com.miratra.sync.gui.ValueListener;
 class SyncDateListener
   implements ValueListener<DateTimeEditor>
 {
-  public void onDateChanged(DateTimeEditor editor)
+  public void accept(DateTimeEditor editor)
   {
     owner.refreshItems();
   }

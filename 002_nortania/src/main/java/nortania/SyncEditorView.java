@@ -25,7 +25,7 @@ public final class SyncEditorView extends ActionSet implements ModeContext
 	 */
 	public SyncEditorView(final FileCompareView settings,final CompareSession session,final AppContainer context,final ObjectCloner cloner,final SearchSettingsProvider searchSettings,final ViewRefreshListener refreshListener)
 	{
-		this(settings,session,context,cloner,searchSettings,context.getSessionContext().getSettings().getFileCompare(),context.getSelectionModel().getFileActions(),refreshListener);
+		this(settings,session,context,cloner,searchSettings,context.getSessionContext().getSettings().getFileCompare(),context.getSelectionModel().getAccelerators(),refreshListener);
 	}
 
 	private SyncEditorView(final FileCompareView settings,final CompareSession session,final AppContainer context,final ObjectCloner cloner,final SearchSettingsProvider searchSettings,final KeyStrokeMapping keyStrokes,final FileActions actions2,final ViewRefreshListener refreshListener)

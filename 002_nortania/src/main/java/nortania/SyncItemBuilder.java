@@ -14,7 +14,7 @@ final class SyncItemBuilder
     for (Iterator iterator = items.iterator(); iterator.hasNext();)
     {
       FileComparison pair = (FileComparison)iterator.next();
-      if (pair.getComparisonStatus() != ComparisonStatus.UNCHANGED)
+      if (pair.getComparisonStatus() != ComparisonStatus.unchanged)
       {
         Long left = pair.getLeftLastModified();
         Long right = pair.getRightLastModified();

@@ -84,11 +84,11 @@ final class SyncPanel extends ButtonDialog
     
     dateModel.addListener(new SyncDateListener(this));
     
-    presenter.setLabel(dateLabel);
+    layoutSession.addLabel(dateLabel);
     
-    profileLink.setPresenter(presenter);
+    profileLink.accept(layoutSession);
     if (checkPointField != null)
-      checkPointField.setPresenter(presenter);
+      checkPointField.accept(layoutSession);
     TableGridLayout layout = TableGridLayout.create(area);
     layout.addFixedColumn();
     layout.addFixedColumnSized2();
@@ -109,7 +109,7 @@ final class SyncPanel extends ButtonDialog
     layout.placeControl(datePanel, 0, 2, 2, 1);
     
     layout.placeControl(table.getControl(), 3, 0, 1, 4);
-    layout.placeControl(profileLink.getControl(), 5, 0, 1, 4);
+    layout.placeControl(profileLink.getInputControl(), 5, 0, 1, 4);
     layout.placeControl(checkPointPanel, 7, 0, 1, 4);
     
     if (area == null)
@@ -135,7 +135,7 @@ final class SyncPanel extends ButtonDialog
 
 
 
-  protected void onActivate()
+  protected void onAction()
   {
     profileModified = profileLink.isSelected();
     checkPointAllowed = ((checkPointField == null) || (checkPointField.isSelected()));
@@ -149,7 +149,7 @@ final class SyncPanel extends ButtonDialog
         checkedItems.add(row);
       }
     }
-    super.onActivate();
+    super.onAction();
   }
   
   public List getCheckedItems()

@@ -14,12 +14,12 @@ public final class SyncUpdater extends ObjectAction {
 		super(state);
 		model = mergeModel;
 		model.addListener(new ChangeListener(this, runnable));
-		state.register(this);
+		state.run(this);
 		updateEnabled();
 	}
 
 	protected boolean canApply(@NotNull final ActionContext context) {
-		return !context.isBusy() && model.isReady();
+		return !context.isEnabled() && model.isReady();
 	}
 
 	protected void handle(@NotNull final ActionContext context) {
@@ -27,7 +27,7 @@ public final class SyncUpdater extends ObjectAction {
 	}
 
 	@Override
-	protected void onEvent(final Object object) {
+	protected void executeOn(final Object object) {
 		handle((ActionContext) object);
 	}
 

@@ -36,7 +36,7 @@ public class SynchronizePage extends WizardStep implements EditorAction {
         this.style = browserStyle;
         this.texts = texts;
         this.licenseFile = file;
-        this.licenseStatus = ((LicenseActivation) this.getActivation()).getLicenseType();
+        this.licenseStatus = ((LicenseActivation) this.getWizard()).getLicenseType();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SynchronizePage extends WizardStep implements EditorAction {
             this.confirmBox.addListener(new RefreshOnChangeListener(this));
             TableGridLayout agreementLayout = new TableGridLayout(panel);
             agreementLayout.addFixedRow();
-            agreementLayout.placeControl(this.confirmBox.getControl(), 0, agreementLayout.addFixedColumn(), false, true, false, true);
+            agreementLayout.placeControl(this.confirmBox.getInputControl(), 0, agreementLayout.addFixedColumn(), false, true, false, true);
             agreementLayout.placeControl(WidgetFactory.createLink(LicenseTexts3.getAgreementLink(), new OpenLinkListener(this), panel), 0, agreementLayout.addFixedColumn(), false, true, false, true);
             ButtonConfigurer configurer = new ButtonConfigurer();
             this.purchaseRadio = new RadioButton(this.texts.getPurchasedTitle(), configurer, panel);
@@ -124,7 +124,7 @@ public class SynchronizePage extends WizardStep implements EditorAction {
     @Override
     public void onShow() {
         super.onShow();
-        ((LicenseActivation) this.getActivation()).stepForward();
+        ((LicenseActivation) this.getWizard()).stepForward();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SynchronizePage extends WizardStep implements EditorAction {
         } else if (!this.trialRadio.isSelected()) {
             this.saveEmptyLicense();
         } else {
-            ((LicenseActivation) this.getActivation()).cancelFile();
+            ((LicenseActivation) this.getWizard()).cancelFile();
         }
 
     }
@@ -150,7 +150,7 @@ public class SynchronizePage extends WizardStep implements EditorAction {
     }
 
     void saveLicense(byte[] licenseData) {
-        ((LicenseActivation) this.getActivation()).setLicenseData(licenseData);
+        ((LicenseActivation) this.getWizard()).setLicenseData(licenseData);
     }
 
     private void registerWith(EditorActionRunner editorRunner) {

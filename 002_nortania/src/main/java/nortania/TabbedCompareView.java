@@ -26,8 +26,8 @@ final class TabbedCompareView implements SettingsPage {
     if (assigner == null) {
       throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
     }
-    myComparePanel.saveTo(assigner.createChild());
-    myComparePanel.updateFrom(assigner.createChild());
+    myComparePanel.loadState(assigner.createChild());
+    myComparePanel.applyTheme(assigner.createChild());
   }
 
   @Override
@@ -38,7 +38,7 @@ final class TabbedCompareView implements SettingsPage {
     TabFolder folder = WidgetFactory.createTabFolder(parent);
     {
       Composite composite = WidgetFactory.createTab(folder, CompareLabels.generalGroupName());
-      myComparePanel.createTextControls(composite);
+      myComparePanel.createControl(composite);
     }
     {
       Composite composite = WidgetFactory.createTab(folder, CompareLabels.compareGroupName());

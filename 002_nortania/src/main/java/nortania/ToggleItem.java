@@ -85,7 +85,7 @@ public abstract class ToggleItem {
 	}
 
 	private void updateState() {
-		panel.setEnabled(enabled);
+		panel.setEnabled2(enabled);
 		button.setEnabledState(enabled && available);
 	}
 }

@@ -166,7 +166,7 @@ public final class UiMessages {
     }
 
     public static String findActionLabel() {
-        return Messages2.withMnemonic(UiMessages.findLabel());
+        return Messages2.appendEllipsis(UiMessages.findLabel());
     }
 
     public static String findSelectionTooltip() {
@@ -174,7 +174,7 @@ public final class UiMessages {
     }
 
     public static String goToLineLabel() {
-        return Messages2.withMnemonic(UiMessages.goToLineTitle());
+        return Messages2.appendEllipsis(UiMessages.goToLineTitle());
     }
 
     public static String goToLineTooltip() {
@@ -202,7 +202,7 @@ public final class UiMessages {
     }
 
     public static String replaceActionLabel() {
-        return Messages2.withMnemonic(UiMessages.replaceLabel());
+        return Messages2.appendEllipsis(UiMessages.replaceLabel());
     }
 
     public static String replaceTooltip() {

@@ -35,7 +35,7 @@ public final class UiStrings
 
     public static String getOpenProfileLabel()
     {
-        return Labels2.withColon( "Open Profile" );
+        return Labels.withColon( "Open Profile" );
     }
 
     public static String getLeftLabel()
@@ -80,7 +80,7 @@ public final class UiStrings
 
     public static String getEditDirectoriesTitle()
     {
-        return Messages2.withMnemonic( getEditDirectoriesName() );
+        return Messages2.appendEllipsis( getEditDirectoriesName() );
     }
 
     public static String getEditDirectoriesName()

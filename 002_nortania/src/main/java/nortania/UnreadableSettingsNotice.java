@@ -18,7 +18,7 @@ class UnreadableSettingsNotice extends Notification {
     }
 
     @Override
-    public void render(RichTextSink sink) {
+    public void fillContent(RichTextSink sink) {
         if (sink == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
         } else {

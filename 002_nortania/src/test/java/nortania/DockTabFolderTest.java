@@ -22,6 +22,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.miratra.sync.gui.QSwt;
+
 /** Needs a display (run under xvfb-run). */
 class DockTabFolderTest {
 	private Display display;
@@ -31,7 +33,10 @@ class DockTabFolderTest {
 
 	@BeforeEach
 	void setUp() {
-		display = Display.getDefault();
+		if (QSwt.getResources() == null) {
+			QSwt.createDisplay("NortaNiaTest", null);
+		}
+		display = Display.getCurrent();
 		shell = new Shell(display);
 		shell.setSize(400, 300);
 		folder = new DockTabFolder(shell, SWT.BORDER, null) {

@@ -81,6 +81,14 @@ public final class AcceleratorKeys {
 		return keyCode;
 	}
 
+	/**
+	 * Whether nothing is pending: the key is set, not only modifiers (the accelerator field keeps
+	 * following the pressed modifiers until a key completes the stroke).
+	 */
+	public boolean isEmpty() {
+		return keyCode != 0;
+	}
+
 	/** The SWT accelerator value, as for MenuItem.setAccelerator(int). */
 	public int getAccelerator() {
 		return modifiers | keyCode;
