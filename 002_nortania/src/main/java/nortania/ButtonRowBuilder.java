@@ -25,7 +25,7 @@ final class ButtonRowBuilder {
         rowLayout.addFixedColumn();
     }
 
-    public void addItem( GuiAction action ) {
+    public void addItem( ActionBase action ) {
         if( action == null ) {
             return;
         }

@@ -161,7 +161,7 @@ final class ChangeListPanel {
 		if ( project == null ) {
 			throw new ReportableException( this.listPanel, UiStrings.getSelectProfileMessage() );
 		}
-		if ( !ProjectValidator.validate( project, this.context, this.source, new DeferredUpdate( this ) ) ) {
+		if ( !SessionState.confirmOpen( project, this.context, this.source, new DeferredUpdate( this ) ) ) {
 			return;
 		}
 

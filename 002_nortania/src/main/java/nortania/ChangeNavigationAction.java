@@ -51,7 +51,7 @@ final class ChangeNavigationAction extends ObjectAction {
         this.direction = direction;
         this.panel = panel;
         this.controller = controller;
-        filterState.addListener(this);
+        filterState.add(this);
     }
 
     protected boolean isActionAvailable(FilterState filterState) {

@@ -19,12 +19,12 @@ class CheckClickListener implements Listener {
 		if (event.button != 1) {
 			return;
 		}
-		final LanguageInfo row = this.owner.view.getItemAt(new Point(event.x, event.y), this.owner.rowIndex);
+		final Pair row = this.owner.view.getItemAt(new Point(event.x, event.y), this.owner.rowIndex);
 		if (row == null) {
 			return;
 		}
-		final Object item = row.getItem();
-		final Rectangle bounds = (Rectangle) row.getBounds();
+		final Object item = row.getFirst();
+		final Rectangle bounds = (Rectangle) row.getSecond();
 		final Point location = new Point(event.x - bounds.x, event.y - bounds.y);
 		final int checkSize = (int) (this.owner.lineHeight * 0.8f);
 		final int checkY = Math.max(0, (bounds.height - checkSize) / 2);

@@ -31,8 +31,8 @@ implements Runnable {
         if (this.leftSide != oldLeftSide || this.rightSide != oldRightSide) {
             return;
         }
-        TextLines oldLeftLines = TextLines.fromProvider(viewer.getLeftLines());
-        TextLines oldRightLines = TextLines.fromProvider(viewer.getRightLines());
+        TextLines oldLeftLines = viewer.getLeftLines().getLines();
+        TextLines oldRightLines = viewer.getRightLines().getLines();
         if (this.leftLines == null || this.rightLines == null || oldLeftLines == null || oldRightLines == null) {
             this.unchanged[0] = this.leftLines == oldLeftLines && this.rightLines == oldRightLines;
             return;

@@ -12,7 +12,7 @@ class ClearSelectionTask implements Runnable
 	@Override
 	public void run()
 	{
-		view.clearSelection(ChangeNavigationMode.NONE);
+		view.navigate(ChangeNavigationMode.NONE);
 	}
 
 

@@ -206,7 +206,7 @@ final class ComparePanel2 implements EditorListener {
 			return;
 		}
 
-		this.leftPathField.browse();
+		this.leftPathField.getPathEditor().focus();
 	}
 
 	final boolean isDirectoryMode() {

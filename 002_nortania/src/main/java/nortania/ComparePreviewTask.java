@@ -48,10 +48,10 @@ implements TaskSource {
     final ChangesPreviewController listener;
     private final SyncOptions settings;
     private final ProgressListener progress;
-    final ValueFactory<ChangeNavigationMode> resultType;
+    final ValueFactory resultType;
     private final boolean swapped;
 
-    public ComparePreviewTask(Object context, DocumentProvider source, ChangesPreviewController listener, SyncOptions settings, ProgressListener progress, ValueFactory<ChangeNavigationMode> resultType, boolean swapped) {
+    public ComparePreviewTask(Object context, DocumentProvider source, ChangesPreviewController listener, SyncOptions settings, ProgressListener progress, ValueFactory resultType, boolean swapped) {
         if (resultType == null) {
             throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "5"));
         }

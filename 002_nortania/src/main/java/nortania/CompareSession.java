@@ -205,7 +205,7 @@ final class CompareSession implements Actionable {
         file.saveTo(linesSource.getLines(), this.owner, new SaveAction(this, stateTracker, action));
     }
 
-    private void setFile(CompareFile file, boolean left) {
+    void setFile(CompareFile file, boolean left) {
         if(file == null) {
             throw new IllegalArgumentException("Argument " + 0 + " for @NotNull parameter must not be null");
         } else {

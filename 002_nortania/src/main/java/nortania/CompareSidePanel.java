@@ -9,6 +9,7 @@ class CompareSidePanel extends SyncContext {
     CompareSidePanel(CompareSession compareSession, Composite composite, boolean flag1, boolean flag2, boolean flag3, boolean flag4, boolean flag5, CompareView view, FocusPolicyOwner focusPolicy, ListenerSource probe) {
         super(composite, flag1, flag2, flag3, flag4, flag5, view, focusPolicy, probe);
         this.owner = compareSession;
+        createHeaders();
     }
 
     @Override

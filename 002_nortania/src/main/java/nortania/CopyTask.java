@@ -39,7 +39,7 @@ class CopyTask implements SortableFactory {
       return new CopyErrorResult(this, exception);
     } finally {
       this.item.markModified();
-      this.context.handler.notifyUpdated(this.item, true);
+      this.context.handler.notifyEntry(this.item, true);
     }
     return null;
   }

@@ -1,4 +1,4 @@
 package nortania;
 
-public final class DefaultSyntaxSettings extends LineNumberMap {
+public final class DefaultSyntaxSettings extends RowIndex {
 }

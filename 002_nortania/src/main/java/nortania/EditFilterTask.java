@@ -20,6 +20,6 @@ class EditFilterTask extends ResultHandler {
       return;
     }
     this.owner.view.scheduleRefresh();
-    this.owner.callbacks.setActionState(ChangeNavigationMode.NONE);
+    this.owner.callbacks.navigate(ChangeNavigationMode.NONE);
   }
 }

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 final class FileItemComparator implements Comparator {
 	public int compareByName(final FileComparison first, final FileComparison second) {
-		return Comparisons.compareInts(first.getComplexity(), second.getComplexity());
+		return Comparisons.compareLongs(first.getComplexity(), second.getComplexity());
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public abstract class FileOpenAction extends ObjectAction<CompareNode>
     page.add(this);
   }
   
-  protected boolean isRunnable(CompareNode page)
+  protected boolean accepts(CompareNode page)
   {
     if (page == null)
     {
@@ -46,7 +46,7 @@ public abstract class FileOpenAction extends ObjectAction<CompareNode>
 
 
 
-  protected void execute(CompareNode page)
+  protected void executeOn(CompareNode page)
   {
     if (page == null)
     {

@@ -24,7 +24,7 @@ public final class GraphEquality
     for (Iterator iter = relationPairs.iterator(); iter.hasNext();)
     {
       FilePair pair = (FilePair)iter.next();
-      if (nodeMap.get(pair.first) != pair.second)
+      if (nodeMap.get(pair.dir1) != pair.dir2)
       {
         return false;
       }

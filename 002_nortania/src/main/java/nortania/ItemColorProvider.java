@@ -2,7 +2,7 @@ package nortania;
 
 import org.eclipse.swt.graphics.Color;
 
-final class ItemColorProvider implements sIItemColorProvider2 {
+final class ItemColorProvider implements ItemColorProvider2 {
 	private final boolean swapSides;
 	private final RowIndex counts;
 	private final DiffColorScheme colors;
@@ -14,12 +14,12 @@ final class ItemColorProvider implements sIItemColorProvider2 {
 	}
 
 	public int getLeftPosition(SyntaxComponentBase item) {
-		final Integer pos = counts.getLeftPosition(item);
+		final Integer pos = counts.getStartRow(item);
 		return pos == null ? 0 : pos.intValue();
 	}
 
 	public int getRightPosition(SyntaxComponentBase item) {
-		final Integer pos = counts.getRightPosition(item);
+		final Integer pos = counts.getEndRow(item);
 		return pos == null ? 0 : pos.intValue();
 	}
 
@@ -27,7 +27,7 @@ final class ItemColorProvider implements sIItemColorProvider2 {
 		if (item == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-		final DiffStatus status = (DiffStatus)item.getStatus();
+		final DiffStatus status = (DiffStatus)item.getColor();
 		if (status.isAdded()) {
 			return swapSides ? colors.addedBackground() : colors.removedBackground();
 		}
@@ -47,7 +47,7 @@ final class ItemColorProvider implements sIItemColorProvider2 {
 		if (item == null) {
 			throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null", "0"));
 		}
-		final DiffStatus status = (DiffStatus)item.getStatus();
+		final DiffStatus status = (DiffStatus)item.getColor();
 		if (status.isAdded()) {
 			final Color color = swapSides ? colors.addedForeground() : colors.removedForeground();
 			if (color == null) {

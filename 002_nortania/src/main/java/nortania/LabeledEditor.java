@@ -1,5 +1,7 @@
 package nortania;
 
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
@@ -47,7 +49,16 @@ public abstract class LabeledEditor extends TextInputBase {
         return getTextControl().getText();
     }
 
+    /**
+     * From now on every change of the text is told to the listeners.
+     */
     @Override
     protected void onFinish() {
+        getTextControl().addModifyListener(new ModifyListener() {
+            @Override
+            public void modifyText(ModifyEvent event) {
+                fireChanged();
+            }
+        });
     }
 }

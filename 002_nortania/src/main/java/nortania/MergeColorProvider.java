@@ -27,7 +27,7 @@ final class MergeColorProvider implements ColorProvider {
 
   @NotNull
   @Override
-  public ConflictEntry findNearestNode(int rowIndex, RowModel model) {
+  public ConflictEntry getLineData(int rowIndex, RowModel model) {
     for(int row = rowIndex; row >= 0; --row) {
       ConflictEntry node = (ConflictEntry)model.getRow(row);
       if (node != null) {
@@ -67,22 +67,22 @@ final class MergeColorProvider implements ColorProvider {
       return null;
     } else {
       if (showSelection && focus) {
-        Color selectionBackground = this.colors.getConflictSelectionColor();
+        Color selectionBackground = this.colors.getSelectionColor();
         if (selectionBackground != null) {
           return selectionBackground;
         }
       }
 
       SyntaxComponentBase sum = (SyntaxComponentBase)node.getValue();
-      DiffStatus status = (DiffStatus)sum.getStatus();
+      DiffStatus status = (DiffStatus)sum.getColor();
       if (status.canScrollDown()) {
-        return left ? this.colors.getEmptyLeftColor() : this.colors.getEmptyRightColor();
+        return left ? this.colors.getDiffBackground() : this.colors.getLineColor();
       } else if (status.isAdded()) {
-        return this.reversed ? this.colors.getAddedBackground() : this.colors.getRemovedBackground();
+        return this.reversed ? this.colors.addedBackground() : this.colors.removedBackground();
       } else if (status.canScrollUp()) {
-        return this.reversed ? this.colors.getRemovedBackground() : this.colors.getAddedBackground();
+        return this.reversed ? this.colors.removedBackground() : this.colors.addedBackground();
       } else if (status.isChanged()) {
-        return node.getChildren() == null ? this.colors.getModifiedBackground() : null;
+        return node.getChildren() == null ? this.colors.changedBackground() : null;
       } else {
         return status.isConflicted() ? (node.getChildren() == null ? this.colors.getConflictForeground() : null) : null;
       }
@@ -99,8 +99,8 @@ final class MergeColorProvider implements ColorProvider {
       if (sum == null) {
         return null;
       } else if (node.startsGroup(model, rowIndex)) {
-        SyntaxComponentBase otherSum = (SyntaxComponentBase)this.highlighting.getLeftCounterpart(sum);
-        return otherSum != null && !((DiffStatus)otherSum.getStatus()).canScrollDown() ? (((DiffStatus)otherSum.getStatus()).isConflicted() ? this.colors.getConflictBackground() : (this.reversed ? this.colors.getRemovedForeground() : this.colors.getAddedForeground())) : this.getNodeColor(sum);
+        SyntaxComponentBase otherSum = (SyntaxComponentBase)this.highlighting.findPrevious(sum);
+        return otherSum != null && !((DiffStatus)otherSum.getColor()).canScrollDown() ? (((DiffStatus)otherSum.getColor()).isConflicted() ? this.colors.getConflictBackground() : (this.reversed ? this.colors.removedForeground() : this.colors.addedForeground())) : this.getNodeColor(sum);
       } else {
         return null;
       }
@@ -117,8 +117,8 @@ final class MergeColorProvider implements ColorProvider {
       if (sum == null) {
         return null;
       } else if (node.endsGroup(model, rowIndex)) {
-        SyntaxComponentBase otherSum = (SyntaxComponentBase)this.highlighting.getRightCounterpart(sum);
-        return otherSum != null && !((DiffStatus)otherSum.getStatus()).canScrollDown() ? (((DiffStatus)otherSum.getStatus()).isConflicted() ? this.colors.getConflictBackground() : (this.reversed ? this.colors.getRemovedForeground() : this.colors.getAddedForeground())) : this.getNodeColor(sum);
+        SyntaxComponentBase otherSum = (SyntaxComponentBase)this.highlighting.findNext(sum);
+        return otherSum != null && !((DiffStatus)otherSum.getColor()).canScrollDown() ? (((DiffStatus)otherSum.getColor()).isConflicted() ? this.colors.getConflictBackground() : (this.reversed ? this.colors.removedForeground() : this.colors.addedForeground())) : this.getNodeColor(sum);
       } else {
         return null;
       }
@@ -161,7 +161,7 @@ final class MergeColorProvider implements ColorProvider {
   @NotNull
   @Override
   public Color getModifiedColor() {
-    Color color = this.colors.getModifiedColor();
+    Color color = this.colors.getChangedColor();
     if (color == null) {
       throw new IllegalStateException(String.format("@NotNull method must not return null"));
     } else {
@@ -172,7 +172,7 @@ final class MergeColorProvider implements ColorProvider {
   @NotNull
   @Override
   public Color getEmptyColor(boolean left) {
-    Color color = left ? this.colors.getEmptyLeftColor() : this.colors.getEmptyRightColor();
+    Color color = left ? this.colors.getDiffBackground() : this.colors.getLineColor();
     if (color == null) {
       throw new IllegalStateException(String.format("@NotNull method must not return null"));
     } else {
@@ -202,7 +202,7 @@ final class MergeColorProvider implements ColorProvider {
         }
       } else {
         SyntaxComponentBase sum = (SyntaxComponentBase)node.getValue();
-        DiffStatus status = (DiffStatus)sum.getStatus();
+        DiffStatus status = (DiffStatus)sum.getColor();
         if (!status.isChanged() && !status.isConflicted()) {
           List<LineHighlight> emptyList = Collections.emptyList();
           if (emptyList == null) {
@@ -223,13 +223,13 @@ final class MergeColorProvider implements ColorProvider {
             Color backgroundForeground;
             Color backgroundBackground;
             if (length == 0) {
-              backgroundForeground = this.reversed ? this.colors.getRemovedForeground() : this.colors.getRemovedBackground();
-              backgroundBackground = this.colors.getRemovedBackground();
+              backgroundForeground = this.reversed ? this.colors.removedForeground() : this.colors.removedBackground();
+              backgroundBackground = this.colors.removedBackground();
             } else if (otherLength == 0) {
-              backgroundForeground = this.reversed ? this.colors.getAddedBackground() : this.colors.getAddedForeground();
-              backgroundBackground = this.colors.getAddedBackground();
+              backgroundForeground = this.reversed ? this.colors.addedBackground() : this.colors.addedForeground();
+              backgroundBackground = this.colors.addedBackground();
             } else {
-              backgroundForeground = this.colors.getModifiedBackground();
+              backgroundForeground = this.colors.changedBackground();
               backgroundBackground = backgroundForeground;
             }
 
@@ -256,13 +256,13 @@ final class MergeColorProvider implements ColorProvider {
   }
 
   private Color getNodeColor(SyntaxComponentBase sum) {
-    DiffStatus status = (DiffStatus)sum.getStatus();
+    DiffStatus status = (DiffStatus)sum.getColor();
     if (status.isAdded()) {
-      return this.reversed ? this.colors.getAddedForeground() : this.colors.getRemovedForeground();
+      return this.reversed ? this.colors.addedForeground() : this.colors.removedForeground();
     } else if (status.canScrollUp()) {
-      return this.reversed ? this.colors.getRemovedForeground() : this.colors.getAddedForeground();
+      return this.reversed ? this.colors.removedForeground() : this.colors.addedForeground();
     } else if (status.isChanged()) {
-      return this.colors.getModifiedForeground();
+      return this.colors.changedForeground();
     } else {
       return status.isConflicted() ? this.colors.getConflictBackground() : null;
     }

@@ -213,7 +213,7 @@ final class MergeController
             return;
         }
 
-        leftSelector.saveSelection();
+        leftSelector.getPathEditor().focus();
     }
 
     static

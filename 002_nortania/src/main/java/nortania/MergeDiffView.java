@@ -6,7 +6,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -70,12 +69,13 @@ final class MergeDiffView implements MergeLayoutModel {
         final SmartEditSettings editSettings = view.getPane();
 
         root = new Composite(parent, SWT.NONE);
-        final DiffLineIndex leftIndex = new DiffLineIndex();
-        final DiffLineIndex centerIndex = new DiffLineIndex();
-        final DiffLineIndex rightIndex = new DiffLineIndex();
-        leftPane = new MergeTextPane(root, new BlockColors(), editSettings, leftIndex, colors, colorCache);
-        centerPane = new MergeTextPane(root, new BlockColors(), editSettings, centerIndex, colors, colorCache);
-        rightPane = new MergeTextPane(root, new BlockColors(), editSettings, rightIndex, colors, colorCache);
+        final DefaultSyntaxSettings leftIndex = new DefaultSyntaxSettings();
+        final DefaultSyntaxSettings centerIndex = new DefaultSyntaxSettings();
+        final DefaultSyntaxSettings rightIndex = new DefaultSyntaxSettings();
+        // the lines a side added against the base show as added
+        leftPane = new MergeTextPane(root, new MergeColorProvider(true, leftIndex, colors), editSettings, leftIndex, colors, colorCache);
+        centerPane = new MergeTextPane(root, new MergeColorProvider(true, centerIndex, colors), editSettings, centerIndex, colors, colorCache);
+        rightPane = new MergeTextPane(root, new MergeColorProvider(true, rightIndex, colors), editSettings, rightIndex, colors, colorCache);
         // MergeModel names the right side "base" and the center "right"
         model = new MergeModel(leftPane, rightPane, centerPane);
         activePaneTracker = new PaneSet(this, centerPane, leftPane, rightPane);
@@ -130,7 +130,7 @@ final class MergeDiffView implements MergeLayoutModel {
         baseLines = linesOf(data.getBaseItems());
         rightLines = linesOf(data.getRightItems());
         centerPane.addChangeListener(new RunAfterCompletion(this, onMerged::execute));
-        merge();
+        merge(true);
         if (keepPosition && !firstLoad) {
             centerPane.setTopLine(Math.min(top, Math.max(0, centerPane.getLineCount() - 1)));
         }
@@ -150,14 +150,15 @@ final class MergeDiffView implements MergeLayoutModel {
         final List lines = new ArrayList();
         if (items != null) {
             for (Object item : items) {
-                lines.add(String.valueOf(item));
+                final String line = (String) item;
+                lines.add(line.endsWith("\n") ? line.substring(0, line.length() - 1) : line);
             }
         }
         return lines;
     }
 
-    // diffs both sides against the base and shows the result with all chunks open
-    private void merge() {
+    // diffs both sides against the base and shows the result with all chunks open; load: the texts are new
+    private void merge(boolean load) {
         List aligned;
         try {
             aligned = ChunkAligner.alignRanges(diff(leftLines, baseLines), diff(rightLines, baseLines));
@@ -176,7 +177,7 @@ final class MergeDiffView implements MergeLayoutModel {
             baseLine = base.end + 1;
         }
         gaps[chunks.size()] = new ArrayList(baseLines.subList(baseLine, baseLines.size()));
-        showAll();
+        showAll(load);
     }
 
     private List diff(@NotNull List side, @NotNull List base) throws ComparisonException {
@@ -225,8 +226,9 @@ final class MergeDiffView implements MergeLayoutModel {
         return DiffStatus.CHANGED;
     }
 
-    // puts the three texts into the panes, each line with the block it belongs to
-    private void showAll() {
+    // puts the three texts into the panes, each line with the block it belongs to; unless the texts are
+    // loaded, the result changes as an edit (to be saved) and the side panes keep their text
+    private void showAll(boolean load) {
         final List leftRows = new ArrayList();
         final List centerRows = new ArrayList();
         final List rightRows = new ArrayList();
@@ -256,9 +258,16 @@ final class MergeDiffView implements MergeLayoutModel {
         }
         syncing = true;
         try {
-            show(leftPane, leftLines, leftRows);
-            show(centerPane, centerText, centerRows);
-            show(rightPane, rightLines, rightRows);
+            if (load) {
+                show(leftPane, leftLines, leftRows);
+                show(centerPane, centerText, centerRows);
+                show(rightPane, rightLines, rightRows);
+            } else {
+                edit(centerPane, centerText);
+                setRows(leftPane, leftRows);
+                setRows(centerPane, centerRows);
+                setRows(rightPane, rightRows);
+            }
         } finally {
             syncing = false;
         }
@@ -290,6 +299,33 @@ final class MergeDiffView implements MergeLayoutModel {
         pane.setLines(lines, rows, null);
         pane.getRowIndex().rebuild();
         pane.setTopLine(Math.min(top, Math.max(0, pane.getLineCount() - 1)));
+    }
+
+    // replaces the lines of the result that differ from text
+    private static void edit(@NotNull MergeTextPane pane, @NotNull List text) {
+        final List old = listOf(TextLines.fromProvider(pane));
+        int start = 0;
+        while (start < old.size() && start < text.size() && old.get(start).equals(text.get(start))) {
+            start++;
+        }
+        int end = 0;
+        while (end < old.size() - start && end < text.size() - start && old.get(old.size() - 1 - end).equals(text.get(text.size() - 1 - end))) {
+            end++;
+        }
+        if (start == old.size() && start == text.size()) {
+            return;
+        }
+        pane.replaceLines(start, old.size() - end, (String[]) text.subList(start, text.size() - end).toArray(new String[0]));
+    }
+
+    private static void setRows(@NotNull MergeTextPane pane, @NotNull List rows) {
+        if (pane.lineObjects.size() != rows.size()) {
+            return;
+        }
+        pane.lineObjects.clear();
+        pane.lineObjects.addAll(rows);
+        pane.getRowIndex().rebuild();
+        pane.getTextWidget().redraw();
     }
 
     // takes what was typed into the result back into the chunks, as long as the line count still fits
@@ -425,7 +461,7 @@ final class MergeDiffView implements MergeLayoutModel {
         readResult();
         final MergeChunk chunk = (MergeChunk) chunks.get(index);
         take(index, left ? sideLines(leftLines, chunk.getLeftRange()) : sideLines(rightLines, chunk.getRightRange()));
-        showAll();
+        showAll(false);
     }
 
     @Override
@@ -446,7 +482,7 @@ final class MergeDiffView implements MergeLayoutModel {
                 take(i, changedLines(i));
             }
         }
-        showAll();
+        showAll(false);
     }
 
     /**
@@ -539,7 +575,7 @@ final class MergeDiffView implements MergeLayoutModel {
         final List wasChunks = chunks;
         leftLines = listOf(TextLines.fromProvider(leftPane));
         rightLines = listOf(TextLines.fromProvider(rightPane));
-        merge();
+        merge(false);
         for (int i = 0; i < chunks.size(); i++) {
             for (int old = 0; old < wasChunks.size(); old++) {
                 if (wasResolved[old] && wasChunks.get(old).toString().equals(chunks.get(i).toString())) {
@@ -547,7 +583,7 @@ final class MergeDiffView implements MergeLayoutModel {
                 }
             }
         }
-        showAll();
+        showAll(false);
         centerPane.fireChanged(false);
     }
 
@@ -613,92 +649,5 @@ final class MergeDiffView implements MergeLayoutModel {
         centerPane.setEditable(editable);
         rightPane.setEditable(editable);
         updateActionStates();
-    }
-
-    /**
-     * Line backgrounds of a pane after the status of the block of each line.
-     */
-    private final class BlockColors implements ColorProvider {
-        private DiffStatus statusOf(int row, RowModel rows) {
-            final RowNode node = (RowNode) rows.getRow(row);
-            return node != null ? (DiffStatus) ((ChangeNode) node.getValue()).getColor() : null;
-        }
-
-        @Override
-        public Object getLineData(int line, RowModel rows) {
-            return rows.getRow(line);
-        }
-
-        @Override
-        public Color getForeground(int column, RowModel rows) {
-            return null;
-        }
-
-        @Override
-        public Color getLineColor(int row, RowModel rows, boolean marked, boolean selected, boolean focused) {
-            final DiffStatus status = statusOf(row, rows);
-            if (status == null || status.canScrollDown()) {
-                return marked ? colors.getDiffBackground() : colors.getLineColor();
-            }
-            if (status.isConflicted()) {
-                return colors.getConflictBackground();
-            }
-            if (status.isAdded()) {
-                return colors.addedBackground();
-            }
-            if (status.canScrollUp()) {
-                return colors.removedBackground();
-            }
-            return colors.changedBackground();
-        }
-
-        @Override
-        public Color getBackground(int row, RowModel rows, boolean marked) {
-            return null;
-        }
-
-        @Override
-        public Color getSelectionColor(int row, RowModel rows, boolean marked) {
-            return null;
-        }
-
-        @Override
-        public Color getConflictColor() {
-            return colors.getConflictColor();
-        }
-
-        @Override
-        public Color getAddedColor() {
-            return colors.getAddedColor();
-        }
-
-        @Override
-        public Color getRemovedColor() {
-            return colors.getRemovedColor();
-        }
-
-        @Override
-        public Color getModifiedColor() {
-            return colors.getChangedColor();
-        }
-
-        @Override
-        public Color getEmptyColor(boolean background) {
-            return background ? colors.getDiffBackground() : colors.getLineColor();
-        }
-
-        @Override
-        public List getRanges(int row, RowModel rows) {
-            return Collections.emptyList();
-        }
-
-        @Override
-        public void invalidate() {
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return true;
-        }
     }
 }

@@ -36,21 +36,21 @@ public final class MergeOptionsPanel {
     }
 
     public void load(ConflictColorSettings settings, SyntaxHighlightingSettings highlightSettings) {
-        firstOption.setColor(settings.getFirstOption());
-        secondOption.setColor(settings.getSecondOption());
-        thirdOption.setColor(settings.getThirdOption());
-        fourthOption.setColor(settings.getFourthOption());
-        fifthOption.setColor(settings.getFifthOption());
-        sixthOption.setColor(settings.getSixthOption());
-        seventhOption.setColor(settings.getSeventhOption());
-        eighthOption.setColor(settings.getEighthOption());
-        ninthOption.setColor(settings.getNinthOption());
-        tenthOption.setColor(settings.getTenthOption());
+        firstOption.setColor(settings.getForegroundText());
+        secondOption.setColor(settings.getForegroundGutter());
+        thirdOption.setColor(settings.getForegroundWhitespace());
+        fourthOption.setColor(settings.getForegroundTrailingWhitespace());
+        fifthOption.setColor(settings.getBackgroundEditable());
+        sixthOption.setColor(settings.getBackgroundReadOnly());
+        seventhOption.setColor(settings.getBackgroundGutter());
+        eighthOption.setColor(settings.getModifiedBackground());
+        ninthOption.setColor(settings.getAddedBackground());
+        tenthOption.setColor(settings.getRemovedBackground());
         eleventhOption.setColor(settings.getConflictColor());
-        highlightCurrentLine.setSelected(settings.getHighlightColor() != null);
-        tailOption.setColor(settings.getTailOption());
+        highlightCurrentLine.setSelected(settings.getCurrentLineColor() != null);
+        tailOption.setColor(settings.getBackgroundCurrentLine());
         if (extraOption != null) {
-            extraOption.setColor(settings.getExtraOption());
+            extraOption.setColor(settings.getBackgroundComment());
         }
 
         for (final SyntaxStyle style : (List<SyntaxStyle>) SyntaxStyle.ALL) {
@@ -60,25 +60,25 @@ public final class MergeOptionsPanel {
     }
 
     public void save(ConflictColorSettings settings, SyntaxHighlightingSettings highlightSettings) {
-        settings.setFirstOption(firstOption.getColor());
-        settings.setSecondOption(secondOption.getColor());
-        settings.setThirdOption(thirdOption.getColor());
-        settings.setFourthOption(fourthOption.getColor());
-        settings.setFifthOption(fifthOption.getColor());
-        settings.setSixthOption(sixthOption.getColor());
-        settings.setSeventhOption(seventhOption.getColor());
-        settings.setEighthOption(eighthOption.getColor());
-        settings.setNinthOption(ninthOption.getColor());
-        settings.setTenthOption(tenthOption.getColor());
+        settings.setForegroundText(firstOption.getColor());
+        settings.setForegroundGutter(secondOption.getColor());
+        settings.setForegroundWhitespace(thirdOption.getColor());
+        settings.setForegroundTrailingWhitespace(fourthOption.getColor());
+        settings.setBackgroundEditable(fifthOption.getColor());
+        settings.setBackgroundReadOnly(sixthOption.getColor());
+        settings.setBackgroundGutter(seventhOption.getColor());
+        settings.setModifiedBackground(eighthOption.getColor());
+        settings.setAddedBackground(ninthOption.getColor());
+        settings.setRemovedBackground(tenthOption.getColor());
         settings.setConflictColor(eleventhOption.getColor());
 
         final boolean flag = highlightCurrentLine.isSelected();
         settings.setHighlightCurrentLine(flag);
         if (flag) {
-            settings.setTailOption(tailOption.getColor());
+            settings.setBackgroundCurrentLine(tailOption.getColor());
         }
         if (extraOption != null) {
-            settings.setExtraOption(extraOption.getColor());
+            settings.setBackgroundComment(extraOption.getColor());
         }
 
         for (final SyntaxStyle style : (List<SyntaxStyle>) SyntaxStyle.ALL) {

@@ -68,7 +68,8 @@ final class MergeSession implements Actionable {
     @NotNull
     public Control createContents(@NotNull Composite parent) {
         final Composite composite = new Composite(parent, SWT.NONE);
-        final GridLayout layout = new GridLayout(3, true);
+        // a caption and a path field above each pane
+        final GridLayout layout = new GridLayout(6, false);
         layout.marginWidth = 0;
         layout.marginHeight = 0;
         composite.setLayout(layout);
@@ -79,7 +80,7 @@ final class MergeSession implements Actionable {
             field.getInputControl().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
         }
         final Control control = sources.createControl(composite);
-        control.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
+        control.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 6, 1));
         leftState = new SyncStateTracker(sources.leftPane);
         baseState = new SyncStateTracker(sources.rightPane);
         rightState = new SyncStateTracker(sources.centerPane);

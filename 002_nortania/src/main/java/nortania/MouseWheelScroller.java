@@ -14,9 +14,9 @@ class MouseWheelScroller implements MouseWheelListener {
    public void mouseScrolled(MouseEvent event) {
       MergeTextPane pane = (MergeTextPane)this.owner.activePaneTracker.getActive();
       if (event.count < 0) {
-         pane.scrollDown();
+         pane.setTopLine(pane.getTopLine() + 1);
       } else {
-         pane.scrollUp();
+         pane.setTopLine(pane.getTopLine() - 1);
       }
    }
 }

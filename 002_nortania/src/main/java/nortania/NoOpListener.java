@@ -1,6 +1,6 @@
 package nortania;
 
 final class NoOpListener implements DiffListener {
-	@Override public void rowChanged(final LabelModel sideModel3, final RowModel diff) {}
-	@Override public void modelChanged() {}
+	@Override public void onDiffReady(final LabelModel sideModel3, final RowModel diff) {}
+	@Override public void onDiffCancelled() {}
 }

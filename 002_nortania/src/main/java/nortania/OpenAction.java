@@ -19,7 +19,7 @@ class OpenAction extends EnabledHandlerBase
 		session.openFile();
 	}
 
-	@Override protected void execute(final Object options)
+	@Override protected void executeOn(final Object options)
 	{
 		performAction((ActionContext)options);
 	}

@@ -24,15 +24,15 @@ final class PreferencesController implements SettingsPage {
 
 	public void loadState(@NotNull MnemonicAssigner controller) {
 		MnemonicAssigner view = controller.createChild();
-		panel.assignCompareMnemonics(view);
-		panel.assignGeneralMnemonics(controller.createChild());
+		panel.applyTheme(view);
+		panel.loadState(controller.createChild());
 	}
 
 	@NotNull
 	public Control createControl(@NotNull Composite composite) {
 		TabFolder folder = WidgetFactory.createTabFolder(composite);
 		Composite generalTabPanel = WidgetFactory.createTab(folder, "General");
-		panel.createGeneralControls(generalTabPanel);
+		panel.createControl(generalTabPanel);
 		Composite mergeTabPanel = WidgetFactory.createTab(folder, "Compare");
 		initCompareTab(mergeTabPanel);
 		return folder;
@@ -67,6 +67,6 @@ final class PreferencesController implements SettingsPage {
 
 	@Override
 	public void onCancel() {
-		viewListener.dismiss();
+		viewListener.refresh();
 	}
 }

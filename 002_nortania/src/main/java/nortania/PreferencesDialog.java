@@ -17,7 +17,7 @@ public final class PreferencesDialog extends PageTreeDialog
     private final UserInterfacePage userInterfacePage;
     private final TextSettingsPage textEditorsPage;
     private final UpdatePanel proxyPage;
-    private final LicensePage licensePage;
+    private final UpdateCheckPage licensePage;
     private final CrashFootprintPanel integrationPage;
     ObjectCloner settings;
 
@@ -71,7 +71,7 @@ public final class PreferencesDialog extends PageTreeDialog
         this.userInterfacePage = new UserInterfacePage();
         this.textEditorsPage = new TextSettingsPage("Text Editors", false, context);
         this.proxyPage = new UpdatePanel(ProxyStrings.getTitle(), "The proxy is used for the " + Messages.checkForNewVersionTitle() + ".", width);
-        this.licensePage = new LicensePage(license.hasExpiry());
+        this.licensePage = new UpdateCheckPage();
         this.integrationPage = new CrashFootprintPanel(PreferencesStrings.getCrashReportingTitle(), PreferencesStrings.getDefaultValue(), false);
     }
 

@@ -12,6 +12,7 @@ class PreviewViewer extends SyncContext {
   PreviewViewer(ChangesPreviewController manager, Composite parent, boolean showToolBar, boolean showStatus, boolean showCenterControl, boolean linesVisible, boolean registerActions, CompareView options, FocusPolicyOwner focusPolicyProvider, ListenerSource listenerSource) {
     super(parent, showToolBar, showStatus, showCenterControl, linesVisible, registerActions, options, focusPolicyProvider, listenerSource);
     this.controller = manager;
+    createHeaders();
   }
 
   @Override

@@ -19,7 +19,7 @@ class SaveAction2 extends EnabledHandlerBase
 		session.saveCurrent();
 	}
 
-	@Override protected void execute(final Object options)
+	@Override protected void executeOn(final Object options)
 	{
 		performAction((ActionContext)options);
 	}

@@ -34,12 +34,12 @@ public final class SaveAllAction extends ObjectAction
 		session.saveAll();
 	}
 
-	@Override protected void execute(final Object state)
+	@Override protected void executeOn(final Object state)
 	{
 		performAction((ActionContext)state);
 	}
 
-	@Override protected boolean isEnabled(final Object state)
+	@Override protected boolean accepts(final Object state)
 	{
 		return isEnabled((ActionContext)state);
 	}

@@ -19,7 +19,7 @@ class SaveAsAction extends EnabledHandlerBase
 		session.saveAndCompare();
 	}
 
-	@Override protected void execute(final Object options)
+	@Override protected void executeOn(final Object options)
 	{
 		performAction((ActionContext)options);
 	}

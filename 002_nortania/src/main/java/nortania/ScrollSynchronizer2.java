@@ -67,7 +67,7 @@ public class ScrollSynchronizer2 {
         int itemIndex = this.items.indexOf(item);
         Assertions.check(itemIndex >= 0);
 
-        if (this.view.isEnabled() && item.isScrollable() && !item.getRowIndex().isEmpty()) {
+        if (this.view.isEnabled() && item.isEnabled() && !item.getRowIndex().isEmpty()) {
             ChangeNode middleNode = item.getMiddleNode();
             if (middleNode == null) {
                 return;
@@ -171,7 +171,7 @@ public class ScrollSynchronizer2 {
         Iterator iterator = this.items.iterator();
         while (iterator.hasNext()) {
             NavigableTreeView view = (NavigableTreeView) iterator.next();
-            if (view.isActive()) {
+            if (view.getTextWidget().isFocusControl()) {
                 if (view == null) {
                     throw new IllegalStateException(String.format("@NotNull method must not return null"));
                 }

@@ -43,8 +43,8 @@ public final class SearchReplaceDialog extends LayoutDialog implements EditorLis
 		panel.addButton(new ResultAction(this, Messages2.getCloseText(), -1), ButtonKind.CANCEL);
 
 		setDefaultButton(find);
-		layoutSession.register(find);
-		layoutSession.register(replace);
+		layoutSession.addButton(find);
+		layoutSession.addButton(replace);
 	}
 
 	public void onEditorChanged(@NotNull final EditorBase pattern) {

@@ -369,7 +369,8 @@ public class SettingsScope {
 				item.setData(modelItem);
 				for (int col = 0; col < columns.size(); col++) {
 					final Column column = (Column)columns.get(col);
-					item.setText(col, column.getText(modelItem));
+					final String text = column.getText(modelItem);
+					item.setText(col, text != null ? text : "");
 					column.prepareItem(item, col, modelItem);
 				}
 				if (selectedSet.contains(modelItem)) {

@@ -47,6 +47,7 @@ public abstract class SyncContext implements ViewListener {
     private final Composite leftHeader;
     private final Composite rightHeader;
     private final ListenerSource listenerSource;
+    private final boolean showToolBar;
     private final int[] lastTopLines = {-1, -1};
     private boolean scrollSync = true;
     private boolean syncing;
@@ -80,11 +81,7 @@ public abstract class SyncContext implements ViewListener {
         new Label(root, SWT.NONE).setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
         rightHeader = new Composite(root, SWT.NONE);
         rightHeader.setLayout(new org.eclipse.swt.layout.FillLayout());
-        final Control leftControl = createLeftControl(leftHeader);
-        final Control rightControl = createRightControl(rightHeader);
-        final boolean headers = showToolBar && (leftControl != null || rightControl != null);
-        leftHeader.setLayoutData(headerData(headers));
-        rightHeader.setLayoutData(headerData(headers));
+        this.showToolBar = showToolBar;
 
         final DiffLineIndex leftIndex = new DiffLineIndex();
         final DiffLineIndex rightIndex = new DiffLineIndex();
@@ -146,6 +143,18 @@ public abstract class SyncContext implements ViewListener {
             scrollSync = ((CompareEditorSettings) listenerSource).getUnifiedScrollBarFlag().getValue();
         }
         listenerSource.addViewListener(this);
+    }
+
+    /**
+     * Creates the header controls above both panes; subclasses call it at the end of their constructor,
+     * once the fields that createLeftControl/createRightControl use are set.
+     */
+    protected final void createHeaders() {
+        final Control leftControl = createLeftControl(leftHeader);
+        final Control rightControl = createRightControl(rightHeader);
+        final boolean headers = showToolBar && (leftControl != null || rightControl != null);
+        leftHeader.setLayoutData(headerData(headers));
+        rightHeader.setLayoutData(headerData(headers));
     }
 
     private static GridData headerData(boolean visible) {

@@ -16,7 +16,7 @@ class SyncRunnable implements Runnable {
 
     public void run() {
         executor.getScheduler().notifyChanged();
-        owner.getView().applyValue( syncObject );
+        owner.getView().select( syncObject );
         if( callback != null ) {
             callback.run();
         }

@@ -72,6 +72,6 @@ final class TabbedCompareView implements SettingsPage {
 
   @Override
   public void onCancel() {
-    myCloser.close();
+    myCloser.refresh();
   }
 }

@@ -19,7 +19,7 @@ final class TypeColumn extends AbstractColumn
 	{
 		if (item==null) throw new IllegalArgumentException(String.format("Argument %s for @NotNull parameter must not be null",0));
 
-		return item.getContentType().getDisplayName();
+		return item.getContentType().getLabel();
 	}
 
 	@Override public String getText(final Object item)

@@ -50,17 +50,17 @@ public final class UiStrings
 
     public static String getLeftTitle()
     {
-        return FileRoleLabels.getLeft();
+        return ProfileStrings.leftLabel();
     }
 
     public static String getRightTitle()
     {
-        return FileRoleLabels.getRight();
+        return ProfileStrings.rightLabel();
     }
 
     public static String getBaseTitle()
     {
-        return "Base/" + FileRoleLabels.getMerged();
+        return "Base/Merged";
     }
 
     public static String getSelectProfileMessage()

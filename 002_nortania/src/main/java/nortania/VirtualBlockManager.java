@@ -98,7 +98,7 @@ final class VirtualBlockManager {
                 int start = rows[nodeIndex] + 1;
                 int end;
                 if (startValue < endValue) {
-                    end = view.getRowOffset(endValue - 1, false) + view.getRowSpan(endValue - 1, true) - 1;
+                    end = view.getLineY(endValue - 1, false) + view.getLineHeightPx(endValue - 1, true) - 1;
                     if (end < start) {
                         log.error("to < from");
                         log.error("to=" + end);

@@ -7,7 +7,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 
 import nortania.AbstractCheckColumn;
-import nortania.LanguageInfo;
+import nortania.Pair;
 import nortania.NodeTree;
 import nortania.Platform;
 
@@ -28,12 +28,12 @@ class DecorationClickHandler implements Listener {
             return;
         }
 
-        final LanguageInfo at = control.getItemAt(new Point(e.x, e.y));
+        final Pair at = control.getNodeAt(new Point(e.x, e.y));
         if (at == null) {
             return;
         }
 
-        final Object item = at.getItem();
+        final Object item = at.getFirst();
         if (ItemDecorationPainter.stateOf(owner, item).isHidden()) {
             return;
         }
@@ -41,7 +41,7 @@ class DecorationClickHandler implements Listener {
             return;
         }
 
-        final Rectangle bounds = (Rectangle) at.getBounds();
+        final Rectangle bounds = (Rectangle) at.getSecond();
         final Point cursor = new Point(e.x - bounds.x, e.y - bounds.y);
 
         if (Platform.isMac()) {

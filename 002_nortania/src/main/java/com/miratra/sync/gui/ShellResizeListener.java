@@ -22,7 +22,7 @@ class ShellResizeListener implements Listener {
 
     // stores the shell size without the height added by the expanded popup
     public void handleEvent(Event event) {
-        WindowSizeState windowState = host.getWindowState();
+        WindowState windowState = host.getWindowState();
         if (windowState != null && windowState.isEnabled()) {
             Point point = windowState.getSize(shell);
             windowState.setSize(point.x, point.y - this.popup.popup.heightOffset, edge);

@@ -13,7 +13,7 @@ class TreeMenuListener extends MenuAdapter implements Runnable {
 
     public void menuShown(final MenuEvent e) {
         this.outer.refresh();
-        this.outer.model.fillMenu(this.outer.menu, null);
+        this.outer.model.showPopup(this.outer.menu, null);
     }
 
     public void menuHidden(final MenuEvent e) {
