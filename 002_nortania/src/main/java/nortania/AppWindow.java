@@ -15,11 +15,15 @@ public abstract class AppWindow extends FrameWindow implements CommandCustomizer
 {
 	@NotNull
 	private final String id;
+	@NotNull
+	private final DisplayContext frame;
 
 	protected AppWindow( @NotNull DisplayContext frame, @NotNull String id )
 	{
 		super( frame.getDisplay() );
 		this.id = id;
+		this.frame = frame;
+		frame.addWindow( this );
 	}
 
 	/**
@@ -120,6 +124,7 @@ public abstract class AppWindow extends FrameWindow implements CommandCustomizer
 	@Override
 	protected final void onDisposed()
 	{
+		frame.removeWindow( this );
 		onDispose();
 	}
 

@@ -19,7 +19,7 @@ class CompareSidePanel extends SyncContext {
         } else {
             Composite container = new Composite(composite, 0);
             this.owner.leftLabel = TextField.createSized("Left File", container);
-            TableGridLayout.attachControl(this.owner.leftLabel.getInputControl());
+            TableGridLayout.attachPanel(this.owner.leftLabel);
             return container;
         }
     }
@@ -31,7 +31,7 @@ class CompareSidePanel extends SyncContext {
         } else {
             Composite container = new Composite(composite, 0);
             this.owner.rightLabel = TextField.createSized("Right File", container);
-            TableGridLayout.attachControl(this.owner.rightLabel.getInputControl());
+            TableGridLayout.attachPanel(this.owner.rightLabel);
             return container;
         }
     }

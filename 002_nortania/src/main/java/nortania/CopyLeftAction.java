@@ -13,7 +13,7 @@ class CopyLeftAction implements ResultCallback2 {
         if (n.isEnabled()) {
             return;
         }
-        controller.documentModel.setLeft(
+        controller.handler.onSelect(
             controller.currentFile,
             TextLines.fromProvider(controller.viewer.getLeftText())
         );

@@ -13,7 +13,7 @@ class CopyRightAction implements ResultCallback2 {
         if (n.isEnabled()) {
             return;
         }
-        controller.documentModel.setRight(
+        controller.handler.onActivate(
             controller.currentFile,
             TextLines.fromProvider(controller.viewer.getRightText())
         );

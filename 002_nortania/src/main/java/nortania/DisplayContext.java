@@ -1,5 +1,9 @@
 package nortania;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
@@ -12,6 +16,7 @@ import com.miratra.sync.gui.QSwt;
 public final class DisplayContext implements ApplicationController {
 	private final Display display;
 	private final SettingsManager settingsManager;
+	private final List< AppWindow > windows = new ArrayList<>();
 
 	DisplayContext( final Display display, final SettingsManager settingsManager ) {
 		this.display = display;
@@ -20,6 +25,21 @@ public final class DisplayContext implements ApplicationController {
 
 	public Display getDisplay() {
 		return display;
+	}
+
+	/**
+	 * The windows open now (file compares, merges, directory compares).
+	 */
+	public Collection< AppWindow > getTabs() {
+		return new ArrayList<>( windows );
+	}
+
+	void addWindow( final AppWindow window ) {
+		windows.add( window );
+	}
+
+	void removeWindow( final AppWindow window ) {
+		windows.remove( window );
 	}
 
 	@Override

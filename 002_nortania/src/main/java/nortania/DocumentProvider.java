@@ -4,5 +4,5 @@ public interface DocumentProvider {
 
     RepositoryPath getPresenter();
 
-    ComparisonResult createPresenter(boolean silentMode, CancelToken cancelToken);
+    ComparisonResult createPresenter(boolean silentMode, CancelToken cancelToken) throws CancelledException4;
 }

@@ -28,11 +28,11 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
 
   private FileMergeEditor(AppContainer app) {
       super(app, "fileMerge");
-      mergeNode = app.getSettings().createAction("file-merge");
+      mergeNode = app.getSettings().subscribe("file-merge");
       ProgressReporter progressReporter = new ProgressReporter(historyMenu);
       mergeState = new ComparisonRunner(progressReporter, this, getNotifier());
       refresher = new ControllerTrigger(this);
-      engineFactory = MergeSettings.settings(getWorkspace().getSettingsStore().getProjectStore());
+      engineFactory = MergeSettings.createEditor(getWorkspace().getSettingsStore().getDefaultTextView());
       merger = new MergeSession((MergeSettings)engineFactory.getResult(), mergeState, app.getViewer(), getContext(), refresher);
   }
 
@@ -46,7 +46,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
      Control control = merger.createContents(composite1);
      NotificationFacade notificationFacade = new NotificationFacade(session.getSettings(), mergeNode);
      Control control1 = historyMenu.createControl(this, notificationFacade, composite1);
-     layoutPair(control, notificationFacade.createComponentFactory(), control1, composite1);
+     layoutPanels(control, notificationFacade.createComponentFactory(), control1, composite1);
      if(composite1 == null) {
         throw new IllegalStateException(String.format("@NotNull method must not return null", new Object[0]));
      } else {
@@ -74,6 +74,11 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
    }
 
   @Override
+  public boolean isRunning() {
+      return isDisposed();
+   }
+
+  @Override
   public void showDemoReminder() {
       QSwt.checkSwtThread();
       merger.setLocked(true);
@@ -96,7 +101,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
 
   @Override
   protected void createPanels(Shell shell) {
-      panel = new SyncToolBarModel(this, merger, this.session, engineFactory, new GlobalTextAdapter(getWorkspace().getSettingsStore().getSettingsStore()), refresher);
+      panel = new SyncToolBarModel(this, merger, this.session, engineFactory, new GlobalTextAdapter(getWorkspace().getSettingsStore().getGlobalTextSettings()), refresher);
       refreshTitle();
    }
 
@@ -113,7 +118,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
       }
 
       super.onShellOpened(shell);
-      panel.registerActions();
+      panel.register();
    }
 
   @Override
@@ -143,14 +148,14 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
    }
 
   @Override
-  protected void processChanges(boolean flag) {
+  protected void setEditable(boolean flag) {
     merger.execute(new FlaggedRunnable(this, flag));
   }
 
   @Override
   protected void onDispose() {
       getWorkspace().removeListener(this);
-      panel.dispose();
+      panel.unregister();
       mergeNode.dispose();
       super.onDispose();
    }
@@ -217,7 +222,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
           merger.setInputs(new CompareFile(leftFile, leftOptions), new CompareFile(file, baseOptions), new CompareFile(file2, rightOptions));
           if (leftFile != null && file != null && file2 != null) {
               SettingsManager workspace = getWorkspace();
-              workspace.getHistoryStore().addMergeEntry(leftFile, file, file2, workspace.getSettingsStore().getHistoryLimit());
+              workspace.getHistoryStore().addMergeEntry(leftFile, file, file2, workspace.getSettingsStore().getMaxHistoryEntries());
           }
 
       }
@@ -229,7 +234,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
    }
 
   private void superProcessChanges(boolean flag) {
-      super.processChanges(flag);
+      super.setEditable(flag);
    }
 
 }

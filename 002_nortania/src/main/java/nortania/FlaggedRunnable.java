@@ -15,7 +15,7 @@ class FlaggedRunnable extends Action3 {
 	public void execute() {
 		controller.finished = true;
 		try {
-			controller.processChanges(flag);
+			FileMergeEditor.runSuperProcessChanges(controller, flag);
 		} finally {
 			controller.finished = false;
 		}

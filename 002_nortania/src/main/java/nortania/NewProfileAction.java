@@ -7,13 +7,13 @@ import org.jetbrains.annotations.NotNull;
 public final class NewProfileAction extends ObjectAction<CompareNode> {
 
 	final Profiles profileStore;
-	final CompareTab panelHost;
+	final SessionState panelHost;
 
 	private final SyncSession selection;
 
 	public NewProfileAction(@NotNull final CompareNode compareTree,
 							@NotNull final Profiles profileStore,
-							@NotNull final CompareTab panelHost,
+							@NotNull final SessionState panelHost,
 							@NotNull final SyncSession selection) {
 		super(compareTree);
 

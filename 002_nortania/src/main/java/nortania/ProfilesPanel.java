@@ -12,7 +12,7 @@ import com.miratra.sync.gui.WidgetFactory;
 
 final class ProfilesPanel extends FileOperationTask {
   private final Profiles              rootSettings;
-  private final MainWindow provider;
+  private final DisplayContext provider;
   private final ShellProvider      context2;
 
   private SettingsScope panel;
@@ -22,7 +22,7 @@ final class ProfilesPanel extends FileOperationTask {
 
 
   public ProfilesPanel(final Profiles rootSettings,
-                                final MainWindow provider,
+                                final DisplayContext provider,
                                 final ShellProvider context2) {
     super(SWT.DIALOG_TRIM |
           SWT.APPLICATION_MODAL |

@@ -12,13 +12,13 @@ import com.miratra.sync.gui.AcceleratorKeys;
 final class RemoveProfileCommand extends SelectionPredicate<TableSelection> {
 
 	private final ProfilesPanel pruner;
-	private final ProfileList profileStore;
-	private final MainWindow panel;
+	private final TableView profileStore;
+	private final DisplayContext panel;
 
 	public RemoveProfileCommand(@NotNull final TableSelection selectionAware,
 								@NotNull final ProfilesPanel pruner,
-								@NotNull final ProfileList profileStore,
-								@NotNull final MainWindow panel) {
+								@NotNull final TableView profileStore,
+								@NotNull final DisplayContext panel) {
 		super(selectionAware);
 		this.pruner = pruner;
 		this.profileStore = profileStore;
@@ -55,17 +55,17 @@ final class RemoveProfileCommand extends SelectionPredicate<TableSelection> {
 
 	@Override
 	protected void executeOn(@NotNull final TableSelection model) {
-		profileStore.getProfiles().removeAll(model.getSelectedRows());
-		profileStore.getSelectionModel().setSelection(Collections.emptySet());
+		profileStore.getItems().removeAll(model.getSelectedRows());
+		profileStore.getView().setSelection(Collections.emptySet());
 	}
 
 	private boolean isProfileInUse(final Project profile) {
-		for (WindowTab tabItem : (Collection<WindowTab>) panel.getTabs()) {
-			if (!(tabItem instanceof CompareTab)) {
+		for (AppWindow tabItem : (Collection<AppWindow>) panel.getTabs()) {
+			if (!(tabItem instanceof SessionState)) {
 				continue;
 			}
 
-			if (((CompareTab) tabItem).getProject() == profile) {
+			if (((SessionState) tabItem).getCurrentProject() == profile) {
 				return true;
 			}
 		}

@@ -21,7 +21,7 @@ class SaveProfileTask extends ResultHandler {
 
 	@Override
 	protected void onOk() {
-		final ProfileSettings settings = (ProfileSettings) owner.panelHost.getSettingsHolder().getValue();
+		final ProfileSettings settings = (ProfileSettings) owner.panelHost.getSettingsHolder();
 		final Project project = Project.create(nameDialog.getEnteredName(), leftDir, rightDir, settings);
 		owner.profileStore.addProject(project);
 

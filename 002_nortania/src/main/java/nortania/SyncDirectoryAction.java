@@ -5,12 +5,12 @@ import org.jetbrains.annotations.NotNull;
 public final class SyncDirectoryAction extends ObjectAction<CompareNode> {
 
 	private final Profiles directory;
-	private final MainWindow context;
+	private final DisplayContext context;
 
 	private final ShellProvider settings;
 
 	public SyncDirectoryAction(@NotNull final Profiles directory,
-							   @NotNull final MainWindow context,
+							   @NotNull final DisplayContext context,
 							   @NotNull final CompareNode compareTree,
 							   @NotNull final ShellProvider settings) {
 		super(compareTree);

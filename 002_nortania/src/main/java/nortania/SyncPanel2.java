@@ -98,7 +98,7 @@ public abstract class SyncPanel2 {
         }
         builder.markSeparator();
         for( Iterator iter = actions.iterator(); iter.hasNext(); ) {
-            builder.addItem( ( GuiAction )iter.next() );
+            builder.addItem( ( ActionBase )iter.next() );
         }
         if( middlePanel != null ) {
             host.getView().addPanel( middlePanel );

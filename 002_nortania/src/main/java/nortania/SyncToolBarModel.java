@@ -26,7 +26,7 @@ public final class SyncToolBarModel extends ActionSet implements ModeContext {
 			assignable,
 			settings,
 			main.getSessionContext().getSettings().getFileMerge(),
-			main.getSelectionModel().getFileActionSet(),
+			main.getSelectionModel().getNotifications(),
 			runnable);
 	}
 
@@ -91,7 +91,7 @@ public final class SyncToolBarModel extends ActionSet implements ModeContext {
 	}
 
 	@Override
-	public ComparisonListener getDocumentModel() {
+	public FileCompareView getDocumentModel() {
 		return null;
 	}
 
