@@ -10,6 +10,6 @@ class BackStepAction extends ActionBase {
     @Override
     protected void run() {
         WizardPanel wizardPanel = owner;
-        wizardPanel.stepBack();
+        wizardPanel.forwardCurrentPage();
     }
 }

@@ -46,8 +46,8 @@ public final class DiffSession2
     }
 
     public boolean isModified() {
-        return leftSide.isModified() ||
-                rightSide.isModified();
+        return leftSide.getTextWidget().isDisposed() ||
+                rightSide.getTextWidget().isDisposed();
     }
 
     public boolean isLeftFiltered() {

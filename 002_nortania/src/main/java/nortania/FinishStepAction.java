@@ -10,6 +10,6 @@ class FinishStepAction extends ActionBase {
     @Override
     protected void run() {
         WizardPanel wizardPanel = owner;
-        wizardPanel.stepForward();
+        wizardPanel.finishCurrentPage();
     }
 }

@@ -69,10 +69,10 @@ public class SynchronizePage extends WizardStep implements EditorAction {
             agreementLayout.placeControl(this.confirmBox.getInputControl(), 0, agreementLayout.addFixedColumn(), false, true, false, true);
             agreementLayout.placeControl(WidgetFactory.createLink(LicenseTexts3.getAgreementLink(), new OpenLinkListener(this), panel), 0, agreementLayout.addFixedColumn(), false, true, false, true);
             ButtonConfigurer configurer = new ButtonConfigurer();
-            this.purchaseRadio = new RadioButton(this.texts.getPurchasedTitle(), configurer, panel);
-            this.fileBrowser = ControlFactory.createLabel(this.texts.getPurchasedDescription(), QSwt.getResources().getSystemFont(), this.style, panel);
-            this.trialRadio = new RadioButton(this.texts.getEvaluationTitle(), configurer, panel);
-            this.trialBrowser = ControlFactory.createLabel(this.texts.getEvaluationDescription(), QSwt.getResources().getSystemFont(), this.style, panel);
+            this.purchaseRadio = new RadioButton(this.texts.getEvaluationTitle(), configurer, panel);
+            this.fileBrowser = ControlFactory.createLabel(this.texts.getEvaluationDescription(), QSwt.getResources().getSystemFont(), this.style, panel);
+            this.trialRadio = new RadioButton(this.texts.getPurchasedTitle(), configurer, panel);
+            this.trialBrowser = ControlFactory.createLabel(this.texts.getPurchasedDescription(), QSwt.getResources().getSystemFont(), this.style, panel);
             this.otherRadio = new RadioButton(this.texts.getNonCommercialTitle(), configurer, panel);
             this.otherBrowser = ControlFactory.createLabel(this.texts.getNonCommercialDescription(), QSwt.getResources().getSystemFont(), this.style, panel);
             if (this.licenseStatus == LicenseType.MISSING && this.licenseFile == null) {

@@ -1,6 +1,7 @@
 package nortania;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 
@@ -18,5 +19,15 @@ public final class UpdateScheduleImpl extends UpdateSchedule {
 	@Override
 	protected List getSources() {
 		return Collections.emptyList();
+	}
+
+	/**
+	 * Reads the file first, as the parsing with a key does, so that a missing licence file is told apart from an
+	 * invalid one (it starts the evaluation dialog as MISSING).
+	 */
+	@Override
+	public Pair loadLicense(InputStreamSource source) throws IOException, ConfigException2 {
+		source.open().close();
+		return super.loadLicense(source);
 	}
 }

@@ -263,12 +263,12 @@ public abstract class WizardPanel extends BaseDialog2 {
         buttonBar.setThirdEnabled(next != null);
     }
 
-    void stepBack() {
+    void forwardCurrentPage() {
         WizardPage step = hasChildShells();
         step.goForward();
     }
 
-    void stepForward() {
+    void finishCurrentPage() {
         WizardPage step = hasChildShells();
         step.goBack();
     }
