@@ -82,8 +82,11 @@ public final class AppPaths {
 		return "com." + vendorName.toLowerCase() + "." + productId.toLowerCase();
 	}
 
+	/**
+	 * The e-mail address the bug report dialog offers before the user has entered one.
+	 */
 	public static String defaultCommentsText() {
-		return "Please describe what you did when the problem occurred.";
+		return "";
 	}
 
 	@NotNull

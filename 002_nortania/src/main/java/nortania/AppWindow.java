@@ -27,7 +27,7 @@ public abstract class AppWindow extends FrameWindow implements CommandCustomizer
 	}
 
 	/**
-	 * Creates the models and actions; called first when the content is built.
+	 * Creates the models and actions; called once the content area is built.
 	 */
 	protected abstract void createPanels( @NotNull Shell shell );
 
@@ -62,9 +62,10 @@ public abstract class AppWindow extends FrameWindow implements CommandCustomizer
 	@Override
 	protected final void createContent( @NotNull Shell shell )
 	{
+		// the models and actions work on the controls of the content area, so it comes first
+		final Composite dialogArea = createDialogArea( shell );
 		createPanels( shell );
 		final Control buttonBar = createButtonBar( shell );
-		final Composite dialogArea = createDialogArea( shell );
 
 		final TableGridLayout layout = TableGridLayout.create( shell );
 		layout.addFillColumn();

@@ -11,16 +11,14 @@ import com.miratra.sync.gui.QSwt;
 
 /**
  * The application on its display: Exit closes the windows (each may refuse, e.g. to keep unsaved changes),
- * then saves the settings and disposes the display, which ends the event loop of the start.
+ * then disposes the display, which ends the event loop of the start (the settings are saved on shutdown).
  */
 public final class DisplayContext implements ApplicationController {
 	private final Display display;
-	private final SettingsManager settingsManager;
 	private final List< AppWindow > windows = new ArrayList<>();
 
-	DisplayContext( final Display display, final SettingsManager settingsManager ) {
+	DisplayContext( final Display display ) {
 		this.display = display;
-		this.settingsManager = settingsManager;
 	}
 
 	public Display getDisplay() {
@@ -38,8 +36,17 @@ public final class DisplayContext implements ApplicationController {
 		windows.add( window );
 	}
 
+	/**
+	 * A window has closed; when it was the last one on the screen, the application ends.
+	 */
 	void removeWindow( final AppWindow window ) {
 		windows.remove( window );
+		for (Shell shell : display.getShells()) {
+			if (shell != window.getShell() && shell.isVisible()) {
+				return;
+			}
+		}
+		shutdown();
 	}
 
 	@Override
@@ -65,7 +72,6 @@ public final class DisplayContext implements ApplicationController {
 		if (display.isDisposed()) {
 			return;
 		}
-		settingsManager.save();
 		QSwt.disposeDisplay();
 	}
 }

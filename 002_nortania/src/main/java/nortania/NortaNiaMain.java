@@ -88,6 +88,7 @@ public final class NortaNiaMain extends CommandLineTool {
 	void startApplication( final AppPaths2 appPaths, final ServerSocket serverSocket, final Display display, final ReportSource executor ) throws IOException {
 		final Set< File > errors = new HashSet<>();
 		final SettingsManager settings = new SettingsManager( errors, appPaths );
+		ShutdownHooks.register( new SettingsSaver( settings ) );
 		final NotificationCenter notificationCenter = NotificationCenterImpl.create( settings.getNotificationStore() );
 		showSettingsErrors( notificationCenter, errors );
 
