@@ -1,7 +1,10 @@
 package nortania;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.jetbrains.annotations.NotNull;
 
@@ -141,11 +144,37 @@ public abstract class AppWindow extends FrameWindow implements CommandCustomizer
 	}
 
 	/**
-	 * The window has no commands of its own by default.
+	 * The end of the Window menu lists the open windows; choosing one brings it to the front.
 	 */
 	@Override
 	public void configure( @NotNull CommandRegistry registry )
 	{
+		registry.register( "windows", new Handler()
+		{
+			@Override
+			public void accept( Object menuObject )
+			{
+				final Menu menu = (Menu)menuObject;
+				final int fixedItems = menu.getItemCount();
+				menu.addListener( SWT.Show, event -> {
+					final MenuItem[] items = menu.getItems();
+					for ( int i = fixedItems; i < items.length; i++ )
+					{
+						items[i].dispose();
+					}
+					for ( final Shell shell : menu.getDisplay().getShells() )
+					{
+						if ( shell.isVisible() && shell.getParent() == null )
+						{
+							final MenuItem item = new MenuItem( menu, SWT.RADIO );
+							item.setText( shell.getText() );
+							item.setSelection( shell == getShell() );
+							item.addListener( SWT.Selection, selection -> shell.forceActive() );
+						}
+					}
+				} );
+			}
+		} );
 	}
 
 	protected final void setDirty( boolean dirty )

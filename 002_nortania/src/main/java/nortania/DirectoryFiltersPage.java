@@ -43,9 +43,9 @@ public final class DirectoryFiltersPage implements PageContent {
 			layout.addFixedRow();
 			layout.placeControl(ControlFactory.createSimpleLabel(
 					"Define the directories to be scanned.", QSwt.getResources().getSystemFont(), panel), 0, 0);
-			layout.placeControl(this.includeList.getInputControl(), 2, 0, 1, 1, true, true, true, false);
+			layout.placeControl(this.includeList.getLabelControl(), 2, 0, 1, 1, true, true, true, false);
 			layout.placeControl(this.includeList.getControl(), 3, 0);
-			layout.placeControl(this.excludeList.getInputControl(), 5, 0, 1, 1, true, true, true, false);
+			layout.placeControl(this.excludeList.getLabelControl(), 5, 0, 1, 1, true, true, true, false);
 			layout.placeControl(this.excludeList.getControl(), 6, 0);
 			layout.placeControl(ControlFactory.createLabel(
 					"Each line defines one directory path pattern (contains at least one slash) or directory name pattern (contains no slash). You can use the wildcardsymbols '*' (any number of arbitrary characters) and '?' (one arbitrary character).",

@@ -37,7 +37,7 @@ public final class FileFiltersPage implements PageContent {
 			layout.addFixedRow();
 			layout.placeControl(ControlFactory.createSimpleLabel(
 					"Define the files to be left out of the comparison.", QSwt.getResources().getSystemFont(), panel), 0, 0);
-			layout.placeControl(this.excludeList.getInputControl(), 2, 0, 1, 1, true, true, true, false);
+			layout.placeControl(this.excludeList.getLabelControl(), 2, 0, 1, 1, true, true, true, false);
 			layout.placeControl(this.excludeList.getControl(), 3, 0);
 			layout.placeControl(ControlFactory.createLabel(
 					"Each line defines one file path pattern (contains at least one slash) or file name pattern (contains no slash). You can use the wildcard symbols '*' (any number of arbitrary characters) and '?' (one arbitrary character).",

@@ -75,7 +75,7 @@ public final class FileMergeEditor extends DemoAwareWindow implements Comparison
 
   @Override
   public boolean isRunning() {
-      return isDisposed();
+      return merger.getActionContext().isEnabled();
    }
 
   @Override

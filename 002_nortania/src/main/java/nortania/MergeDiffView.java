@@ -81,6 +81,7 @@ final class MergeDiffView implements MergeLayoutModel {
         activePaneTracker = new PaneSet(this, centerPane, leftPane, rightPane);
         for (MergeTextPane pane : new MergeTextPane[]{leftPane, centerPane, rightPane}) {
             pane.getTextWidget().addListener(SWT.Paint, event -> syncScroll(pane));
+            pane.addPaintListener(new ChangeForwarder(this));
         }
         applyLayout();
 
@@ -298,6 +299,7 @@ final class MergeDiffView implements MergeLayoutModel {
         final int top = pane.getTopLine();
         pane.setLines(lines, rows, null);
         pane.getRowIndex().rebuild();
+        pane.refreshAllLines();
         pane.setTopLine(Math.min(top, Math.max(0, pane.getLineCount() - 1)));
     }
 
@@ -325,6 +327,7 @@ final class MergeDiffView implements MergeLayoutModel {
         pane.lineObjects.clear();
         pane.lineObjects.addAll(rows);
         pane.getRowIndex().rebuild();
+        pane.refreshAllLines();
         pane.getTextWidget().redraw();
     }
 

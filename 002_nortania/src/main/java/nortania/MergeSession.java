@@ -60,6 +60,7 @@ final class MergeSession implements Actionable {
                 leftState.captureState();
                 baseState.captureState();
                 rightState.captureState();
+                actionContext.runAll();
                 refresher.perform();
             }
         };

@@ -103,6 +103,7 @@ public final class SessionState extends DemoAwareWindow implements ProjectSource
 	@Override
 	protected void createPanels(@NotNull Shell shell) {
 		actions = new SyncActions(this, appContainer, syncView, compareTree, progressReporter, fileLocks, getContext(), syncSession);
+		table.setDefaultAction(actions.getCompareAction());
 		refreshTitle();
 	}
 
@@ -117,7 +118,6 @@ public final class SessionState extends DemoAwareWindow implements ProjectSource
 		table.addColumn(compareTree.createRelativeDirectoryColumn());
 		table.addColumn(stateColumn);
 		table.setHeaderVisible();
-		table.setDefaultAction(actions.getCompareAction());
 		table.addRefreshCallback(new Producer2() {
 			@Override
 			public void produce() {
@@ -160,6 +160,7 @@ public final class SessionState extends DemoAwareWindow implements ProjectSource
 			return;
 		}
 		table.setRows(comparisonModel.getEntries());
+		table.configure();
 		final List selection = comparisonModel.getSelection();
 		if (!selection.equals(table.getSelectedRows())) {
 			table.setSelection(selection);

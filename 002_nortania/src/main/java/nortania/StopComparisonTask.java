@@ -10,7 +10,7 @@ class StopComparisonTask implements Runnable
 
     @Override
     public void run() {
-        if (this.runner.listener.isRunning()) {
+        if (!this.runner.listener.isRunning()) {
             return;
         }
         this.runner.listener.finish();

@@ -40,6 +40,7 @@ public class SyntaxHighlightingSettings implements Storable {
         for (Iterator iter = languages.iterator(); iter.hasNext(); ) {
             Pair language = (Pair)iter.next();
             String languageName = (String)language.getFirst();
+            if (languageName == null) continue; // the generic handlers have no display name
             SyntaxHighlightingSettingsEntry entry = (SyntaxHighlightingSettingsEntry)patterns.get(languageName);
             if (entry != null) {
                 seen.add(entry);

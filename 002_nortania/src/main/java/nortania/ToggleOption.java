@@ -24,6 +24,6 @@ public abstract class ToggleOption
             return;
         }
         this.enabled = enabled;
-        refreshEnabled();
+        runAll();
     }
 }

@@ -32,7 +32,7 @@ public final class UpdateCheckPage implements PageContent
         layout.addFillColumn();
         layout.addFixedRow(0, spacing);
         layout.addFillRow();
-        layout.placePanel(this.modeField, 0, 0, 2, 1);
+        layout.placePanel(this.modeField, 0, 0, 1, 1);
         return panel;
     }
 

@@ -302,7 +302,7 @@ public class UpdateManifest {
 
             String name = (String)fields.get(3);
             RepositoryPath product = RepositoryPath.of(name);
-            files.put(product, new UpdateContext(product, fileName, extension, url, kind));
+            files.put(product, new UpdateContext(product, fileName, shortSha, url, kind));
         }
 
         return files;

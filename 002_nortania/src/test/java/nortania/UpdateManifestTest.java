@@ -62,6 +62,7 @@ class UpdateManifestTest {
 			assertEquals("1", manifest.getMajorName());
 			UpdateContext jar = manifest.getFile(RepositoryPath.of("lib/nortania.jar"));
 			assertEquals(server.url("/builds/1235/0a1b2c3d.jar"), jar.getUrl().toExternalForm());
+			assertEquals("0a1b2c3d", jar.getDescription()); // the SHA the fetched file is checked against
 		}
 	}
 
