@@ -57,7 +57,7 @@ public abstract class AcceleratorSettingsPanel {
 		table.addColumn( new ItemDiffFunction( this, "Default" ) );
 		table.setColumnWidths( 12, 400 );
 
-		final Control tableControl = table.getControl();
+		final Control tableControl = table.createControl();
 
 		acceleratorField = new ItemSelectionField( "Accelerator", container );
 		table.addRefreshCallback( new RefreshCallback( this ) );

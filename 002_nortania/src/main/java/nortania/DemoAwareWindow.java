@@ -37,18 +37,19 @@ public abstract class DemoAwareWindow extends AppWindow
     }
 
     /**
-     * Lays out the window content: the compare panel filling the window, the notification bar
-     * (made by the factory) over its top edge, and the status bar below.
+     * Lays out the window content: the notification bar (made by the factory; it takes no room while
+     * hidden) above the compare panel, which fills the window, and the status bar below.
      */
     protected static void layoutPanels(final Control mainArea, final Function notificationFactory, final Control statusBar, final Composite container) {
         final Control notifications = (Control) notificationFactory.apply(container);
         final TableGridLayout layout = TableGridLayout.create(container, true);
         layout.addFillColumn();
+        layout.addFixedRow();
         layout.addFillRow();
         layout.addFixedRow();
-        layout.placeControl(mainArea, 0, 0);
-        layout.placeControl(notifications, 0, 0, true, false, false, false);
-        layout.placeControl(statusBar, 1, 0);
+        layout.placeControl(notifications, 0, 0);
+        layout.placeControl(mainArea, 1, 0);
+        layout.placeControl(statusBar, 2, 0);
     }
 
     public final ShellProvider getContext() {

@@ -91,7 +91,7 @@ public final class FileCompareView extends DemoAwareWindow implements Comparison
 
   @Override
   public boolean isRunning() {
-    return isDisposed();
+    return session2.getActionContext().isEnabled();
   }
 
   @Override

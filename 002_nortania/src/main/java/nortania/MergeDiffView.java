@@ -42,6 +42,8 @@ final class MergeDiffView implements MergeLayoutModel {
     private SyncOptions options = SyncOptions.DEFAULT;
     private boolean scrollSync = true;
     private boolean syncing;
+    // the top lines of the left, the center and the right pane as last synchronized
+    private int[] lastTops = {-1, -1, -1};
 
     private List leftLines = Collections.EMPTY_LIST;
     private List baseLines = Collections.EMPTY_LIST;
@@ -508,10 +510,10 @@ final class MergeDiffView implements MergeLayoutModel {
 
     // synchronized scrolling: shows the blocks of the other panes that belong to the top line of source
     void syncScroll(@NotNull MergeTextPane source) {
-        if (syncing || !scrollSync) {
+        final int top = source.getTopLine();
+        if (syncing || !scrollSync || top == lastTops[source == leftPane ? 0 : source == centerPane ? 1 : 2]) {
             return;
         }
-        final int top = source.getTopLine();
         final RowNode row = (RowNode) source.getRow(top);
         if (row == null) {
             return;
@@ -530,6 +532,7 @@ final class MergeDiffView implements MergeLayoutModel {
         } finally {
             syncing = false;
         }
+        lastTops = new int[]{leftPane.getTopLine(), centerPane.getTopLine(), rightPane.getTopLine()};
     }
 
     private static void align(@NotNull MergeTextPane target, @NotNull MergeTextPane source, @NotNull ChangeNode node, int offset) {
@@ -542,7 +545,7 @@ final class MergeDiffView implements MergeLayoutModel {
         }
         final int line = start + Math.min(offset, Math.max(0, target.getRowIndex().getSpan(node) - 1));
         if (target.getTopLine() != line) {
-            target.setTopLine(line);
+            target.setTopPixel(target.getTextWidget().getTopPixel() + target.getTextWidget().getLinePixel(line));
         }
     }
 

@@ -57,7 +57,6 @@ public final class NortaNiaMain extends CommandLineTool {
 		DiagnosticsDumper.dumpEnvironment( log, Severity.INFO );
 
 		Notifications.init( release, log, "unnamed.NortaNiaUpdater" );
-		InstallationUpdater.cleanUpUpdaterDirectory( appPaths.getSettingsDir(), new File( dataDir, "updater" ) );
 
 		final ServerSocket serverSocket = CommandServer.startServer( appPaths );
 		if (serverSocket == null) {
@@ -94,6 +93,7 @@ public final class NortaNiaMain extends CommandLineTool {
 
 		BugFile.initialize( appPaths.getSettingsDir(), new ReportContext( BugReportTask.getReportUrl(), AppFactory.getInstance(), executor, DebugUtils.isRelease() ) );
 		new BugReportTask( this, executor ).run();
+		InstallationUpdater.cleanUpUpdaterDirectory( appPaths.getSettingsDir(), new File( BootloaderSupport.getDataDirectory( AppPaths.getProductId(), AppPaths.getVendorName() ), "updater" ) );
 
 		final UpdateSchedule licenseChecker = new UpdateScheduleImpl( appPaths.getAppRoot(), AppFactory.getInstance(), new AssertionLogger() );
 		licenseChecker.setLicenseDirectory( appPaths.getSettingsDir() );

@@ -58,6 +58,7 @@ public final class SearchReplacePage extends ButtonDialog implements EditorListe
 			}
 		}
 
+		textCombo.finish();
 		final MnemonicAssigner mnemonicAssigner = MnemonicAssigner.createAutoRoot();
 		textCombo.accept(mnemonicAssigner);
 		caseSensitive.accept(mnemonicAssigner);

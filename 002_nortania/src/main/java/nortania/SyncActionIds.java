@@ -70,9 +70,9 @@ public final class SyncActionIds extends MenuBuilder2 {
         addAction(menuNode, takeLeftAction, ProfileStrings.applyLeftToRightLabel(), ProfileStrings.applyRightDescription())
                 .setAccelerator(SWT.ARROW_RIGHT, SWT.ALT)
                 .setIconAndText(DiffImages.getTakeLeftImage(), ProfileStrings.applyRightLabel());
-        addAction(menuNode, takeRightAction, ProfileStrings.applyRightToLeftLabel(), ProfileStrings.applyLeftLabel())
+        addAction(menuNode, takeRightAction, ProfileStrings.applyRightToLeftLabel(), ProfileStrings.applyLeftDescription())
                 .setAccelerator(SWT.ARROW_LEFT, SWT.ALT)
-                .setIconAndText(DiffImages.getTakeRightImage(), ProfileStrings.applyLeftDescription());
+                .setIconAndText(DiffImages.getTakeRightImage(), ProfileStrings.applyLeftLabel());
         addAction(menuNode, ignoreAction, Messages2.appendEllipsis("Ignore"), "Add the selected file or directory path to the ignore patterns.")
                 .setAccelerator('I', KeyModifiers.PRIMARY);
         menuNode.addSeparator();

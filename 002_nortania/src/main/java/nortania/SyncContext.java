@@ -155,6 +155,7 @@ public abstract class SyncContext implements ViewListener {
         final boolean headers = showToolBar && (leftControl != null || rightControl != null);
         leftHeader.setLayoutData(headerData(headers));
         rightHeader.setLayoutData(headerData(headers));
+        ((GridData) root.getChildren()[1].getLayoutData()).exclude = !headers;
     }
 
     private static GridData headerData(boolean visible) {

@@ -71,7 +71,7 @@ public final class SyncEditorView extends ActionSet implements ModeContext
 
 	public void setActive(final boolean active)
 	{
-		state.setEnabled(!active);
+		state.setEnabled(active);
 	}
 
 	public void attachTo(final Shell shell)

@@ -60,13 +60,12 @@ final class SyncPanel extends ButtonDialog
     table.addColumn(new SyncFileColumn());
     table.setSize(7, 300);
     
-    String summary = BuildInfo.getVersion();
+    String summary = ProfileStrings.pruneEmptyDirectoriesLabel();
     profileLink = new CheckboxField(summary, area);
     profileLink.setSelected(directorySettings.isPruneEmptyDirectories());
     
     Control checkPointPanel = null;
 
-    refreshItems();
     
     if (checkPointStore != null) {
       Composite checkPointComposite = WidgetFactory.createPanel(area);
@@ -82,6 +81,7 @@ final class SyncPanel extends ButtonDialog
       dateModel.setDate(new Date());
     }
     
+    refreshItems();
     dateModel.addListener(new SyncDateListener(this));
     
     layoutSession.addLabel(dateLabel);
@@ -179,5 +179,6 @@ final class SyncPanel extends ButtonDialog
   {
     List items2 = SyncItemBuilder.buildItems(items, dateModel.getDate());
     table.setItems(items2);
+    table.configure();
   }
 }

@@ -30,8 +30,8 @@ public final class SyncTaskStarter extends ActionBase {
 			factory3 = new MergeRequest(
 				editor2 != null && editor2.getStatus() == CommandStatus.OK,
 				editor2 != null ? editor2.getLeftFile() : null,
-				editor2 != null ? editor2.getBaseFile() : null,
 				editor2 != null ? editor2.getRightFile() : null,
+				editor2 != null ? editor2.getBaseFile() : null,
 				context.getSessionContext().getHistory(),
 				settings);
 		}

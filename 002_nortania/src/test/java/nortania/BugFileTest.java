@@ -9,6 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Date;
 
+import com.miratra.sync.gui.QSwt;
+import org.eclipse.swt.widgets.Display;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -19,6 +22,14 @@ import org.junit.jupiter.api.io.TempDir;
 class BugFileTest {
 	@TempDir
 	File dir;
+
+	/** The report names the SWT thread (QSwt.isUiThread takes the default display): make it the program's. */
+	@BeforeAll
+	static void display() {
+		if (QSwt.getResources() == null && Display.getCurrent() == null) {
+			QSwt.createDisplay("NortaNiaTest", null);
+		}
+	}
 
 	static ReleaseInfo build() {
 		return new ReleaseInfo() {

@@ -2,6 +2,7 @@ package nortania;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,13 +57,7 @@ class FileCompareViewTest {
 		final List panes = ((ProjectSession) app.getViewer()).listeners;
 		assertEquals(1, panes.size());
 		final SyncContext view = (SyncContext) panes.get(0);
-		final long end = System.currentTimeMillis() + 10000;
-		while (!"1 changed, 1 added, 1 removed".equals(view.statusUpdater.getText()) && System.currentTimeMillis() < end) {
-			if (!display.readAndDispatch()) {
-				Thread.sleep(10);
-			}
-		}
-		assertEquals("1 changed, 1 added, 1 removed", view.statusUpdater.getText());
+		waitForStatus(display, view, "1 changed, 1 added, 1 removed");
 		assertEquals("two", view.getLeftText().getLabel(1));
 		assertEquals("TWO", view.getRightText().getLabel(1));
 
@@ -84,6 +79,14 @@ class FileCompareViewTest {
 		view.moveBy(true);
 		assertEquals(3, view.leftEditor.getCaretLine());
 
+		// back on the changed line, taking the left side makes both lines equal
+		view.moveBy(false);
+		assertEquals(1, view.leftEditor.getCaretLine());
+		assertTrue(view.isFilterSet(true));
+		view.setFilter(true);
+		assertEquals("two", view.getRightText().getLabel(1));
+		waitForStatus(display, view, "0 changed, 1 added, 1 removed");
+
 		// closing the last window would end the application and dispose the display the other tests use
 		final Shell keeper = new Shell(display);
 		keeper.open();
@@ -94,6 +97,16 @@ class FileCompareViewTest {
 		}
 		keeper.dispose();
 		assertFalse(display.isDisposed());
+	}
+
+	private static void waitForStatus(Display display, SyncContext view, String status) throws InterruptedException {
+		final long end = System.currentTimeMillis() + 10000;
+		while (!status.equals(view.statusUpdater.getText()) && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				Thread.sleep(10);
+			}
+		}
+		assertEquals(status, view.statusUpdater.getText());
 	}
 
 	private File write(String name, String text) throws Exception {

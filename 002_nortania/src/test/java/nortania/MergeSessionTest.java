@@ -2,6 +2,7 @@ package nortania;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -163,13 +164,18 @@ class MergeSessionTest {
             session[0] = new MergeSession(new MergeSettings(), runner, view, shellProvider, () -> { });
             final MergeSession merge = session[0];
             merge.createContents(shell);
+            final ActionCommandHandler reload = new ActionCommandHandler(merge.getActionContext(), merge);
 
             // as FileMergeEditor.setInputs: left, right, then the common file that receives the result
             merge.setInputs(new CompareFile(left, FileEncoding.getDefault()), new CompareFile(right, FileEncoding.getDefault()), new CompareFile(base, FileEncoding.getDefault()));
             // the line after the last line break counts as a line of its own
             waitFor(display, () -> merge.getRightFile().getFile() != null && merge.sources.centerPane.getSize() == 8);
 
+            // File > Reload follows the loaded files, the conflict line is coloured unlike an equal line
+            assertTrue(reload.isEnabled());
+            assertNotEquals(merge.sources.centerPane.getTextWidget().getLineBackground(0), merge.sources.centerPane.getTextWidget().getLineBackground(4));
             final MergeLayoutModel model = merge.getActionLog();
+            final OptionToggleAction takeRight = new OptionToggleAction(model, false);
             assertTrue(model.canAutoMerge());
             model.autoMerge();
             assertFalse(model.canAutoMerge());
@@ -181,6 +187,7 @@ class MergeSessionTest {
             final MergeTextPane center = merge.sources.centerPane;
             center.setSelection(center.getLineOffset(4), center.getLineOffset(4));
             assertTrue(model.isOptionEnabled(false));
+            assertTrue(takeRight.isEnabled());
             model.setOption(false);
             assertFalse(merge.sources.hasConflicts());
             assertFalse(model.isOptionEnabled(true));
