@@ -110,6 +110,13 @@ class AcceleratorSettingsPanelTest {
 	}
 
 	@Test
+	void tableColumnsAreLaidOutSoTheRowsShow() {
+		for (int i = 0; i < 3; i++) {
+			assertTrue(panel.table.getControl().getColumn(i).getWidth() > 0);
+		}
+	}
+
+	@Test
 	void takenShortcutIsReportedAndAFreeOneIsAssignedAndStored() {
 		panel.table.select(entry(CLOSE));
 		panel.acceleratorField.setSelectedItem(AcceleratorKeys.of(SWT.MOD1, 'S'));

@@ -11,6 +11,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import com.miratra.sync.gui.QSwt;
+import com.miratra.sync.gui.WindowState;
+import com.miratra.sync.gui.WindowStateSource;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -113,5 +121,87 @@ class DirectoryCompareTest {
 		assertSame(ComparisonStatus.unchanged, file(folder(root, "sub"), "nested.txt").getComparisonStatus());
 		assertEquals("old\n", new String(Files.readAllBytes(new File(right, "changed.txt").toPath()), StandardCharsets.UTF_8));
 		assertFalse(new File(right, "right-only.txt").exists());
+	}
+
+	@Test
+	void theWindowIsToldWhenAComparisonEnds() throws Exception {
+		final boolean[] running = {false};
+		final int[] finished = {0};
+		final ComparisonListener window = new ComparisonListener() {
+			@Override
+			public boolean isRunning() {
+				return running[0];
+			}
+
+			@Override
+			public void showDemoReminder() {
+				running[0] = true;
+			}
+
+			@Override
+			public void finish() {
+				running[0] = false;
+				finished[0]++;
+			}
+		};
+		final ComparisonRunner runner = new ComparisonRunner(new ProgressReporter(ProgressListener3.NONE), window, handler -> { });
+		runner.accept((progress, cancelToken) -> null);
+		final Display display = Display.getCurrent();
+		final long end = System.currentTimeMillis() + 5000;
+		while (finished[0] == 0 && System.currentTimeMillis() < end) {
+			if (!display.readAndDispatch()) {
+				Thread.sleep(10);
+			}
+		}
+		assertEquals(1, finished[0]);
+		assertFalse(running[0]);
+	}
+
+	@Test
+	void theSynchronizePlanFollowsTheCheckpointShown() throws Exception {
+		new File(left, "left-only.txt").setLastModified(System.currentTimeMillis() - 3600000L);
+		final java.util.List items = new java.util.ArrayList();
+		for (Object item : SyncPlan.collectEntries(compare(), new java.util.ArrayList())) {
+			if (item instanceof FileComparison) {
+				items.add(item);
+			}
+		}
+		final Shell shell = new Shell(Display.getCurrent());
+		try {
+			final SyncPanel panel = new SyncPanel(items, null, new DirectorySettings(), new WindowStateSource() {
+				@Override
+				public WindowState load(String id) {
+					return new WindowState();
+				}
+
+				@Override
+				public WindowState load(String id, int defaultWidth) {
+					return new WindowState();
+				}
+			}, MessageDialogTest.providerFor(shell));
+			panel.show(result -> { });
+			final Table table = findTable(panel.getShell());
+			String plan = null;
+			for (TableItem row : table.getItems()) {
+				if (row.getText(3).equals("left-only.txt")) {
+					plan = row.getText(1) + " " + row.getText(2);
+				}
+			}
+			// older than the checkpoint (now) and only on the left: it was removed on the right
+			assertEquals("To Left Remove", plan);
+		}
+		finally {
+			shell.dispose();
+		}
+	}
+
+	private static Table findTable(Composite parent) {
+		for (Control child : parent.getChildren()) {
+			final Table table = child instanceof Table ? (Table) child : child instanceof Composite ? findTable((Composite) child) : null;
+			if (table != null) {
+				return table;
+			}
+		}
+		return null;
 	}
 }

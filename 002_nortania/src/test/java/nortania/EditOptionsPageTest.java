@@ -69,6 +69,30 @@ class EditOptionsPageTest {
     }
 
     @Test
+    void filterPagesBuildAndKeepTheirPatterns() {
+        Shell shell = new Shell(display());
+        try {
+            FilterSettings loaded = new FilterSettings();
+            loaded.getFileExcludes().setText("*.class\n*.tmp");
+            loaded.getDirectoryIncludes().setText("src");
+            FileFiltersPage files = new FileFiltersPage();
+            files.createControl(shell);
+            files.loadFilters(loaded);
+            DirectoryFiltersPage directories = new DirectoryFiltersPage();
+            directories.createControl(shell);
+            directories.loadSettings(loaded);
+
+            FilterSettings saved = new FilterSettings();
+            files.saveFilters(saved);
+            directories.saveSettings(saved);
+            assertTrue(saved.getFileExcludes().getText().equals("*.class\n*.tmp"));
+            assertTrue(saved.getDirectoryIncludes().getText().equals("src"));
+        } finally {
+            shell.dispose();
+        }
+    }
+
+    @Test
     void indentOptionsFollowAutoIndent() {
         Shell shell = new Shell(display());
         try {

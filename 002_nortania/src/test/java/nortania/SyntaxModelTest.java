@@ -82,4 +82,14 @@ class SyntaxModelTest {
                      () -> CancellableDecorator.decorate(prettify, prettify.langHandlerForExtension("java", source), job, late));
         assertTrue(job.getDecorations().isEmpty());
     }
+
+    @Test
+    void languagePreferencesListOnlyNamedLanguages() {
+        SyntaxHighlightingSettings settings = new SyntaxHighlightingSettings();
+        settings.populateEntries();
+        assertTrue(settings.getEntries().size() > 0);
+        for (Object entry : settings.getEntries()) {
+            assertTrue(((SyntaxHighlightingSettingsEntry) entry).getLanguage() != null);
+        }
+    }
 }
