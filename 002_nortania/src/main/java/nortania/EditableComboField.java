@@ -118,7 +118,7 @@ public class EditableComboField extends TextInputBase {
     GC gc = new GC(combo);
     try {
       int width = (int) Math.ceil(gc.getFontMetrics().getAverageCharacterWidth() * chars);
-      ControlBounds.setSizeHint(combo, new Point(combo.computeSize(width, SWT.DEFAULT).x, SWT.DEFAULT));
+      ControlBounds.setSizeHint(combo, combo.computeSize(width, SWT.DEFAULT));
     } finally {
       gc.dispose();
     }

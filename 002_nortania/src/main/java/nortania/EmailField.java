@@ -23,7 +23,7 @@ public class EmailField extends LabeledEditor implements TextEntry {
 
     public EmailField(String label, boolean multiLine, @NotNull Composite parent) {
         super(label, parent);
-        text = WidgetFactory.createTextField(multiLine, true, parent);
+        text = multiLine ? WidgetFactory.createTextField(multiLine, true, parent) : WidgetFactory.createSingleLineText(parent);
         bindEditor(this, text);
         setPattern(" \t\r\n");
     }
@@ -69,7 +69,7 @@ public class EmailField extends LabeledEditor implements TextEntry {
         GC gc = new GC(text);
         try {
             int width = (int)Math.ceil(gc.getFontMetrics().getAverageCharacterWidth() * columns);
-            ControlBounds.setSizeHint(text, new Point(text.computeSize(width, SWT.DEFAULT).x, SWT.DEFAULT));
+            ControlBounds.setSizeHint(text, text.computeSize(width, SWT.DEFAULT));
         } finally {
             gc.dispose();
         }

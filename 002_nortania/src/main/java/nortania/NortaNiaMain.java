@@ -93,7 +93,7 @@ public final class NortaNiaMain extends CommandLineTool {
 
 		BugFile.initialize( appPaths.getSettingsDir(), new ReportContext( BugReportTask.getReportUrl(), AppFactory.getInstance(), executor, DebugUtils.isRelease() ) );
 		new BugReportTask( this, executor ).run();
-		InstallationUpdater.cleanUpUpdaterDirectory( appPaths.getSettingsDir(), new File( BootloaderSupport.getDataDirectory( AppPaths.getProductId(), AppPaths.getVendorName() ), "updater" ) );
+		InstallationUpdater.cleanUpUpdaterDirectory( appPaths.getSettingsDir(), new File( appPaths.getLaunchDir(), "updater" ) );
 
 		final UpdateSchedule licenseChecker = new UpdateScheduleImpl( appPaths.getAppRoot(), AppFactory.getInstance(), new AssertionLogger() );
 		licenseChecker.setLicenseDirectory( appPaths.getSettingsDir() );

@@ -5,9 +5,11 @@ import java.util.Iterator;
 class ScrollListenerBroadcaster implements RangeListener {
 
     final private SyncContext owner;
+    final private SyntaxTextView view;
 
-    ScrollListenerBroadcaster(SyncContext context) {
+    ScrollListenerBroadcaster(SyncContext context, SyntaxTextView view) {
         this.owner = context;
+        this.view = view;
     }
 
     @Override
@@ -16,9 +18,10 @@ class ScrollListenerBroadcaster implements RangeListener {
 
         while (iterator.hasNext()) {
             RangeListener listener = (RangeListener) iterator.next();
-            listener.onRangeChanged(start, end);
+            listener.onRangeChanged(view.getCaretLine(), view.getColumn());
         }
 
         this.owner.refreshAll();
+        this.owner.updateActions();
     }
 }

@@ -65,6 +65,7 @@ public final class SearchReplaceDialog extends LayoutDialog implements EditorLis
 		replaceCombo.setItemsPreserving(settings.getPreviousReplaces(), true);
 		final Control group = createOptionsRow(component);
 		findCombo.addListener(this);
+		findCombo.finish();
 		prepareShell();
 		findCombo.accept(layoutSession);
 		replaceCombo.accept(layoutSession);

@@ -59,6 +59,7 @@ public final class SearchReplacePage extends ButtonDialog implements EditorListe
 		}
 
 		textCombo.finish();
+		updateButtons();
 		final MnemonicAssigner mnemonicAssigner = MnemonicAssigner.createAutoRoot();
 		textCombo.accept(mnemonicAssigner);
 		caseSensitive.accept(mnemonicAssigner);

@@ -123,7 +123,7 @@ public abstract class SyncContext implements ViewListener {
         for (ComparePanelBase editor : new ComparePanelBase[]{leftEditor, rightEditor}) {
             editor.addScrollListener(new RefreshListener(this));
             editor.addLineListener(new ThrottledUpdater(this, editor));
-            editor.addPaintListener(new ScrollListenerBroadcaster(this));
+            editor.addPaintListener(new ScrollListenerBroadcaster(this, editor));
             new ModificationWatcher(this, editor);
             editor.getTextWidget().addListener(SWT.Paint, event -> syncScroll(editor));
         }
@@ -238,6 +238,8 @@ public abstract class SyncContext implements ViewListener {
         leftEditor.setMode(leftMode);
         rightEditor.setMode(rightMode);
         session.load(leftLines, rightLines, annotations);
+        leftEditor.setSyntax(leftTitle != null ? view.getActionBar().findLanguage(leftTitle) : null);
+        rightEditor.setSyntax(rightTitle != null ? view.getActionBar().findLanguage(rightTitle) : null);
         compareJob.start(options);
         updateActions();
     }

@@ -93,6 +93,7 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
    protected final Control createControl(@NotNull Composite main) {
       this.textWidget = new StyledTextWidget(this, main, 768);
       WidgetFactory.addHelpListener(this.textWidget);
+      WidgetFactory.setEditorKeyBindings(this.textWidget);
       BaseTextAction.registerAll(this.textWidget, this.settings);
       return this.textWidget;
    }
@@ -848,7 +849,7 @@ public abstract class SyntaxTextView extends BaseTextView implements RowModel, E
 
    }
 
-   private void fireLineChanged(ComparisonResult2 value) {
+   void fireLineChanged(ComparisonResult2 value) {
       Iterator iterator = this.lineListeners.iterator();
 
       while(iterator.hasNext()) {

@@ -11,6 +11,9 @@ import org.eclipse.swt.custom.TextChangingEvent;
 class TextChangeListener2 implements TextChangeListener {
     final SyntaxTextView owner;
     private boolean changing;
+    private int changedLine;
+    private String[] replacedLines;
+    private int newLineCount;
 
     TextChangeListener2(SyntaxTextView owner) {
         this.owner = owner;
@@ -23,12 +26,19 @@ class TextChangeListener2 implements TextChangeListener {
         }
         StyledTextContent content = (StyledTextContent)event.getSource();
         int line = content.getLineAtOffset(event.start);
-        // replaced lines are gone, new lines have no object of their own
+        changedLine = line;
+        newLineCount = event.newLineCount + 1;
+        replacedLines = new String[event.replaceLineCount + 1];
+        for (int i = 0; i < replacedLines.length; i++) {
+            replacedLines[i] = content.getLine(line + i);
+        }
+        // replaced lines are gone, new lines get rows of their own in the block of the line the edit starts in
         for (int i = 0; i < event.replaceLineCount; i++) {
             owner.lineObjects.remove(line + 1);
         }
+        Object row = owner.lineObjects.get(line);
         for (int i = 0; i < event.newLineCount; i++) {
-            owner.lineObjects.add(line + 1, null);
+            owner.lineObjects.add(line + 1, row instanceof TrackedLineData ? new TrackedLineData((MirroredBlock)((RowNode)row).getValue()) : row);
         }
         if (owner.highlighter != null) {
             owner.highlighter.setModifying(true);
@@ -46,6 +56,15 @@ class TextChangeListener2 implements TextChangeListener {
             owner.highlighter.setModifying(false);
         }
         changed();
+        // tell the line listeners which lines the edit replaced and which it brought
+        StyledTextContent content = (StyledTextContent)event.getSource();
+        String[] labels = new String[newLineCount];
+        int[] indices = new int[newLineCount];
+        for (int i = 0; i < newLineCount; i++) {
+            indices[i] = changedLine + i;
+            labels[i] = content.getLine(changedLine + i);
+        }
+        owner.fireLineChanged(new ComparisonResult2(replacedLines, indices, labels, false));
     }
 
     @Override

@@ -87,6 +87,11 @@ class FileCompareViewTest {
 		assertEquals("two", view.getRightText().getLabel(1));
 		waitForStatus(display, view, "0 changed, 1 added, 1 removed");
 
+		// typing a new line into a pane marks it once the compare is redone, with no error
+		view.rightEditor.getTextWidget().replaceTextRange(0, 0, "zero\n");
+		waitForStatus(display, view, "0 changed, 2 added, 1 removed");
+		assertEquals("zero", view.getRightText().getLabel(0));
+
 		// closing the last window would end the application and dispose the display the other tests use
 		final Shell keeper = new Shell(display);
 		keeper.open();

@@ -187,7 +187,8 @@ class MergeSessionTest {
             final MergeTextPane center = merge.sources.centerPane;
             center.setSelection(center.getLineOffset(4), center.getLineOffset(4));
             assertTrue(model.isOptionEnabled(false));
-            assertTrue(takeRight.isEnabled());
+            // the caret's move reaches the actions through the event loop
+            waitFor(display, takeRight::isEnabled);
             model.setOption(false);
             assertFalse(merge.sources.hasConflicts());
             assertFalse(model.isOptionEnabled(true));

@@ -3,6 +3,7 @@ package nortania;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
@@ -52,5 +53,11 @@ class SpinnerFieldTest {
             field.setValue(text);
             assertThrows(ReportableException.class, () -> lineNumber.getValue(), text);
         }
+    }
+
+    @Test
+    void isOneLineSoReturnConfirmsTheDialog() {
+        // a multi-line text would take Return as a line break instead of passing it to the default button
+        assertEquals(SWT.SINGLE, field.getTextControl().getStyle() & (SWT.SINGLE | SWT.MULTI));
     }
 }

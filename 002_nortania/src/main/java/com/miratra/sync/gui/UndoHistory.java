@@ -3,7 +3,7 @@ package com.miratra.sync.gui;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.eclipse.swt.custom.ST;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.jetbrains.annotations.NotNull;
 
@@ -23,7 +23,7 @@ public abstract class UndoHistory {
      * Lets mod1-z undo and mod1-shift-z redo in the text.
      */
     public final void attach(@NotNull StyledText text) {
-        text.addListener(ST.VerifyKey, new UndoShortcutListener(this));
+        text.addListener(SWT.KeyDown, new UndoShortcutListener(this));
     }
 
     /**

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -44,13 +43,14 @@ class StyledTextUndoManagerTest {
         }
     }
 
-    // sends the key the way StyledText asks its VerifyKey listeners, returns whether the text may still handle it
+    // sends the key as a KeyDown, as the program's AcceleratorHandler hands it to the text before the menu; returns
+    // whether the key is still unhandled (else the menu's Undo would undo a second time)
     private boolean press(int stateMask, int keyCode) {
         Event event = new Event();
         event.keyCode = keyCode;
         event.stateMask = stateMask;
         event.doit = true;
-        text.notifyListeners(ST.VerifyKey, event);
+        text.notifyListeners(SWT.KeyDown, event);
         return event.doit;
     }
 
