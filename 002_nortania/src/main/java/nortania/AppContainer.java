@@ -223,7 +223,7 @@ public final class AppContainer {
        UpdateState license = project.getLicense();
       AppFactory factory = AppFactory.current();
        Pair languageInfo = new Pair(CompactNumber.parse("2W-2CAUZ-yy2VA-c3SAY-amBdm-YX2HY-WbboU-5eh0M-WCX8g-XejNK-3qA1T-khFZn-JfWwg->p07c-8V1GJ-aPFtg-y0Qij-1toEC-G3j4k-yQAHo-dAzc1-4nLUD-MbJLk-2BtEN-NJ0vR-YVISH-rP<hx-WP0j3-4ANOy-rSyQ<-2fRIl-nEuCB-WzJ0G-4iQ<v-jzlqc-aUEav-z1u3a-hmXm3-eYZui-AlRgL-XSkGF-2zDTf-Lj9Aw-1mIbC-KKV0P-XROwR-Bgx1M-v>QOt-VsGqL-W5pV>-bQ>>>-41XkM-XyLwu-LhDxK-KJDgj-QEbYO-DLm<u-K0ytz-vArSA-XD3vv-cEx70-PmIg1-wmkoI-oYsYD-fc1Yd-<HcT0-LW5nJ-xWQeg-NUGyV"), CompactNumber.parse("G01"));
-       String changelog = SystemProperties.getPrefixedProperty("updateServer", "http://www.vendor.example") + "/nortania/changelog" + (factory.isEap() ? "-eap" : "") + ".txt";
+       String changelog = updateServer() + "/nortania/changelog" + (factory.isEap() ? "-eap" : "") + ".txt";
        Preferences settings = context.getSettingsStore();
        UpdateSettings updateCheck = settings.getUpdateCheck();
       UiHost uiHost = new UiHost(license.getDescription(), factory, updateCheck, settings.getProxySettings(), new ConfigSourceAdapter(settings), handler);
@@ -232,8 +232,15 @@ public final class AppContainer {
        String current = OperatingSystem.current == OperatingSystem.WIN32 ? "win" : OperatingSystem.current.getName();
        channels.add(current);
        UpdateRequest request = new UpdateRequest(updateUrl, factory, license.getLicenseType(), channels, AppPaths.getEdition(), updateCheck, settings.getProxySettings(), "check", languageInfo);
-       UpdateChecker2 updateChecker = new UpdateChecker2(layout, listener, changelog, SystemProperties.getPrefixedProperty("updateServer", "http://www.vendor.example") + "/nortania/autoupdated?build=", uiHost, license);
-      return new UpdateChecker(updateChecker, request, true, license.getFreeUpdatesUntil(), uiHost, handler, SystemProperties.getPrefixedProperty("updateServer", "http://www.vendor.example") + "/updates/nortania/latest-" + factory.getChannel());
+       UpdateChecker2 updateChecker = new UpdateChecker2(layout, listener, changelog, updateServer() + "/nortania/autoupdated?build=", uiHost, license);
+      return new UpdateChecker(updateChecker, request, true, license.getFreeUpdatesUntil(), uiHost, handler, updateServer() + "/updates/nortania/latest-" + factory.getChannel());
+   }
+
+   /**
+    * The update server: the vendor's, unless nortania.updateServer points elsewhere (the stand-in of stubs/).
+    */
+   private static String updateServer() {
+      return SystemProperties.getPrefixedProperty("updateServer", "http://www.vendor.example");
    }
 
    @NotNull
@@ -241,7 +248,7 @@ public final class AppContainer {
        URL url;
       try {
           StringBuilder sb = new StringBuilder();
-          sb.append(SystemProperties.getPrefixedProperty("updateServer", "http://www.vendor.example") + "/nortania/autoupdate");
+          sb.append(updateServer() + "/nortania/autoupdate");
           sb.append("?type=");
           sb.append(LicensePolicy.getEvaluationType(policy, licenseHost));
           sb.append("&version=");
