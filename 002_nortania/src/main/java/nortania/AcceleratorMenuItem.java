@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 import com.miratra.sync.gui.QSwt;
 
-final class AcceleratorMenuItem extends MenuItemBase
+final class AcceleratorMenuItem extends MacAppMenu
 {
     public AcceleratorMenuItem(@NotNull AppContainer owner)
     {
@@ -18,6 +18,18 @@ final class AcceleratorMenuItem extends MenuItemBase
             this.owner = owner;
             return;
         }
+    }
+
+    @Override
+    protected void onAbout()
+    {
+        owner.getDiffRunner().open(QSwt.getServices().getDefaultProvider());
+    }
+
+    @Override
+    protected void onPreferences()
+    {
+        PreferencesDialog.open(owner.getSessionContext(), owner.getProject().getLicense(), QSwt.getServices().getDefaultProvider());
     }
 
     @Override

@@ -8,13 +8,13 @@ final class FileLabelProvider implements RowRenderer<FolderComparison>
     @Override
     public TileRenderer createPainter(FolderComparison element, ViewColumn context)
     {
-        return element.getState().getTile(context.getIconSize());
+        return element.getState().getColor(context.isSelected());
     }
 
     @Override
     public void paint(FolderComparison element, ViewColumn context, RichTextSink renderer)
     {
-        String leftPath = element.getLeftPath();
+        String leftPath = element.getName();
         if (leftPath.length() == 0)
         {
             renderer.appendText(".");
@@ -23,7 +23,7 @@ final class FileLabelProvider implements RowRenderer<FolderComparison>
 
         renderer.appendText(leftPath);
 
-        String rightPath = element.getRightPath();
+        String rightPath = element.getCachedName();
         if (rightPath == null)
         {
             return;

@@ -9,7 +9,25 @@ public abstract class MacAppMenu {
   protected abstract void onAbout();
   protected abstract void onPreferences();
 
-  protected MacAppMenu() {
+  private final String productName;
+
+  protected MacAppMenu(String productName) {
+    this.productName = productName;
+  }
+
+  /** After Quit: the windows have been asked to close. */
+  public abstract void perform();
+
+  public abstract void setController(ApplicationController controller);
+
+  /** Fills the screen menu bar shown while no window is open. */
+  public abstract void addToMenu(Menu menu, ApplicationController controller);
+
+  /** Installs About, Preferences and Quit of the application menu and the menu bar without windows. */
+  public final void install(ApplicationController controller, Display display) {
+    setController(controller);
+    addToMenu(display.getMenuBar(), controller);
+    installAppMenu(productName, () -> { controller.exit(); perform(); }, display);
   }
 
   public final void installAppMenu(String productName, QuitHandler quitHandler, Display display) {

@@ -28,6 +28,11 @@ final class MergeDiffView implements MergeLayoutModel {
     MergeTextPane leftPane;
     MergeTextPane centerPane;
     MergeTextPane rightPane;
+    // the connectors between the left pane and the result, and between the result and the right pane
+    ConnectorCanvas leftDiffEditor;
+    ConnectorCanvas rightDiffEditor;
+    ChangeBlockBuilder leftConnector;
+    ChangeBlockBuilder rightConnector;
     ActiveViewerTracker activePaneTracker;
     final List rangeListeners = new ArrayList();
     Font ownedResource;
@@ -76,8 +81,13 @@ final class MergeDiffView implements MergeLayoutModel {
         final DefaultSyntaxSettings rightIndex = new DefaultSyntaxSettings();
         // the lines a side added against the base show as added
         leftPane = new MergeTextPane(root, new MergeColorProvider(true, leftIndex, colors), editSettings, leftIndex, colors, colorCache);
+        leftDiffEditor = new ConnectorCanvas(colors, root);
         centerPane = new MergeTextPane(root, new MergeColorProvider(true, centerIndex, colors), editSettings, centerIndex, colors, colorCache);
+        rightDiffEditor = new ConnectorCanvas(colors, root);
         rightPane = new MergeTextPane(root, new MergeColorProvider(true, rightIndex, colors), editSettings, rightIndex, colors, colorCache);
+        final MergeColors mergeColors = new MergeColors(colors);
+        leftConnector = new LeftMergeAction(this, mergeColors, null);
+        rightConnector = new RightMergeAction(this, mergeColors, null);
         // MergeModel names the right side "base" and the center "right"
         model = new MergeModel(leftPane, rightPane, centerPane);
         activePaneTracker = new PaneSet(this, centerPane, leftPane, rightPane);
@@ -85,6 +95,11 @@ final class MergeDiffView implements MergeLayoutModel {
             pane.getTextWidget().addListener(SWT.Paint, event -> syncScroll(pane));
             pane.addPaintListener(new ChangeForwarder(this));
         }
+        // the connectors follow their panes as they scroll or change
+        leftPane.getTextWidget().addListener(SWT.Paint, new LeftResizeListener(this));
+        centerPane.getTextWidget().addListener(SWT.Paint, new LeftResizeListener(this));
+        centerPane.getTextWidget().addListener(SWT.Paint, new RightResizeListener(this));
+        rightPane.getTextWidget().addListener(SWT.Paint, new RightResizeListener(this));
         applyLayout();
 
         root.addListener(SWT.Dispose, event -> {
@@ -421,27 +436,45 @@ final class MergeDiffView implements MergeLayoutModel {
         final boolean showLeft = layout != MergeLayout.mergeRight;
         final boolean showRight = layout != MergeLayout.leftMerge;
         final boolean below = layout == MergeLayout.leftRightMerge;
-        final GridLayout gridLayout = new GridLayout(below ? 2 : (showLeft && showRight ? 3 : 2), true);
+        final GridLayout gridLayout = new GridLayout(below ? 2 : (showLeft && showRight ? 5 : 3), false);
         gridLayout.marginWidth = 0;
         gridLayout.marginHeight = 0;
+        gridLayout.horizontalSpacing = 0;
         root.setLayout(gridLayout);
         if (below) {
             rightPane.getControl().moveBelow(leftPane.getControl());
             centerPane.getControl().moveBelow(rightPane.getControl());
         } else {
-            centerPane.getControl().moveBelow(leftPane.getControl());
-            rightPane.getControl().moveBelow(centerPane.getControl());
+            leftDiffEditor.moveBelow(leftPane.getControl());
+            centerPane.getControl().moveBelow(leftDiffEditor);
+            rightDiffEditor.moveBelow(centerPane.getControl());
+            rightPane.getControl().moveBelow(rightDiffEditor);
         }
         leftPane.getControl().setLayoutData(paneData(showLeft, 1));
         rightPane.getControl().setLayoutData(paneData(showRight, 1));
         centerPane.getControl().setLayoutData(paneData(true, below ? 2 : 1));
+        leftDiffEditor.setLayoutData(connectorData(showLeft && !below));
+        rightDiffEditor.setLayoutData(connectorData(showRight && !below));
         leftPane.getControl().setVisible(showLeft);
         rightPane.getControl().setVisible(showRight);
+        leftDiffEditor.setVisible(showLeft && !below);
+        rightDiffEditor.setVisible(showRight && !below);
         root.layout(true, true);
+        leftConnector.refresh();
+        rightConnector.refresh();
     }
 
+    // the panes share the width equally, whatever their text
     private static GridData paneData(boolean visible, int span) {
         final GridData data = new GridData(SWT.FILL, SWT.FILL, true, true, span, 1);
+        data.widthHint = 0;
+        data.exclude = !visible;
+        return data;
+    }
+
+    private static GridData connectorData(boolean visible) {
+        final GridData data = new GridData(SWT.FILL, SWT.FILL, false, true);
+        data.widthHint = 40;
         data.exclude = !visible;
         return data;
     }

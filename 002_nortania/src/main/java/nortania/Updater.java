@@ -396,7 +396,7 @@ final class Updater implements SortableFactory {
 
       // the checksums file itself has no entry within the checksums file
       if (file.equals(hashFile)) {
-        copyFiles.add(path);
+        removeFiles.add(path);
         continue;
       }
 
@@ -431,7 +431,7 @@ final class Updater implements SortableFactory {
       }
 
       if (Comparisons.equal(product, hash)) {
-        copyFiles.add(path);
+        removeFiles.add(path);
       }
       else {
         // don't delete any directory containing this file

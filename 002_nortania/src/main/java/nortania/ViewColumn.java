@@ -4,6 +4,6 @@ package nortania;
  * What a {@link RowRenderer} needs to know about the column it paints in.
  */
 public interface ViewColumn {
-	/** The size of the icons in pixels. */
-	int getIconSize();
+	/** Whether the row painted is selected (its icon is then drawn in the selected variant). */
+	boolean isSelected();
 }

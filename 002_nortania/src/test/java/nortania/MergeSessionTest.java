@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.Test;
@@ -174,12 +175,19 @@ class MergeSessionTest {
             // File > Reload follows the loaded files, the conflict line is coloured unlike an equal line
             assertTrue(reload.isEnabled());
             assertNotEquals(merge.sources.centerPane.getTextWidget().getLineBackground(0), merge.sources.centerPane.getTextWidget().getLineBackground(4));
+            // the connector between the left pane and the result joins the two blocks the left side changed
+            shell.setLayout(new FillLayout());
+            shell.setSize(900, 500);
+            shell.open();
+            waitFor(display, () -> merge.sources.leftDiffEditor.diffs != null && merge.sources.leftDiffEditor.diffs.size() == 2);
             final MergeLayoutModel model = merge.getActionLog();
             final OptionToggleAction takeRight = new OptionToggleAction(model, false);
             assertTrue(model.canAutoMerge());
             model.autoMerge();
             assertFalse(model.canAutoMerge());
             assertEquals(Arrays.asList("a", "B left", "c", "d", "e", "f", "G right", ""), lines(merge.sources.getResult()));
+            // only the conflict is left between the left pane and the result
+            waitFor(display, () -> merge.sources.leftDiffEditor.diffs.size() == 1);
             assertTrue(merge.sources.hasConflicts());
             assertTrue(merge.hasChanges());
 
