@@ -42,20 +42,23 @@ final class CheckTask implements Runnable {
 	private final Map parameters;
 	private final AbstractCheckListener listener;
 	private final UpdateRequest request;
+	@Nullable
+	private final ShellProvider shellProvider;
 
 	@NotNull
 	static CheckTask create(boolean explicit, @NotNull ProxyCredentials credentials, @NotNull Map parameters,
 			@NotNull AbstractCheckListener listener, @NotNull UpdateRequest request, @Nullable ShellProvider shellProvider) {
-		return new CheckTask(explicit, credentials, parameters, listener, request);
+		return new CheckTask(explicit, credentials, parameters, listener, request, shellProvider);
 	}
 
 	private CheckTask(boolean explicit, ProxyCredentials credentials, Map parameters, AbstractCheckListener listener,
-			UpdateRequest request) {
+			UpdateRequest request, ShellProvider shellProvider) {
 		this.explicit = explicit;
 		this.credentials = credentials;
 		this.parameters = parameters;
 		this.listener = listener;
 		this.request = request;
+		this.shellProvider = shellProvider;
 	}
 
 	@Override
@@ -71,6 +74,9 @@ final class CheckTask implements Runnable {
 		final Properties answer;
 		try {
 			answer = fetch(buildUrl());
+		} catch (CancelledException4 e) {
+			logger.info("Update check cancelled");
+			return () -> { };
 		} catch (IOException e) {
 			logger.warn("Update check failed: " + e.getMessage());
 			final String detail = e.getMessage() != null ? e.getMessage() : e.getClass().getName();
@@ -134,10 +140,13 @@ final class CheckTask implements Runnable {
 	}
 
 	@NotNull
-	private Properties fetch(@NotNull URL url) throws IOException {
+	private Properties fetch(@NotNull URL url) throws IOException, CancelledException4 {
 		final Properties properties = new Properties();
-		try (InputStream in = new LimitedInputStream(FileUtils.openInputStream(
-				ProxyConnector.openConnection(url, request.getSource(), credentials)), MAX_RESPONSE_SIZE)) {
+		// a check with a window asks what to do when the connection fails (retry, proxy settings), as FileFetcher does
+		final InputStream stream = shellProvider != null
+				? ProxyConnector.openStream(AppPaths.getUserAgent(), url, request.getSource(), credentials, shellProvider)
+				: FileUtils.openInputStream(ProxyConnector.openConnection(url, request.getSource(), credentials));
+		try (InputStream in = new LimitedInputStream(stream, MAX_RESPONSE_SIZE)) {
 			properties.load(in);
 		}
 		return properties;
