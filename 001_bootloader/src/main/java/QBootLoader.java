@@ -50,6 +50,7 @@ public class QBootLoader {
         BootSupport.log("productCompany: " + productCompany);
 
         try {
+            System.setProperty("smartboot.classSource", new File(jarUrl.toURI()).getPath());
             File versionRoot = BootSupport.versionRoot(productKey, productCompany, majorVersion);
             BootSupport.log("versionRoot: " + versionRoot);
 
