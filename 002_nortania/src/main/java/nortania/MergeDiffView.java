@@ -316,7 +316,8 @@ final class MergeDiffView implements MergeLayoutModel {
         final int top = pane.getTopLine();
         pane.setLines(lines, rows, null);
         pane.getRowIndex().rebuild();
-        pane.refreshAllLines();
+        // the line styles, and the line numbers as high as the new text
+        pane.customRefresh(false);
         pane.setTopLine(Math.min(top, Math.max(0, pane.getLineCount() - 1)));
     }
 
