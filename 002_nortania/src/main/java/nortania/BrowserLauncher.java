@@ -28,7 +28,7 @@ public abstract class BrowserLauncher {
    protected void launchAsync(@NotNull ReportSource reportSource, String... command) {
       final String line = formatCommand(command);
       LOG.info("Launching command='" + line + "'");
-      reportSource.execute(new LaunchTask(this, command, reportSource, line));
+      reportSource.execute(new CommandRunner(this, command, reportSource, line));
    }
 
    protected boolean launch(String... command) {
